@@ -1,0 +1,7 @@
+package app.rtl;
+
+public interface TabSelectionListener {
+    void onTabSelected(TabEntry tab);
+
+    void onTabReselected(TabEntry tab);
+}

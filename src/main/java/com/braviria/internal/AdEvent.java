@@ -1,0 +1,22 @@
+package com.braviria.internal;
+
+/**
+ * Represents an abstract event that occurs during the ad's lifecycle.
+ *
+ * @property category The category of the event.
+ * @property flags Flags of the event.
+ */
+public abstract class AdEvent {
+
+	public final EventCategory category;
+
+	/**
+	 * Flag checks use FlagSet2.equals, which matches on any shared bit.
+	 */
+	public final FlagSet2 flags;
+
+	public AdEvent(EventCategory category, FlagSet2 flags) {
+		this.category = category;
+		this.flags = flags;
+	}
+}

@@ -1,0 +1,7 @@
+package com.braviria.internal
+
+internal suspend fun collectAdsFlow2(adsRewarder: EventTracker) {
+  // The flow is read once and collected until it completes. Replacing it later doesn't affect this
+  // collection.
+  adsRewarder.sendingQueue.sendStateFlow.value.collect(FilteringFlowCollector2(StatusFlowCollector(adsRewarder)))
+}

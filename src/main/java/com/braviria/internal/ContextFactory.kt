@@ -1,0 +1,18 @@
+package com.braviria.internal
+
+import android.content.Context
+import o5.QueryParams
+import org.koin.core.scope.Scope
+
+internal object ContextFactory : (Scope, QueryParams) -> AdIdProvider? {
+    /**
+     * Any Throwable is logged and turned into null, so consumers must accept a missing provider.
+     */
+    override fun invoke(scope: Scope, params: QueryParams): AdIdProvider? =
+        try {
+            AdIdProvider(scope.get<Context>())
+        } catch (e: Throwable) {
+            LogChannel.CORE.logError(e, GaidErrorMessage2)
+            null
+        }
+}

@@ -1,0 +1,11 @@
+package com.braviria.internal
+
+import android.content.Context
+import com.braviria.BraviriaParams
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for DeviceInfo2; all dependencies come from the scope, parameters unused.
+ */
+internal val DeviceFactory: Scope.(ParametersHolder) -> DeviceInfo2 = { DeviceInfo2(context = get<Context>(), idSupport = get<IdSupportChecker>(), internalParams = get<BraviriaParams>()) }

@@ -1,0 +1,82 @@
+package com.braviria.internal
+
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlin.coroutines.CoroutineContext
+
+internal class EventTracker(
+    private val config: ConfigResolver,
+    private val sendingQueue: AdLoader2
+) : CoroutineScope {
+
+    /**
+     * With SupervisorJob, one failed child does not cancel the scope or its other children.
+     */
+    override val coroutineContext: CoroutineContext =
+        CoroutineName("EventTracker") + SupervisorJob() + SdkThreading.defaultDispatcher
+
+    fun track(event: AnalyticsEvent) {
+        LogChannel.EVENT.debug(TrackingEventMessage(event))
+
+        // Only builds an "event" request and queues it. sendingQueue does the sending.
+        val builder = EventBodyBuilder(EventTimeoutConfigurator(this), event)
+        val actionBuilder = ActionRequestBuilder(builder, "event")
+        val requestConfig = HttpRequestConfig()
+        actionBuilder.invoke(requestConfig)
+
+        val message = AdRequest2(requestConfig)
+        sendingQueue.add(message)
+    }
+
+    fun trackError(message: AdRequest2, error: AdException) {
+        LogChannel.EVENT.debug(NetworkErrorLogMessage(message, error))
+
+        // Dispatches on the ordinal, so reordering the type entries changes the branch that runs.
+        // Other types are not reported.
+        when (message.type.ordinal) {
+            0 -> {
+                val param = message.path.orEmpty()
+                // Reporting stays off until remote config is loaded.
+                val isEnabled = config.remoteConfig?.errorServerCallEnabled ?: false
+                // A request with no path is skipped, because it would have no url to report.
+                if (isEnabled && param.isNotEmpty()) {
+                    val code = error.code
+                    val errorName = error.message ?: "Unknown"
+                    track(
+                        AnalyticsEvent(
+                            "error_server_call",
+                            mapOf(
+                                "url" to param,
+                                "errorCode" to code,
+                                "errorReason" to errorName
+                            )
+                        )
+                    )
+                }
+            }
+
+            1 -> {
+                val url = message.url
+                val isEnabled = config.remoteConfig?.backgroundUrlErrorsEnabled ?: false
+                // Skipped when the message has no url.
+                if (isEnabled && url != null) {
+                    val code = error.code
+                    val errorName = error.message ?: "Unknown"
+                    track(
+                        AnalyticsEvent(
+                            "error_url_open",
+                            mapOf(
+                                "url" to url.toString(),
+                                "errorCode" to code,
+                                "errorReason" to errorName
+                            )
+                        )
+                    )
+                }
+            }
+
+            else -> Unit
+        }
+    }
+}

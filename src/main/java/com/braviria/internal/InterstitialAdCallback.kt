@@ -1,0 +1,39 @@
+package com.braviria.internal
+
+import com.braviria.ads.AptError
+import com.braviria.ads.InterstitialAd
+import com.braviria.ads.InterstitialAdShowListener
+
+/**
+ * Each event is passed to Dispatchers.post instead of calling the listener directly, so the
+ * listener runs wherever post executes the task.
+ */
+internal class InterstitialAdCallback(
+    val ad: InterstitialAd,
+    val listener: InterstitialAdShowListener,
+) : AdListener {
+
+    override fun onAdReady() {
+        Dispatchers.post {
+            AdReadyCallback(this)()
+        }
+    }
+
+    override fun onAdError(error: AptError) {
+        Dispatchers.post {
+            AdFailedPlayCallback(this, error)()
+        }
+    }
+
+    override fun onAdClosed() {
+        Dispatchers.post {
+            AdDisplayedCallback(this)()
+        }
+    }
+
+    override fun onAdShown() {
+        Dispatchers.post {
+            AdShownCallback(this)()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.braviria.internal
+
+object JsonResponseParser {
+    suspend fun parseResponse(httpResult: HttpResult): JsonResponse {
+        // Suspends while readJson reads the body, then wraps the result.
+        return JsonResponse(
+            httpResult.readJson(),
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.braviria.internal
+
+import org.koin.core.component.KoinComponent
+
+internal class KoinResolver2(
+    private val scope: KoinComponent,
+) : Function0<Any> {
+    /**
+     * Resolves on every call; AdClient is registered as single, so each call returns the same
+     * instance.
+     */
+    override fun invoke(): Any = scope.getKoin().get<AdClient>()
+}

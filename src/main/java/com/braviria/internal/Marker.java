@@ -1,0 +1,7 @@
+package com.braviria.internal;
+
+/**
+ * Interface with no members; implementing it only tags a type.
+ */
+public interface Marker {
+}

@@ -1,0 +1,6 @@
+package com.braviria.internal
+
+/**
+ * Returns the same fixed text on every call.
+ */
+private val MrgsSezamErrorMessage: () -> String = { "Couldn't get MRGS sezam user id" }

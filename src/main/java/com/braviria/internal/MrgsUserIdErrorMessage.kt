@@ -1,0 +1,6 @@
+package com.braviria.internal
+
+/**
+ * Fixed text; nothing is computed per call.
+ */
+private val MrgsUserIdErrorMessage: () -> String = { "Couldn't get MRGS user id" }

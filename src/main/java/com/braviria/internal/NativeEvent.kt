@@ -1,0 +1,6 @@
+package com.braviria.internal
+
+/**
+ * NATIVE category, so NativeEventFilter2's category check lets it through.
+ */
+class NativeEvent : AdEvent(EventCategory.NATIVE)

@@ -1,0 +1,12 @@
+package com.braviria.internal
+
+private class NetworkErrorLogMessage(
+    private val message: NetworkMessage,
+    private val error: AdException
+) : () -> String {
+    /**
+     * Text depends on the toString of message and error.
+     */
+    override fun invoke(): String =
+        "EventTracker, tracked network error - message: $message; error: $error"
+}

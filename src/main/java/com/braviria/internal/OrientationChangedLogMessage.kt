@@ -1,0 +1,10 @@
+package com.braviria.internal
+
+private class OrientationChangedLogMessage(private val orientation: Int) : () -> String {
+
+    /**
+     * Logs the raw orientation integer without mapping it to a name.
+     */
+    override fun invoke(): String =
+        "OrientationChangedDetector onChanged: $orientation"
+}

@@ -1,0 +1,12 @@
+package com.braviria.internal
+
+/**
+ * Error code 10017 reports a failed player loop change, wrapping the cause.
+ */
+internal class PlayerLoopException(
+    cause: Exception
+) : com.braviria.internal.BaseSdkException(
+    code = 10017,
+    message = "Couldn't change player loop",
+    cause = cause
+)

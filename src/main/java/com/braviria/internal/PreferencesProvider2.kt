@@ -1,0 +1,11 @@
+package com.braviria.internal
+
+import android.content.Context
+import android.content.SharedPreferences
+
+internal class PreferencesProvider2(private val context: Context) : Function0<Any?> {
+    /**
+     * Private mode keeps the "braviria" file accessible only to this app.
+     */
+    override fun invoke(): SharedPreferences = context.getSharedPreferences("braviria", Context.MODE_PRIVATE)
+}

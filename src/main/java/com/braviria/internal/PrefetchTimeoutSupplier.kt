@@ -1,0 +1,12 @@
+package com.braviria.internal
+
+internal class PrefetchTimeoutSupplier(private val config: RemoteConfig) : Function0<Long?> {
+    /**
+     * Null only when the key is absent. A present but non-numeric value gives 0.
+     */
+    override fun invoke(): Long? = if (config.json.has("prefetchTimeout")) {
+        config.json.optLong("prefetchTimeout")
+    } else {
+        null
+    }
+}

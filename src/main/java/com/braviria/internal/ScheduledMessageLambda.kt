@@ -1,0 +1,9 @@
+package com.braviria.internal
+
+internal class ScheduledMessageLambda(private val timeMillis: Long, private val message: AdRequest2) :
+    Function0<String> {
+    /**
+     * timeMillis is printed raw, with no date formatting; message uses its toString.
+     */
+    override fun invoke(): String = "Message is scheduled for another time($timeMillis): $message"
+}

@@ -1,0 +1,10 @@
+package com.braviria.internal
+
+private class ScreenHeightProvider(private val owner: ScreenMetricsHolder) : () -> String {
+
+    /**
+     * Read on each call, never cached here.
+     */
+    override fun invoke(): String =
+        owner.context.resources.displayMetrics.heightPixels.toString()
+}

@@ -1,0 +1,10 @@
+package com.braviria.internal
+
+internal class ScreenWidthProvider(
+    private val host: DeviceInfo2
+) : Function0<String> {
+    override fun invoke(): String {
+        // Pixel width sent as a decimal string, for example "1080".
+        return host.context.resources.displayMetrics.widthPixels.toString()
+    }
+}

@@ -1,0 +1,31 @@
+package com.braviria.internal
+
+import android.content.Context
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object ServiceFactory2 : (Scope, ParametersHolder) -> Any? {
+
+    /**
+     * Each dependency is resolved from the scope, so a missing one makes get throw. prefs needs
+     * the APT_PREFS qualifier.
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder): Any? {
+        val context: Context = scope.get()
+        val prefs: v4.g_2 = scope.get(PrefKeys.APT_PREFS)
+        val remoteConfig: ConfigResolver = scope.get()
+        val events: EventTracker = scope.get()
+        val downloader: FileDownloader = scope.get()
+        val storage: AdStorage = scope.get()
+        val sendingQueue: AdLoader2 = scope.get()
+        return EventStore(
+            context,
+            prefs,
+            remoteConfig,
+            events,
+            downloader,
+            storage,
+            sendingQueue
+        )
+    }
+}

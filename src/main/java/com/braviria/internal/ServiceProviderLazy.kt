@@ -1,0 +1,20 @@
+package com.braviria.internal
+
+import org.koin.core.component.KoinComponent
+
+class ServiceProviderLazy(
+  val koinScope: KoinComponent,
+) : () -> SessionManager {
+
+  /**
+   * Resolves from the Koin root scope on every call; nothing is cached here.
+   */
+  override fun invoke(): SessionManager {
+    val scope = koinScope.getKoin().scopeRegistry.rootScope
+    return scope.get(
+      SessionManager::class,
+      qualifier = null,
+      parameters = null
+    )
+  }
+}

@@ -1,0 +1,9 @@
+package com.braviria.internal
+
+/**
+ * Carries error code 10006; the cause may be null.
+ */
+public class StorageException(
+    message: String,
+    cause: Throwable?,
+) : BaseSdkException(errorCode = 10006, message, cause)

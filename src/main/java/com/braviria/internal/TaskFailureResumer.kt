@@ -1,0 +1,17 @@
+package com.braviria.internal
+
+import com.braviria.internal.LogTag.CORE
+import com.google.android.gms.tasks.OnFailureListener
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+private class TaskFailureResumer(private val continuation: Continuation<Any?>) : OnFailureListener {
+
+    /**
+     * A failed task is logged and resumes the coroutine with null, never an exception.
+     */
+    override fun onFailure(it: Exception) {
+        CORE.error(it, TaskFailureLogMessage)
+        continuation.resume(null)
+    }
+}

@@ -1,0 +1,33 @@
+package com.braviria.internal
+
+import android.net.Uri
+import java.net.URL
+
+class UrlBuilder(
+    val config: ConfigResolver,
+    val device: DeviceInfo2
+) {
+    init {
+        Regex("/+$")
+    }
+
+    val queryRegex = kotlin.text.Regex(pattern = "^/+|/+$")
+
+    companion object {
+        fun appendQueryParams(url: URL, request: AdRequest2): URL {
+            // Without GET params the same URL object is returned.
+            if (request.getParams.isEmpty()) return url
+
+            val uri = Uri.parse(url.toString())
+            val existingQuery = uri.encodedQuery
+            
+            // Examples: no query gives "?", "a=1&" gives "", "a=1" gives "&", so params never
+            // follow a doubled or missing delimiter.
+            val separator = if (existingQuery.isNullOrEmpty()) "?" else if (existingQuery.endsWith("&")) "" else "&"
+            val queryParams = HttpParamUtils.buildQueryFromList(request.getParams, null)
+            
+            val finalUrl = "${uri.toString()}$separator$queryParams"
+            return URL(finalUrl)
+        }
+    }
+}

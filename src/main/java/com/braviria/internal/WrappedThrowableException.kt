@@ -1,0 +1,12 @@
+package com.braviria.internal
+
+/**
+ * Code -1; a cause with a null message gives an empty description.
+ */
+public class WrappedThrowableException(
+    cause: Throwable,
+) : AdException(
+    errorCode = -1,
+    desc = cause.message.orEmpty(),
+    cause = cause,
+)

@@ -1,0 +1,27 @@
+package com.moloco.sdk.internal.publisher.nativead.ui
+
+import androidx.compose.animation.Crossfade
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.o_2
+import com.moloco.sdk.R
+import com.moloco.sdk.internal.publisher.ControlButton
+
+// Play/pause button that cross-fades between the pause and play icons
+internal val AnimatedPlayPauseLambda: @Composable BoxScope.(isPlaying: Boolean, onClick: () -> Unit) -> Unit =
+    { isPlaying, onClick ->
+        Crossfade(
+            targetState = isPlaying,
+            modifier = a.a_2.V(Modifier.align(androidx.compose.ui.a_2.j), 4),
+        ) { playing ->
+            ControlButton(
+                image = b5.d_2.S(
+                    if (playing) R.drawable.nav_player_pause_circle else R.drawable.nav_player_play_circle,
+                ),
+                onClick = onClick,
+                contentDescription = "play/pause",
+                tint = o_2.e,
+            )
+        }
+    }

@@ -1,0 +1,79 @@
+package com.moloco.sdk.internal.publisher.nativead.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.s_2
+import com.moloco.sdk.R
+
+// Colors
+internal val labelColor = Color(0xFF505050)
+
+// Typography
+private val boldTextStyle = s_2.h
+/**
+ * Headline and subtitle use boldTextStyle and every other text uses regularTextStyle; both are
+ * passed to NativeAdTextView as fontWeight.
+ */
+private val regularTextStyle = s_2.d
+
+@Composable
+internal fun drawLabel(
+    modifier: Modifier = Modifier,
+) {
+    // The label's text comes from a string resource and it never takes a click. Its lighter grey
+    // sets it apart from labelColor ad copy.
+    NativeAdTextView(
+        modifier = modifier,
+        text = b5.l_2.J(R.string.ad_label_text),
+        color = Color(0xFF969696),
+        fontWeight = regularTextStyle,
+        fontSize = h5.b_2.F(8),
+        onClick = null,
+    )
+}
+
+@Composable
+internal fun drawCaption(
+    modifier: Modifier = Modifier,
+    text: String,
+    onClick: (() -> Unit)?,
+) {
+    // Sizes rise from label 8 through caption 10 and body or subtitle 12 to headline 15. Subtitle
+    // and body differ only in weight.
+    NativeAdTextView(
+        modifier = modifier,
+        text = text,
+        color = labelColor,
+        fontWeight = regularTextStyle,
+        fontSize = h5.b_2.F(10),
+        onClick = onClick,
+    )
+}
+
+@Composable
+internal fun drawBody(
+    modifier: Modifier = Modifier,
+    text: String,
+    onClick: (() -> Unit)?,
+) {
+    NativeAdTextView(modifier = modifier, text = text, color = labelColor, fontWeight = regularTextStyle, fontSize = h5.b_2.F(12), onClick = onClick)
+}
+
+@Composable
+internal fun drawSubtitle(
+    modifier: Modifier = Modifier,
+    text: String,
+    onClick: (() -> Unit)?,
+) {
+    NativeAdTextView(modifier = modifier, text = text, color = labelColor, fontWeight = boldTextStyle, fontSize = h5.b_2.F(12), onClick = onClick)
+}
+
+@Composable
+internal fun drawHeadline(
+    modifier: Modifier = Modifier,
+    text: String,
+    onClick: (() -> Unit)?,
+) {
+    NativeAdTextView(modifier = modifier, text = text, color = labelColor, fontWeight = boldTextStyle, fontSize = h5.b_2.F(15), onClick = onClick)
+}

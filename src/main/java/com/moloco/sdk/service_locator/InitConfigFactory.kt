@@ -1,0 +1,16 @@
+package com.moloco.sdk.service_locator
+
+import com.moloco.sdk.internal.services.init.InitConfig
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.ApplicationContextProvider
+
+/**
+ * Package name comes from the application context; init config shares the common persistent
+ * transport.
+ */
+private object InitConfigFactory : () -> InitConfig {
+
+    override fun invoke(): InitConfig = InitConfig(
+        customPackageName = ApplicationContextProvider.applicationContext(null).packageName,
+        persistentTransport = PersistentTransportHolder.persistentTransport.value,
+    )
+}

@@ -1,0 +1,7 @@
+package keys;
+
+/**
+ * Marker interface; adds no members to KeyBase.
+ */
+public interface CacheKey extends KeyBase {
+}

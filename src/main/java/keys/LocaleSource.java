@@ -1,0 +1,7 @@
+package keys;
+
+/**
+ * Marker interface; adds no members to SourceBase.
+ */
+public interface LocaleSource extends SourceBase {
+}

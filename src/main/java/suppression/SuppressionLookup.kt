@@ -1,0 +1,30 @@
+package suppression
+
+import java.lang.reflect.Method
+
+object SuppressionLookup {
+    @JvmField
+    val addSuppressedMethod: Method? = run {
+        val methods = Throwable::class.java.methods
+
+        var moveSuppressedMethod: Method? = null
+        for (method in methods) {
+            if (method.name == "addSuppressed") {
+                val params = method.parameterTypes
+                if (params.size == 1 && params[0] == Throwable::class.java) {
+                    moveSuppressedMethod = method
+                    break
+                }
+            }
+        }
+
+        // getSuppressed is looked up as well, but the result is not kept.
+        for (method in methods) {
+            if (method.name == "getSuppressed") {
+                break
+            }
+        }
+
+        moveSuppressedMethod
+    }
+}
