@@ -18,7 +18,7 @@ public class AppLovinSdkSettings
         this.muted = muted;
     }
 
-    public boolean isVerboseLoggingEnabled()
+    public boolean isVerboseLogging()
     {
         return verboseLogging;
     }
