@@ -38,8 +38,7 @@ public class AuthFacebook implements BlitzActivity.OnActivityResultListener {
     private CallbackManager callbackManager;
 
     /**
-     * expTime is passed as an int of milliseconds since the epoch, so it is truncated: for example
-     * 1,700,000,000,000 ms does not fit in 32 bits and wraps.
+     * expTime is the data access expiry in seconds since the epoch.
      */
     public static native void onAuthComplete(int instanceId, String facebookId, String token, int expTime);
     public static native void onAuthError(int instanceId, String error);
@@ -62,9 +61,7 @@ public class AuthFacebook implements BlitzActivity.OnActivityResultListener {
             public void onSuccess(LoginResult loginResult) {
                 Log.d("FacebookLogin", "onSuccess:" + loginResult);
                 AccessToken accessToken = loginResult.getAccessToken();
-                // Casting epoch milliseconds to int keeps only the low 32 bits, so the value
-                // received natively is not a usable timestamp without the same wrap.
-                int expirationDate = (int)(accessToken.getDataAccessExpirationTime().getTime());
+                int expirationDate = (int)(accessToken.getDataAccessExpirationTime().getTime() / 1000);
                 final String facebookId = accessToken.getUserId();
                 final String token = accessToken.getToken();
                 onAuthComplete(instanceId, facebookId, token, expirationDate);
@@ -165,7 +162,7 @@ public class AuthFacebook implements BlitzActivity.OnActivityResultListener {
     public void login() {
         if (isLoggedIn()) {
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
-            int expirationDate = (int)(accessToken.getDataAccessExpirationTime().getTime());
+            int expirationDate = (int)(accessToken.getDataAccessExpirationTime().getTime() / 1000);
             final String facebookId = accessToken.getUserId();
             final String token = accessToken.getToken();
             onAuthComplete(instanceId, facebookId, token, expirationDate);

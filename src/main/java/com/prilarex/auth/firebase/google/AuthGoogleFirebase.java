@@ -70,10 +70,8 @@ public class AuthGoogleFirebase implements BlitzActivity.OnActivityResultListene
             PackageManager packageManager = this.activity.getPackageManager();
             ApplicationInfo applicationInfo =
                     packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            // Missing meta-data makes metaData.get return null and toString throws
-            // NullPointerException, which this catch does not handle.
-            webClientId =
-                    applicationInfo.metaData.get("firebase_web_client_id").toString();
+            Object value = applicationInfo.metaData.get("firebase_web_client_id");
+            webClientId = value == null ? "" : value.toString();
         } catch (PackageManager.NameNotFoundException e) {
             // do nothing here
         }

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Facebook SDK's router of activity results to the SDK's callbacks.
+ */
+package com.facebook;
+
+import android.content.Intent;
+
+import com.facebook.internal.CallbackManagerImpl;
+
+public interface CallbackManager
+{
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory
+    {
+        public static CallbackManager create()
+        {
+            return new CallbackManagerImpl();
+        }
+    }
+}
