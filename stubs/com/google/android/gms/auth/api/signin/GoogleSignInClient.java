@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class GoogleSignInClient
 {
-    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+    private static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
     private final Context context;
     private final GoogleSignInOptions options;
