@@ -122,10 +122,10 @@ class CallbackDispatcher(
     override fun onQueryPurchasesResponse(billingResult: BillingResult?, list: List<*>?) {
         when (kind) {
             3 -> {
-                PaymentSystem.invokePurchasesResult(target as ArrayList<*>, arg as PaymentSystem.PurchasesResponseListener, billingResult, list)
+                PaymentSystem.invokeHandlePurchasesResult(target as ArrayList<*>, arg as PaymentSystem.PurchasesResponseListener, billingResult, list)
             }
             else -> {
-                PaymentSystem.invokeSubsPurchases(target as com.android.billingclient.api.a_2, arg as PaymentSystem.PurchasesResponseListener, billingResult, list)
+                PaymentSystem.invokeQueryPurchasesSubs(target as com.android.billingclient.api.a_2, arg as PaymentSystem.PurchasesResponseListener, billingResult, list)
             }
         }
     }
@@ -137,7 +137,7 @@ class CallbackDispatcher(
         DefaultAnalyticsCollector.W(target as DefaultAnalyticsCollector, arg as Player, obj as AnalyticsListener, flagSet)
     }
 
-    override fun onQueryPurchasesResponse(list: List<*>?) {
+    override fun onQueryPurchasesResponse(list: List<com.android.billingclient.api.Purchase>) {
         PaymentSystem.invokePurchasesUpdated(target as PaymentSystem?, arg as List<*>?, list)
     }
 

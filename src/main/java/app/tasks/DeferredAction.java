@@ -199,7 +199,7 @@ public final class DeferredAction implements Runnable {
                 billingClient.k(com.android.billingclient.api.t_2.a(24, 4, result));
                 String str2 = ((com.android.billingclient.api.f_2) this.receiver).a;
                 BoundCallback callback = (BoundCallback) this.extra;
-                callback.onResult(result, str2);
+                callback.notifyResult(result, str2);
                 return;
             case 9:
                 ServiceConnectionHandler connectionHandler = (ServiceConnectionHandler) this.receiver;

@@ -315,7 +315,7 @@ class TaskRunnable : Runnable {
             15 -> {
                 val billingResult = com.android.billingclient.api.v_2.k
                 (argument as com.android.billingclient.api.b_2).k(com.android.billingclient.api.t_2.a(24, 8, billingResult))
-                (target as com.prilarex.payments.PurchaseListener).onResult((billingResult), null)
+                (target as com.prilarex.payments.SkuDetailsCallback).onSkuDetails((billingResult), null)
             }
             16 -> {
                 val billingResult = com.android.billingclient.api.v_2.k

@@ -232,7 +232,7 @@ class NativeAdLoadedTask(
             20 -> {
                 val inCostco = target as PaymentSystem
                 val binging = argument as PaymentSystem.PurchasesResponseListener
-                PaymentSystem.invokeInappPurchases(inCostco, binging)
+                PaymentSystem.invokeQueryPurchasesInapp(inCostco, binging)
                 return
             }
             21 -> {

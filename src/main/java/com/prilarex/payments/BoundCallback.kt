@@ -2,6 +2,7 @@ package com.prilarex.payments
 
 import android.util.Pair
 import androidx.activity.result.ActivityResultCallback
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.e_2
 import com.facebook.CallbackManager
 import com.facebook.internal.DialogPresenter
@@ -48,7 +49,7 @@ class BoundCallback : ActivityResultCallback<Any?>, SynchronizationGuard.Critica
     fun notifyResult(e: e_2?, errorMessage: String?) {
         // Casts fail with ClassCastException if this object was not built with a PaymentSystem
         // target and a String payload.
-        PaymentSystem.handleBillingResponse(target as PaymentSystem, argument, payload as String, e, errorMessage)
+        PaymentSystem.invokeConsumeDelayed(target as PaymentSystem, argument, payload as String, e as BillingResult, errorMessage)
     }
 
     override fun onActivityResult(result: Any?) {
