@@ -9,7 +9,7 @@ internal class ActivityLifecycleLogger : Application.ActivityLifecycleCallbacks 
     override fun onActivityPaused(activity: Activity) {
         Log.d("LifecycleWatcher", "onActivityPaused with activity: $activity")
         // Pause and resume are passed on for each activity, while start and stop are counted.
-        AppLifecycle.activityEvents.e(ActivityBinding(activity))
+        AppLifecycle.activityEvents.tryEmit(ActivityBinding(activity))
     }
 
     override fun onActivityStarted(activity: Activity) {
@@ -17,7 +17,7 @@ internal class ActivityLifecycleLogger : Application.ActivityLifecycleCallbacks 
         // getAndIncrement returns the old count, so only the 0 to 1 step emits STARTED. A second
         // started activity emits nothing.
         if (AppLifecycle.startedActivities.getAndIncrement() == 0) {
-            AppLifecycle.state.e(AppLifecycleState.STARTED)
+            AppLifecycle.state.tryEmit(AppLifecycleState.STARTED)
         }
     }
 
@@ -33,7 +33,7 @@ internal class ActivityLifecycleLogger : Application.ActivityLifecycleCallbacks 
         // decrementAndGet returns the new count, so STOPPED is emitted only when the last started
         // activity stops (1 to 0).
         if (AppLifecycle.startedActivities.decrementAndGet() == 0) {
-            AppLifecycle.state.e(AppLifecycleState.STOPPED)
+            AppLifecycle.state.tryEmit(AppLifecycleState.STOPPED)
         }
     }
 
@@ -43,6 +43,6 @@ internal class ActivityLifecycleLogger : Application.ActivityLifecycleCallbacks 
 
     override fun onActivityResumed(activity: Activity) {
         Log.d("LifecycleWatcher", "onActivityResumed with activity: $activity")
-        AppLifecycle.activityEvents.e(ActivityResumed(activity))
+        AppLifecycle.activityEvents.tryEmit(ActivityResumed(activity))
     }
 }

@@ -22,13 +22,13 @@ internal class AdIdProvider(val context: Context) : AdIdSource {
      */
     override suspend fun fetch(): AdIdInfo? = when {
         isGmsAvailable.value && cachedInfo == null ->
-            withContext(AdScheduler.backgroundDispatcher.value, LoadAdIdTask(this))
+            withContext(AdScheduler.backgroundDispatcher.value) { AdvertisingIdFetcher(this@AdIdProvider)() }
         else -> cachedInfo
     }
 
-    override fun getAdvertisingId(): String? = cachedInfo?.advertisingId
+    fun getAdvertisingId(): String? = cachedInfo?.advertisingId
     /**
      * Without cached info, tracking is treated as limited.
      */
-    override fun isLimitAdTrackingEnabled(): Boolean = cachedInfo?.limitAdTrackingEnabled ?: true
+    fun isLimitAdTrackingEnabled(): Boolean = cachedInfo?.limitAdTrackingEnabled ?: true
 }

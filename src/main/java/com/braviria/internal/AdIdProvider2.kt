@@ -8,24 +8,24 @@ internal class AdIdProvider2(
 ) : AdIdSource {
 
     @Volatile
-    private var cachedInfo: AdIdInfo? = null
+    var cachedInfo: AdIdInfo? = null
 
-    private val playServicesAvailable by lazy(PlayServicesCheck(this))
+    private val playServicesAvailable by lazy { runCatching { context.packageManager.getPackageInfo("com.huawei.hwid", 0) }.isSuccess }
 
-    override val isAvailable get() = playServicesAvailable
-    override val id get() = cachedInfo?.id
+    override fun isAvailable() = playServicesAvailable
+    val id get() = cachedInfo?.id
     /**
      * With nothing cached, the ID counts as limited, so callers treat it as restricted until info
      * exists.
      */
-    override val isLimited get() = cachedInfo?.limited ?: true
+    val isLimited get() = cachedInfo?.limited ?: true
 
-    override suspend fun fetchAdId(): AdIdInfo? {
+    override suspend fun fetch(): AdIdInfo? {
         // Fetches only when Play Services are present and nothing is cached; otherwise returns the
         // cached value, which may be null.
-        if (playServicesAvailable && cachedInfo == null) return withContext(AdScheduler.dispatcher) {
+        if (playServicesAvailable && cachedInfo == null) return withContext(AdScheduler.dispatcher.value) {
             if (cachedInfo == null) {
-                val adIdFetcher = AdvertisingIdFetcher2(context)
+                val adIdFetcher = AdvertisingIdFetcher2(this@AdIdProvider2)
                 return@withContext adIdFetcher.fetch()
             }
             cachedInfo

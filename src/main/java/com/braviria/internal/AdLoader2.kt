@@ -1,6 +1,5 @@
 package com.braviria.internal
 
-import com.inmobi.media.Qd
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpStatement
@@ -9,6 +8,9 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -21,7 +23,7 @@ internal class AdLoader2(
     private val enricher: SessionPayloadBuilder,
     private val requestFactory: UrlBuilder,
     private val responseFactory: HttpRequestExecutor,
-    private val storage: CacheDirectory,
+    internal val storage: CacheDirectory,
     override val coroutineContext: CoroutineContext,
 
     ) : CoroutineScope {
@@ -29,12 +31,12 @@ internal class AdLoader2(
     @Volatile
     private var lastRetryTime: Long = 0
 
-    private val sendSuccessFlow by lazy { SharedFlowFactory2() }
-    private val sendResultFlow by lazy { SendResultFlowFactory(this) }
-    private val sendFailureFlow by lazy { SharedFlowFactory() }
+    private val sendSuccessFlow by lazy { SharedFlowFactory2() as MutableSharedFlow<Pair<AdRequest2, HttpResult>> }
+    private val sendResultFlow by lazy { sendSuccessFlow.asSharedFlow() }
+    private val sendFailureFlow by lazy { SharedFlowFactory() as MutableSharedFlow<Pair<AdRequest2, AdException>> }
 
-    private val sendStateFlow by lazy {
-        SendStateFlowFactory(this)
+    internal val sendStateFlow = lazy {
+        sendFailureFlow.asSharedFlow()
     }
 
 
@@ -45,14 +47,14 @@ internal class AdLoader2(
         runBlocking(block = QueueLoop(this))
     }
 
-    private val lock = ReentrantLock()
-    private val condition: Condition = lock.newCondition()
+    internal val lock = ReentrantLock()
+    internal val condition: Condition = lock.newCondition()
 
     /**
      * Minimum priority so queue sending yields to other threads; it is not started here.
      */
-    private val queueThread = Thread(
-        Qd(this, 29),
+    internal val queueThread = Thread(
+        ::launchQueueLoop,
         "BraviriaSendingQueueThread"
     ).apply { priority = Thread.MIN_PRIORITY }
 
@@ -73,15 +75,20 @@ internal class AdLoader2(
         }
         if (saved != null) {
             LogCategory.NETWORK.log(QueuedMessageLogger(message))
+            lock.withLock { condition.signal() }
         } else {
             LogCategory.NETWORK.logError(null, MessageQueueErrorLog(message))
         }
     }
 
-    private suspend fun processQueue() {
-        if (running && System.currentTimeMillis() - lastRetryTime >= 15_000L) {
+    internal suspend fun processQueue() {
+        // A pass already under way is left alone unless it has been stuck for 15 s.
+        if (running && System.currentTimeMillis() - lastRetryTime < 15_000L) {
             return
         }
+        running = true
+        lastRetryTime = System.currentTimeMillis()
+        try {
 
         // 获取网络状态
         if (!deviceInfo.isNetworkConnected()) {
@@ -92,7 +99,7 @@ internal class AdLoader2(
 
         // 获取队列上实例时间戳
         val rawTimestamps =
-            withContext(storageDispatcher) { ListCacheFilesTask(storage).list() }
+            withContext(storageDispatcher) { ListCacheFilesTask(storage)() }
         if (rawTimestamps.isEmpty()) {
             // 队列为空
             LogCategory.NETWORK.log(NoCachedMessagesMessage)
@@ -142,7 +149,7 @@ internal class AdLoader2(
 
             } catch (ex: Exception) {
 
-                val fail = responseFactory.mapError(ex)
+                val fail = HttpRequestExecutor.mapError(ex)
                 // These failures are dropped with no retry; server and redirect errors are dropped
                 // only when acceptsAnyStatusCode is set.
                 val expected = when (fail) {
@@ -150,12 +157,10 @@ internal class AdLoader2(
                     is UnauthorizedError,
                     is ForbiddenError,
                     is NotFoundError,
-                    is BadResponseError,
-                    is CancelledError,
-                    is SerializationError -> true
+                    is BadResponseError -> true
 
-                    is ServerError,
-                    is RedirectError -> message.acceptsAnyStatusCode
+                    is ServerErrorAdException,
+                    is ApiErrorException -> message.acceptsAnyStatusCode
 
                     else -> false
 
@@ -182,7 +187,9 @@ internal class AdLoader2(
                 }
             }
         }
-
+        } finally {
+            running = false
+        }
     }
 
     private suspend fun deliverRetry(
@@ -211,14 +218,14 @@ internal class AdLoader2(
                     RequestConfigBlock.invoke(this)
                 })
             } else updated = message
-            requestFactory.buildRequest(updated).invoke(request)
+            requestFactory.configure(updated).invoke(request)
             configure.invoke(request)
             val response = HttpStatement(request, httpClient).execute()
-            return responseFactory.handleResponse(message, response)
+            return responseFactory.execute(message, response)
         } catch (ex: Exception) {
             // The error is logged and rethrown after mapping, and processQueue maps it again.
             LogCategory.NETWORK.logError(ex, RequestFailedMessage)
-            throw responseFactory.mapError(ex)
+            throw HttpRequestExecutor.mapError(ex)
         }
 
     }

@@ -7,6 +7,9 @@ import org.json.JSONException
 import org.json.JSONObject
 
 internal class AdRequest2(builder: AdRequestBuilder) {
+    /** A message to the SDK's server for v1/<action>, its params filled by the builder. */
+    constructor(action: String, builder: (HttpRequestConfig) -> Unit) : this(HttpRequestConfig().also(RequestBuilderAction(builder, action)))
+
     val url: URL?
     val path: String?
     val type: MessageType

@@ -3,7 +3,7 @@ package com.braviria.internal
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
-import com.braviria.internal.LogTag.CORE
+import com.braviria.internal.LogChannel.CORE
 import kotlinx.coroutines.withContext
 
 internal class AdvertisingInfoProvider(context: Context) : AdIdSource {
@@ -64,15 +64,17 @@ internal class AdvertisingInfoProvider(context: Context) : AdIdSource {
         }
 
     // Convenience methods to access cached fields synchronously.
-    override fun isAdTrackingEnabled(): Boolean =
+    override fun isAvailable() = adTrackingEnabled
+
+    fun isAdTrackingEnabled(): Boolean =
         adTrackingEnabled
 
-    override fun adId(): String? =
+    fun adId(): String? =
         cachedInfo?.id
 
     /**
      * Reports true until a fetch has stored info.
      */
-    override fun isTrackingEnabled(): Boolean =
+    fun isTrackingEnabled(): Boolean =
         cachedInfo?.enabled ?: true
 }

@@ -3,7 +3,7 @@ package com.braviria.internal
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 
-class AppSetAvailabilityCheck(
+internal class AppSetAvailabilityCheck(
         val context: ContextStateProvider
 ) :() ->Boolean {
 

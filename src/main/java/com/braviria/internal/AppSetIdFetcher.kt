@@ -20,6 +20,7 @@ internal class AppSetIdFetcher(
             task.addOnFailureListener(TaskFailureResumer(continuation))
         } catch (e: Throwable) {
             AdLogger.CORE.logException(e, AppSetIdErrorMessage.instance)
+            continuation.resume(null)
         }
     }
 }

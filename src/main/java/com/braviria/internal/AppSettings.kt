@@ -11,13 +11,17 @@ internal class AppSettings(
     val deviceInfo: DeviceInfo2,
     val userInfo: UserIdentity,
     val consentManager: ConsentManager,
-    val sessionProvider: Provider,
+    val sessionProvider: SessionManager,
     val networkStatsProvider: PrefsHolder,
 ) {
 
     /**
      * Adds the shared device, consent and session payload to every request except custom-URL ones.
      */
+    val user get() = userInfo
+    val consent get() = consentManager
+    val sdkConfig get() = config
+
     suspend fun configure(request: AdRequest2): AdRequest2 {
         // Custom URL requests are returned unchanged
         if (request.type == MessageType.CUSTOM_URL) {
@@ -92,7 +96,7 @@ internal class AppSettings(
         put("gppConsentString", consentManager.prefsLazy.value.getString("IABGPP_HDR_GppString", null).orEmpty())
 
         // Session figures are a snapshot taken once per payload.
-        val session = sessionProvider.get()
+        val session = sessionProvider.currentSession
         put("idSession", session.id)
         put("sessionStart", session.start)
         put("sessionAdsShown", session.adsShown)
@@ -100,8 +104,8 @@ internal class AppSettings(
         put("sessionAdsMaxPrice", session.maxPrice)
         put("sessionAdsAvgPrice", session.avgPrice)
         // Both timestamps are read on coreDispatcher; each read suspends until it completes.
-        put("tsLastServer", withContext(coreDispatcher) { networkStatsProvider.getLastServerTimestamp2() })
-        put("tsLastClient", withContext(coreDispatcher) { networkStatsProvider.getLastClientTimestamp2() })
+        put("tsLastServer", withContext(coreDispatcher) { LastServerTimestampLoader(networkStatsProvider).load() })
+        put("tsLastClient", withContext(coreDispatcher) { LastClientTimestampLoader(networkStatsProvider)() })
 
         // The has-flag key is always present, but the id keys appear only when the provider is
         // supported and returns a value.

@@ -15,8 +15,8 @@ internal class AppStartupJob(
 
         val sessionPreferences = app.appPreferences.value
         // The install event is sent only once, when the timestamp is stored for the first time
-        if (!sessionPreferences.preferences.value.contains("appInstallTimestamp")) {
-            val saved = sessionPreferences.preferences.value
+        if (!sessionPreferences.prefsProvider.value.contains("appInstallTimestamp")) {
+            val saved = sessionPreferences.prefsProvider.value
                 .edit()
                 .putLong("appInstallTimestamp", System.currentTimeMillis())
                 .commit()
@@ -27,8 +27,6 @@ internal class AppStartupJob(
                 app.eventTracker.value.track(AnalyticsEvent("install"))
             }
         }
-
-        app.adsRepository.value.start()
 
         app.eventTracker.value.start()
 

@@ -27,8 +27,8 @@ class BraviriaMediationAdapter : CoroutineScope, MediationAdapter, KoinComponent
      * SYNCHRONIZED runs each Koin lookup at most once across threads. Resolution waits until first
      * use, so construction never touches Koin.
      */
-    internal val configLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ResolveConfigLambda(this))
-    private val eventSinkLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ResolveEventSinkLambda(this))
+    internal val configLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinResolver(this))
+    private val eventSinkLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, HttpClientProvider(this))
     private val revenueStatsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ResolveStatsLambda(this))
     private val started = AtomicBoolean(false)
     internal var impressionActivator: (() -> Unit)? = null
@@ -87,18 +87,18 @@ class BraviriaMediationAdapter : CoroutineScope, MediationAdapter, KoinComponent
         // Other writers must lock the same object.
         synchronized(sessionManager) {
             sessionManager.currentSession.apply {
-                revenueEventCount += 1
-                maxRevenue = Math.max(maxRevenue, d)
+                adsShown += 1
+                maxPrice = Math.max(maxPrice, d)
                 // Running value is (previous + d) / 2; for example, 0.4 then 0.2 gives 0.3. A
                 // non-positive previous value is replaced by d.
-                averageRevenue = averageRevenue.takeIf { it > 0.0 }?.let {
+                avgPrice = avgPrice.takeIf { it > 0.0 }?.let {
                     ((it + d) / 2)
                 } ?: d
             }
         }
 
         // Tracking happens outside the lock.
-        eventSinkLazy.value.track(AnalyticsEvent(eventName, params, 6))
+        eventSinkLazy.value.track(AnalyticsEvent(eventName, params))
     }
 
     override fun setImpressionListeningActivator(onActivate: () -> Unit) {
@@ -112,8 +112,8 @@ class BraviriaMediationAdapter : CoroutineScope, MediationAdapter, KoinComponent
      */
     override fun enableDebug(debug: Boolean)  {
         // Sets both the config flag and the diagnostics switch so they stay in step.
-        sdk.config.isDebugEnabled = debug
-        Diagnostics.setDebugEnabled(debug)
+        sdk.config.debugEnabled = debug
+        Diagnostics.isEnabled = debug
     }
 
     override fun getVersion() = sdk.version

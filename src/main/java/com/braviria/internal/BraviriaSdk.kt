@@ -44,25 +44,25 @@ internal class BraviriaSdk :
     /**
      * Each module is built once, on first access, under its lazy's own lock.
      */
-    val coreModule =
+    val startupService =
         lazy(
             LazyThreadSafetyMode.SYNCHRONIZED,
-            CoreResolver(this),
+            KoinResolver(this),
         )
 
-    val networkModule =
+    val appPreferences =
         lazy(
             LazyThreadSafetyMode.SYNCHRONIZED,
             NetworkResolver(this),
         )
 
-    val storageModule =
+    val configManager =
         lazy(
             LazyThreadSafetyMode.SYNCHRONIZED,
             TrackerResolver(this),
         )
 
-    val eventModule =
+    val eventTracker =
         lazy(
             LazyThreadSafetyMode.SYNCHRONIZED,
             HttpClientProvider(this),
@@ -74,17 +74,12 @@ internal class BraviriaSdk :
             ResolveServiceLambda(this),
         )
 
-    val adsModule =
+    val sessionManager =
         lazy(
             LazyThreadSafetyMode.SYNCHRONIZED,
             ResolveServiceLambda2(this),
         )
 
-    val sessionModule =
-        lazy(
-            LazyThreadSafetyMode.SYNCHRONIZED,
-            KoinResolver2(this),
-        )
 
     /**
      * The shared registry list is only modified while holding its lock.
@@ -120,7 +115,7 @@ internal class BraviriaSdk :
 
         val start = System.currentTimeMillis()
         // Only an explicit true enables logging, and null counts as false.
-        LoggerRegistry.isEnabled = config.getDebugEnabled() == true
+        LoggerRegistry.isEnabled = config.debugEnabled == true
         LogChannel.CORE.log(InitStartedMessage.instance)
         // Uses the application context so no Activity is held, and falls back to the given context
         // if it is null.
@@ -128,22 +123,22 @@ internal class BraviriaSdk :
 
         // Creates the DI tree once, guarded by double-checked locking
         val appDeclaration = KoinModulesDeclaration(appKey, this)
-        if (BraviriaKoinContext.koinApp == null) {
-            synchronized(BraviriaKoinContext) {
+        if (SharedInstance.cached == null) {
+            synchronized(SharedInstance.INSTANCE) {
                 // Rechecked under the lock, so two racing threads never both build the tree.
-                if (BraviriaKoinContext.koinApp == null) {
+                if (SharedInstance.cached == null) {
                     val koinApplication = j5.b_2()
                     appDeclaration.invoke(koinApplication)
-                    koinApplication.a.a()
+                    koinApplication.a.createEagerInstances()
                     // Published only after the declaration has run on it.
-                    BraviriaKoinContext.koinApp = koinApplication
+                    SharedInstance.cached = koinApplication
                 }
             }
         }
         // Throws IllegalArgumentException if no DI tree exists after setup.
         require(KoinHolder.getKoinApp() != null) { "startBraviriaKoin couldn't create DI tree." }
         // A failed validation is only logged, and startup goes on.
-        if (!sdkConfigModule.value.validate(context)) {
+        if (!sdkConfigModule.value.activateOmid(context)) {
             LogChannel.CORE.log(ValidationFailedMessage.instance)
         }
         // The task runs asynchronously and initialized is set before it finishes, so isInitialized

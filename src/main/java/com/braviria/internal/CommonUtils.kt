@@ -58,7 +58,7 @@ internal fun Resources.getOrientation(): ConfigOrientation = when (configuration
  * Maps the display rotation to a screen orientation, using the configured orientation to tell
  * whether rotation 0 is portrait.
  */
-internal fun Context.getScreenOrientation() = Platform.Configuration.DISPLAY.getDisplayOrDefault(this).rotation.let { rotation ->
+internal fun Context.getScreenOrientation() = androidx.core.content.ContextCompat.getDisplayOrDefault(this).rotation.let { rotation ->
     val isNaturalOrientation = when (resources.getOrientation()) {
         // On a portrait-natural device rotations 0 and 180 report portrait, so rotation 0 means
         // portrait here.

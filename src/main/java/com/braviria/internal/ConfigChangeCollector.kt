@@ -6,7 +6,7 @@ internal class ConfigChangeCollector(private val viewModel: BraviriaMediationAda
     override suspend fun emit(settings: SdkSettings) {
         // A null remoteConfig or send, or a false value, skips activation; a null activator is
         // skipped too.
-        if (settings.remoteConfig?.send?.value == true) {
+        if (settings.remoteConfig?.eventsIsViewEnabled?.value == true) {
             viewModel.impressionActivator?.invoke()
         }
     }

@@ -9,21 +9,21 @@ internal class ConfigFlowCollector(
 
     override suspend fun emit(value: SdkSettings) {
         val new = value
-        Diagnostics.enabled = new.isDebugEnabled
+        Diagnostics.isEnabled = new.isDebugEnabled()
         val logger = target.logger
 
         // A missing remote config counts as logs disabled, so logging stays off until a config
         // turns it on.
-        val enabled = new.remoteConfig?.logsEnabled ?: false
+        val enabled = new.remoteConfig?.debugRemoteEnabled?.value ?: false
         logger.enabled = enabled
 
         if (enabled) {
-            logger.flushScheduler.start()
+            logger.flushScheduler.startWorker()
         } else {
             // Buffered logs are cleared under the list's own monitor, so anything not yet flushed
             // is dropped when logging turns off.
             synchronized(logger.logs) { logger.logs.clear() }
-            logger.flushScheduler.stop()
+            logger.flushScheduler.stopWorker()
         }
     }
 }

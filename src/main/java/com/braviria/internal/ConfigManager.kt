@@ -4,14 +4,15 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 internal class ConfigManager(
-    private val config: SdkSettings,
-    private val restClient: RestClient,
-    private val storage: ConfigStorage,
+    internal val config: SdkSettings,
+    internal val restClient: RestClient,
+    internal val storage: ConfigStorage,
 ) : CoroutineScope {
 
     /**
@@ -25,7 +26,7 @@ internal class ConfigManager(
      * A new collector first gets the latest event; six buffered slots (1 replay + 5 extra) absorb
      * emits before emitters suspend.
      */
-    private val mutableEvents =
+    internal val mutableEvents =
         MutableSharedFlow<ConfigManagerEvent>(
             replay = 1,
             extraBufferCapacity = 5,
@@ -36,4 +37,7 @@ internal class ConfigManager(
      */
     val events: SharedFlow<ConfigManagerEvent> =
         mutableEvents.asSharedFlow()
+
+    /** Loads the cached config, then fetches v1/config. */
+    fun start() = launch(block = BidLoadingLambda(this))
 }

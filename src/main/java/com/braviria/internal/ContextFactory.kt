@@ -1,7 +1,7 @@
 package com.braviria.internal
 
 import android.content.Context
-import o5.QueryParams
+import org.koin.core.parameter.ParametersHolder as QueryParams
 import org.koin.core.scope.Scope
 
 internal object ContextFactory : (Scope, QueryParams) -> AdIdProvider? {

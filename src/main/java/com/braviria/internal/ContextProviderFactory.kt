@@ -2,7 +2,7 @@ package com.braviria.internal
 
 import android.content.Context
 import org.koin.core.scope.Scope
-import parameters.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 
 internal object ContextProviderFactory :
     (Scope, DefinitionParameters) -> AdvertisingInfoProvider? {

@@ -7,7 +7,7 @@ internal class ContextStateProvider(
     val context: Context,
 ) : UserIdentitySource {
 
-    private val enabled: Boolean by lazy(IdentityEnabledInitializer(this))
+    private val enabled: Boolean by lazy(AppSetAvailabilityCheck(this))
 
     @Volatile var config: DeviceIdentity? = null
 
@@ -15,19 +15,19 @@ internal class ContextStateProvider(
      * Loads the identity on the background dispatcher only while enabled and nothing is cached
      * yet; otherwise returns the cached value, which may be null.
      */
-    override suspend fun awaitConfig(): DeviceIdentity? {
+    override suspend fun fetch(): DeviceIdentity? {
         if (enabled && config == null) {
-            return withContext(SdkDispatchers.backgroundDispatcher.value, DeviceIdentityLoader(this))
+            return withContext(SdkDispatchers.backgroundDispatcher.value) { AppSetIdFetcher(this@ContextStateProvider).fetch()?.let { AdIdInfo(it, false) }.also { config = it } }
         }
 
         return config
     }
 
-    override fun isEnabled(): Boolean = enabled
+    override fun isAvailable(): Boolean = enabled
 
-    override fun getAppUserId(): String? = config?.deviceId
+    fun getAppUserId(): String? = config?.deviceId
     /**
      * With no identity loaded, tracking counts as allowed.
      */
-    override fun isTrackingAllowed(): Boolean = config?.trackingAllowed ?: true
+    fun isTrackingAllowed(): Boolean = config?.trackingAllowed ?: true
 }

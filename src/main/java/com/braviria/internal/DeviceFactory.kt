@@ -8,4 +8,4 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition for DeviceInfo2; all dependencies come from the scope, parameters unused.
  */
-internal val DeviceFactory: Scope.(ParametersHolder) -> DeviceInfo2 = { DeviceInfo2(context = get<Context>(), idSupport = get<IdSupportChecker>(), internalParams = get<BraviriaParams>()) }
+internal val DeviceFactory: Scope.(ParametersHolder) -> DeviceInfo2 = { DeviceInfo2(context = get<Context>(), idProviders = get<IdSupportChecker>(), params = get<BraviriaParams>()) }

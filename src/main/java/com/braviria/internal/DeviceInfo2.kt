@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.braviria.BraviriaParams
 import java.lang.reflect.InvocationTargetException
 
-class DeviceInfo2(
+internal class DeviceInfo2(
     val context: Context,
     val idProviders: IdSupportChecker,
     val params: BraviriaParams,
@@ -21,18 +21,18 @@ class DeviceInfo2(
      * Each value is computed once, on first read, by its provider; later reads reuse it without
      * calling the provider again.
      */
-    val manufacturerLazy by lazy(ManufacturerLazyProvider.instance)
-    val modelLazy by lazy(LocaleLanguageProvider.instance)
-    val osVersionLazy by lazy(TimeZoneOffsetProvider.instance)
-    val appSetIdLazy by lazy(DeviceNameProvider.instance)
-    val advertisingIdLazy by lazy(ManufacturerProvider.instance)
-    val networkInfoLazy by lazy(ScreenHeightProvider(this))
-    val carrierLazy by lazy(ScreenWidthProvider(this))
-    val volumeLazy by lazy(VolumeLazyProvider(this))
-    val uiModeLazy by lazy(UiModeLazyProvider(this))
-    val locationLazy by lazy(LocationLazyProvider(this))
-    val batteryLazy by lazy(NetworkOperatorProvider(this))
-    val localeLazy by lazy(RootChecker.instance)
+    val manufacturerLazy = lazy { android.os.Build.VERSION.RELEASE }
+    val modelLazy = lazy(LocaleLanguageProvider.instance)
+    val osVersionLazy = lazy(TimeZoneOffsetProvider.instance)
+    val appSetIdLazy = lazy(DeviceNameProvider.instance)
+    val advertisingIdLazy = lazy(ManufacturerProvider.instance)
+    val networkInfoLazy = lazy(ScreenHeightProvider(this))
+    val carrierLazy = lazy(ScreenWidthProvider(this))
+    val volumeLazy = lazy { context.resources.displayMetrics.density }
+    val uiModeLazy = lazy { context.packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN) }
+    val locationLazy = lazy { ContextCompat.getSystemService(context, android.telephony.TelephonyManager::class.java)?.networkOperatorName.orEmpty() }
+    val batteryLazy = lazy(NetworkOperatorProvider(this))
+    val localeLazy = lazy(RootChecker.instance)
 
     /**
      * Volatile so a value cached by one thread is seen by others on the unlocked fast path.
@@ -67,7 +67,7 @@ class DeviceInfo2(
 
     fun getNetworkType(): Int {
         val service = ContextCompat.getSystemService(this.context, ConnectivityManager::class.java)
-        return if (service != null) com.braviria.internal.getNetworkType(service).value else NetworkType.NO_CONNECTION.value
+        return if (service != null) service.getNetworkType().value else NetworkType.NO_CONNECTION.value
     }
 
     /**

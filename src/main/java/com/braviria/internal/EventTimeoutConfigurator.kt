@@ -9,9 +9,9 @@ internal class EventTimeoutConfigurator(
             val remoteConfig = config.remoteConfig
             // Each value falls back on its own when missing: 60_000 timeout, 100 attempts, 120_000
             // retry interval.
-            timeout = remoteConfig?.eventTimeout?.value ?: 60_000L
-            maxAttempts = remoteConfig?.eventMaxAttempts?.value ?: 100
-            retryInterval = remoteConfig?.eventRetryInterval?.value ?: 120_000L
+            timeout = remoteConfig?.eventsTimeout?.value ?: 60_000L
+            maxAttempts = remoteConfig?.eventsMaxRetries?.value ?: 100
+            retryInterval = remoteConfig?.eventsRetryTimeout?.value ?: 120_000L
         }
     }
 }

@@ -3,18 +3,19 @@ package com.braviria.internal
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 internal class EventTracker(
-    private val config: ConfigResolver,
-    private val sendingQueue: AdLoader2
+    internal val config: ConfigResolver,
+    internal val sendingQueue: AdLoader2
 ) : CoroutineScope {
 
     /**
      * With SupervisorJob, one failed child does not cancel the scope or its other children.
      */
     override val coroutineContext: CoroutineContext =
-        CoroutineName("EventTracker") + SupervisorJob() + SdkThreading.defaultDispatcher
+        CoroutineName("EventTracker") + SupervisorJob() + SdkThreading.defaultDispatcher.value
 
     fun track(event: AnalyticsEvent) {
         LogChannel.EVENT.debug(TrackingEventMessage(event))
@@ -26,7 +27,13 @@ internal class EventTracker(
         actionBuilder.invoke(requestConfig)
 
         val message = AdRequest2(requestConfig)
-        sendingQueue.add(message)
+        sendingQueue.launch(block = ConfigRefreshLambda(sendingQueue, message))
+    }
+
+    /** Sends the queue, and reports what it had to drop. */
+    fun start() {
+        launch { collectAdsFlow2(this@EventTracker) }
+        sendingQueue.queueThread.start()
     }
 
     fun trackError(message: AdRequest2, error: AdException) {
@@ -38,7 +45,7 @@ internal class EventTracker(
             0 -> {
                 val param = message.path.orEmpty()
                 // Reporting stays off until remote config is loaded.
-                val isEnabled = config.remoteConfig?.errorServerCallEnabled ?: false
+                val isEnabled = config.remoteConfig?.eventsErrorServerCallEnabled?.value ?: false
                 // A request with no path is skipped, because it would have no url to report.
                 if (isEnabled && param.isNotEmpty()) {
                     val code = error.code
@@ -58,7 +65,7 @@ internal class EventTracker(
 
             1 -> {
                 val url = message.url
-                val isEnabled = config.remoteConfig?.backgroundUrlErrorsEnabled ?: false
+                val isEnabled = config.remoteConfig?.eventsBackgroundUrlErrorsEnabled?.value ?: false
                 // Skipped when the message has no url.
                 if (isEnabled && url != null) {
                     val code = error.code

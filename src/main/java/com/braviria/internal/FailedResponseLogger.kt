@@ -1,6 +1,6 @@
 package com.braviria.internal
 
-import com.braviria.internal.LogTag.NETWORK
+import com.braviria.internal.LogChannel.NETWORK
 import io.ktor.client.call.HttpClientCall
 import io.ktor.client.statement.HttpResponse
 import io.ktor.util.pipeline.PipelineContext

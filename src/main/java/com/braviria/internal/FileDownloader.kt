@@ -1,6 +1,6 @@
 package com.braviria.internal
 
-import com.braviria.internal.LogTag.CORE
+import com.braviria.internal.LogChannel.CORE
 import io.ktor.client.HttpClient
 import java.io.File
 import java.net.URL

@@ -5,7 +5,7 @@ internal class GenericSdkException : BaseSdkException {
     /**
      * Both constructors use code 1; only the cause differs, null here.
      */
-    constructor(message: String) : super(code = 1, message, null)
+    constructor(message: String) : super(1, message, null)
 
-    constructor(message: String, cause: Throwable) : super(code = 1, message, cause)
+    constructor(message: String, cause: Throwable) : super(1, message, cause)
 }

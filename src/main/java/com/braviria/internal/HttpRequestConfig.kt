@@ -12,8 +12,7 @@ internal class HttpRequestConfig {
     constructor()
 
     /**
-     * Copies both parameter maps, so edits here leave the message's maps untouched; type keeps its
-     * default.
+     * Copies the message, both parameter maps too, so edits here leave the message untouched.
      */
     constructor(message: AdRequest2) {
         url = message.url
@@ -25,8 +24,12 @@ internal class HttpRequestConfig {
         failedAttempts = message.failedAttempts
         lastSendTime = message.lastSendTime
 
-        postParams = message.postParams.toMutableMap()
-        getParams = message.getParams.toMutableMap()
+        postParams = message.postParams.entries.associate { it.key.toString() to it.value }.toMutableMap()
+        getParams = message.getParams.entries.associate { it.key.toString() to it.value }.toMutableMap()
+        type = message.type
+        timeout = message.timeout
+        retryInterval = message.retryInterval
+        acceptsAnyStatusCode = message.acceptsAnyStatusCode
     }
 
     @Throws(MalformedURLException::class, JSONException::class)
@@ -43,8 +46,8 @@ internal class HttpRequestConfig {
         // lastSendTime defaults to 0 when absent; the attempt counts are required.
         lastSendTime = json.optLong("lastSendTime")
         acceptsAnyStatusCode = json.optBoolean("acceptsAnyStatusCode", false)
-        getParams = ParamsParser.parse(json.getJSONObject("getParams"))
-        postParams = ParamsParser.parse(json.getJSONObject("postParams"))
+        getParams = json.getJSONObject("getParams").toLinkedMap()
+        postParams = json.getJSONObject("postParams").toLinkedMap()
         // An absent key gives null; the fallback applies only when the value is not numeric.
         timeout = if (json.has("timeout")) json.optLong("timeout", 30_000) else null
         retryInterval = if (json.has("retryInterval")) json.optLong("retryInterval", 600_000) else null

@@ -130,7 +130,7 @@ internal class HttpRequestExecutor(val networkStatsProvider: PrefsHolder) {
                     // Milliseconds are cut to whole seconds, so 1_700_000_000_999 becomes
                     // 1_700_000_000.
                     val clientTime = System.currentTimeMillis() / 1000
-                    withContext(AdScheduler.dispatcher.value, LastClientTimeSaver(networkStatsProvider, clientTime))
+                    withContext(AdScheduler.dispatcher.value) { LastClientTimeSaver(networkStatsProvider, clientTime)() }
                     // Int.MIN_VALUE means no error code was reported. The exception thrown for any
                     // other value is swallowed by the catch below.
                     if (errorCode != Int.MIN_VALUE) {

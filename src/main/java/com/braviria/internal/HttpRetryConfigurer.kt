@@ -1,12 +1,12 @@
 package com.braviria.internal
 
-import io.ktor.client.plugins.A_2
+import io.ktor.client.plugins.HttpRequestRetry
 
-internal object HttpRetryConfigurer : Function1<A_2, Unit> {
+internal object HttpRetryConfigurer : Function1<HttpRequestRetry.Configuration, Unit> {
     /**
-     * Sets only f; every other setting of the plugin keeps its default.
+     * Sets only maxRetries; every other setting of the plugin keeps its default.
      */
-    override fun invoke(retry: A_2) {
-        retry.f = 3
+    override fun invoke(retry: HttpRequestRetry.Configuration) {
+        retry.maxRetries = 3
     }
 }

@@ -6,22 +6,22 @@ internal class InitConfigBuilder(
     private val appState: AppSettings,
     private val environment: Map<*, *>,
     private val deviceIds: DeviceIdentity?,
-) : Function1<ConfigPayload, Unit> {
+) : Function1<HttpRequestConfig, Unit> {
 
     /**
      * Fills the init payload in place under the keys "appKey", "env", "app" and "conf", replacing
      * any earlier values for those keys.
      */
-    override fun invoke(modify: ConfigPayload) {
-        modify.params["appKey"] = appState.appKey
-        modify.params["env"] = environment
+    override fun invoke(modify: HttpRequestConfig) {
+        modify.postParams["appKey"] = appState.appKey
+        modify.postParams["env"] = environment
         // Missing user and consent strings are sent as empty strings rather than left out, so
         // every key is always present; gender is sent by its id.
-        modify.params["app"] = mutableMapOf(
+        modify.postParams["app"] = mutableMapOf(
             "idAppUser" to (appState.user.appUserId() ?: ""),
             "appUserEmail" to (appState.user.email ?: ""),
             "idAppUserMyGames" to (appState.user.myGamesUserId() ?: ""),
-            "appUserGender" to appState.user.gender.id,
+            "appUserGender" to appState.user.gender?.id,
             "appUserAge" to appState.user.age,
             "deviceMrgsId" to (deviceIds?.deviceId ?: ""),
             "gdprApplies" to appState.consent.gdprApplies,
@@ -35,13 +35,13 @@ internal class InitConfigBuilder(
         // When remoteConfig or one of its fields is absent, each entry falls back to the literal
         // default written beside it, e.g. eventsTimeout becomes 60000.
         val config = appState.sdkConfig
-        modify.params["conf"] = JSONObject().apply {
+        modify.postParams["conf"] = JSONObject().apply {
             put("debugEnabled", config.isDebugEnabled())
             put("debugRemoteEnabled", config.remoteConfig?.debugRemoteEnabled?.value ?: false)
             put("apiHost", config.apiHost())
             put("apiUrlPrefix", config.apiUrlPrefix())
-            put("sessionTimeout", config.sessionTimeout())
-            put("prefetchTimeout", config.prefetchTimeout())
+            put("sessionTimeout", config.sessionTimeoutMillis())
+            put("prefetchTimeout", config.prefetchTimeoutMillis())
             put("backgroundUrlTimeout", config.remoteConfig?.backgroundUrlTimeout?.value ?: 60_000L)
             put("eventsTimeout", config.remoteConfig?.eventsTimeout?.value ?: 60_000L)
             put("eventsMaxRetries", config.remoteConfig?.eventsMaxRetries?.value ?: 100)

@@ -1,6 +1,6 @@
 package com.braviria.internal
 
-object JsonResponseParser {
+internal object JsonResponseParser {
     suspend fun parseResponse(httpResult: HttpResult): JsonResponse {
         // Suspends while readJson reads the body, then wraps the result.
         return JsonResponse(

@@ -5,6 +5,6 @@ internal abstract class KoinHolder {
         /**
          * The getter reads SharedInstance on every access instead of keeping the Koin instance.
          */
-        internal val koinApp get() = SharedInstance.koinApp.koin
+        internal fun getKoinApp() = SharedInstance.cached!!.koin
     }
 }

@@ -1,6 +1,6 @@
 package com.braviria.internal
 
-import logging.Logger
+import org.koin.core.logger.Logger
 import org.koin.core.logger.Level
 
 /**

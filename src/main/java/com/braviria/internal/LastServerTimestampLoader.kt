@@ -7,6 +7,6 @@ internal class LastServerTimestampLoader(
      * Returns 0 when no server timestamp has been stored yet.
      */
     suspend fun load() =
-        prefsProvider.prefsProvider.getLong("tsLastServer", 0L)
+        prefsProvider.prefsProvider.value.getLong("tsLastServer", 0L)
 
 }

@@ -16,7 +16,7 @@ internal class MessageCacheReader(
         // meanwhile. finally releases it on every path.
         cache.mutex.lock()
         return try {
-            val folder = cache.directory
+            val folder = cache.directory.value
             val file = File(folder, messageId)
             if (file.exists().not()) {
                 throw FileNotFoundException("There is no message by id: $messageId in cache.")

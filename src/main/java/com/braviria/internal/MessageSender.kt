@@ -44,7 +44,7 @@ internal class MessageSender(
             LogChannel.NETWORK.error(e, MessageRequestErrorMessage)
             // Every caught Exception reaches the listener as the mapped AdException, which is then
             // thrown instead of the original.
-            responseFactory.mapError(e).also {
+            HttpRequestExecutor.mapError(e).also {
                 onErrorDetectListener(lastRequest ?: request, it)
             }.let { throw it }
         }

@@ -3,7 +3,7 @@ package com.braviria.internal
 /**
  * Error message for a failed creation of the device id provider.
  */
-private object MrgsDeviceIdErrorMessage : () -> String {
+internal object MrgsDeviceIdErrorMessage : () -> String {
 
     /**
      * Holds no state, so one object serves every log call.

@@ -3,4 +3,4 @@ package com.braviria.internal
 /**
  * Returns the same fixed text on every call.
  */
-private val MrgsSezamErrorMessage: () -> String = { "Couldn't get MRGS sezam user id" }
+internal val MrgsSezamErrorMessage: () -> String = { "Couldn't get MRGS sezam user id" }

@@ -3,4 +3,4 @@ package com.braviria.internal
 /**
  * Fixed text; nothing is computed per call.
  */
-private val MrgsUserIdErrorMessage: () -> String = { "Couldn't get MRGS user id" }
+internal val MrgsUserIdErrorMessage: () -> String = { "Couldn't get MRGS user id" }

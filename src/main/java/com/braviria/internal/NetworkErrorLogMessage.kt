@@ -1,7 +1,7 @@
 package com.braviria.internal
 
-private class NetworkErrorLogMessage(
-    private val message: NetworkMessage,
+internal class NetworkErrorLogMessage(
+    private val message: AdRequest2,
     private val error: AdException
 ) : () -> String {
     /**

@@ -1,7 +1,7 @@
 package com.braviria.internal
 
 import android.telephony.TelephonyManager
-import support.SystemServices
+import androidx.core.content.ContextCompat as SystemServices
 
 internal class NetworkOperatorProvider(private val contextHolder: DeviceInfo) : () -> String {
     /**

@@ -8,9 +8,9 @@ internal class OpenUdidLoader(private val owner: RemoteConfigProvider) {
      */
     suspend fun load(): AdIdInfo? {
         try {
-            val openUdid = owner.remoteConfig.value.getString("openUdid", "").orEmpty()
-            owner.cachedConfig = AdIdInfo(openUdid, false)
-            return owner.cachedConfig
+            val openUdid = owner.prefs.value.getString("openUdid", "").orEmpty()
+            owner.remoteConfig = AdIdInfo(openUdid, false)
+            return owner.remoteConfig
         } catch (e: Exception) {
             LogChannel.CORE.log(e, OpenUdidFailedMessage)
             return null

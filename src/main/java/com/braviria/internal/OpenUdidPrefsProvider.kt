@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 /**
  * Reference to the SharedPreferences object with 'open_udid_cache' name
  */
-private class OpenUdidPrefsProvider(private val owner: RemoteConfigProvider) :
+internal class OpenUdidPrefsProvider(private val owner: RemoteConfigProvider) :
     () -> SharedPreferences {
     override fun invoke(): SharedPreferences {
         // MODE_PRIVATE limits the 'open_udid_cache' file to this app's own user ID.

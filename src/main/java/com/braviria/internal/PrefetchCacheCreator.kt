@@ -1,7 +1,7 @@
 package com.braviria.internal
 
 import com.braviria.ads.AdRequest
-import com.braviria.internal.LogTag.CORE
+import com.braviria.internal.LogChannel.CORE
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.NonCancellable

@@ -4,32 +4,32 @@ import android.content.Context
 import kotlinx.coroutines.withContext
 
 internal class RemoteConfigProvider(
-    private val context: Context
+    internal val context: Context
 ) : UserIdentitySource {
 
     @Volatile
-    private var remoteConfig: AdIdInfo? = null
+    var remoteConfig: AdIdInfo? = null
 
-    private val prefs by lazy(OpenUdidPrefsProvider(this))
+    internal val prefs = lazy(OpenUdidPrefsProvider(this))
 
     private val mrgsAvailable: Boolean by lazy(MrgsAvailabilityCheck)
 
-    override suspend fun fetchId(): AdIdInfo? {
+    override suspend fun fetch(): AdIdInfo? {
 
         // Without MRGS no lookup runs and the stored value, possibly null, is returned.
-        if (!isEnabled()) return remoteConfig
+        if (!isAvailable()) return remoteConfig
 
-        return withContext(SdkDispatchers.io) {
-            OpenUdidLoader(this@RemoteConfigProvider).invoke()
+        return withContext(SdkDispatchers.io.value) {
+            OpenUdidLoader(this@RemoteConfigProvider).load()
         }
     }
 
-    override fun isEnabled(): Boolean = mrgsAvailable
+    override fun isAvailable(): Boolean = mrgsAvailable
 
-    override fun getCachedId(): String? = remoteConfig?.id
+    fun getCachedId(): String? = remoteConfig?.id
 
     /**
      * With nothing stored, limit-ad-tracking is reported as set.
      */
-    override fun isCachedFlagSet(): Boolean = remoteConfig?.limitAdTracking ?: true
+    fun isCachedFlagSet(): Boolean = remoteConfig?.limitAdTracking ?: true
 }

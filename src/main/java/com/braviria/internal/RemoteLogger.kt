@@ -6,6 +6,7 @@ import com.braviria.internal.logger.Logger.Tag
 import java.util.concurrent.TimeUnit
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
+import kotlinx.coroutines.launch
 
 internal class RemoteLogger : BaseLogger(), KoinComponent {
 
@@ -15,11 +16,11 @@ internal class RemoteLogger : BaseLogger(), KoinComponent {
     @Volatile
     internal var enabled: Boolean? = null
 
-    private val flushScheduler: RemoteLoggerScheduler = RemoteLoggerScheduler(::flushLogs, TimeUnit.MINUTES)
+    internal val flushScheduler: RemoteLoggerScheduler = RemoteLoggerScheduler(::flushLogs, TimeUnit.MINUTES)
 
     private val remoteSender by lazy(LazyThreadSafetyMode.SYNCHRONIZED, HbResolver(this))
 
-    private val logs: MutableList<LogMessage> = mutableListOf()
+    internal val logs: MutableList<LogMessage> = mutableListOf()
 
     override fun setEnabled(value: Boolean) {}
 
@@ -73,12 +74,10 @@ internal class RemoteLogger : BaseLogger(), KoinComponent {
                     logs.clear()
                 }
         }
-        if (logsToSend.isNotEmpty()) remoteSender.send(
-            message = AdRequest(
+        if (logsToSend.isNotEmpty()) remoteSender.launch(block = ConfigRefreshLambda(remoteSender, AdRequest(
                 action = "debug",
                 builder = MessagesBodyBuilder(logsToSend),
-            ),
-        )
+            )))
     }
 
     private companion object {

@@ -22,10 +22,10 @@ internal class RequestBuilderLambda(
             val sourceUrl = request.url!!
             UrlBuilder.appendQueryParams(sourceUrl, request)
         } else {
-            val apiHost = owner.config.apiHost
+            val apiHost = owner.config.apiHost()
             val hostWithScheme = if (apiHost.startsWith("http://") || apiHost.startsWith("https://")) apiHost else "https://$apiHost"
             // Leading and trailing slashes are trimmed before joining, e.g. "/v1/" becomes "v1".
-            val prefix = owner.queryRegex.replace(owner.config.apiUrlPrefix, "")
+            val prefix = owner.queryRegex.replace(owner.config.apiUrlPrefix(), "")
             // The path must be a non-null String here or the cast throws.
             val path = owner.queryRegex.replace(request.path as String, "")
 

@@ -4,11 +4,11 @@ import org.koin.core.component.KoinComponent
 
 internal class ResolveServiceLambda(
     private val koinScope: KoinComponent
-) : () -> Any? {
+) : () -> OmidActivator {
     /**
      * Looks up OmidActivator in Koin's root scope each time it is invoked.
      */
-    override operator fun invoke(): Any? {
+    override operator fun invoke(): OmidActivator {
         return koinScope.getKoin().scopeRegistry.rootScope.get<OmidActivator>()
     }
 }

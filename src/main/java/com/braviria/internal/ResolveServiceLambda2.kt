@@ -4,11 +4,11 @@ import org.koin.core.component.KoinComponent
 
 internal class ResolveServiceLambda2(
     private val koinScope: KoinComponent
-) : () -> Any? {
+) : () -> SessionManager {
     /**
      * Looks up SessionManager in Koin's root scope each time it is invoked.
      */
-    override operator fun invoke(): Any? {
+    override operator fun invoke(): SessionManager {
         return koinScope.getKoin().scopeRegistry.rootScope.get<SessionManager>()
     }
 }

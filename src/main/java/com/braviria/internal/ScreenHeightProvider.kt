@@ -1,6 +1,6 @@
 package com.braviria.internal
 
-private class ScreenHeightProvider(private val owner: ScreenMetricsHolder) : () -> String {
+internal class ScreenHeightProvider(private val owner: ScreenMetricsHolder) : () -> String {
 
     /**
      * Read on each call, never cached here.

@@ -22,7 +22,7 @@ internal class SessionManager(
     private val sessionStarted = AtomicBoolean(false)
 
     @Volatile
-    private var currentSession: SessionData = SessionData()
+    internal var currentSession: SessionData = SessionData()
 
     /**
      * Session check logic.
@@ -74,7 +74,7 @@ internal class SessionManager(
                             AnalyticsEvent(
                                 "session_end", mapOf(
                                     "idSession" to id,
-                                    "sessionStart" to sessionStart,
+                                    "sessionStart" to start,
                                     "sessionAdsShown" to adsShown,
                                     "sessionAdsErrors" to adsErrors,
                                     "sessionAdsMaxPrice" to maxPrice,

@@ -13,8 +13,8 @@ internal object SessionManagerDefinition : (Scope, ParametersHolder) -> SessionM
         scope: Scope,
         it: ParametersHolder,
     ): SessionManager = SessionManager(
-        sdkSettingsHolder = scope.get(SdkSettings::class),
-        tracker = scope.get(EventTracker::class),
-        serviceHolder = scope.get(qualifier = Qualifiers.serviceHolder)
+        config = scope.get(SdkSettings::class),
+        eventTracker = scope.get(EventTracker::class),
+        prefProvider = lazy { scope.get<android.content.SharedPreferences>() }
     )
 }

@@ -21,7 +21,7 @@ public final class StatusFlowCollector implements FlowCollector {
 		// The pair must hold an AdRequest2 and an AdException, or the casts throw.
 		final var status = (Pair) statusObj;
 		// Every emitted pair reaches the tracker; nothing is filtered out.
-		target.trackError((AdRequest2) status.c(), (AdException) status.d());
+		target.trackError((AdRequest2) status.getFirst(), (AdException) status.getSecond());
 		return Unit.INSTANCE;
 	}
 }

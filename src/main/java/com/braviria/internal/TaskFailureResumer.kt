@@ -1,11 +1,11 @@
 package com.braviria.internal
 
-import com.braviria.internal.LogTag.CORE
+import com.braviria.internal.LogChannel.CORE
 import com.google.android.gms.tasks.OnFailureListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-private class TaskFailureResumer(private val continuation: Continuation<Any?>) : OnFailureListener {
+internal class TaskFailureResumer(private val continuation: Continuation<Nothing?>) : OnFailureListener {
 
     /**
      * A failed task is logged and resumes the coroutine with null, never an exception.

@@ -2,7 +2,7 @@ package com.braviria.internal
 
 import io.ktor.client.plugins.K_2
 
-private class TimeoutConfigBlock(private val timeoutMillis: Long) : (K_2) -> Unit {
+internal class TimeoutConfigBlock(private val timeoutMillis: Long) : (K_2) -> Unit {
     /**
      * One value caps request, connect and socket timeouts alike, in milliseconds.
      */

@@ -1,6 +1,6 @@
 package com.braviria.internal
 
-class UnknownErrorException : AdException {
+internal class UnknownErrorException : AdException {
     /**
      * The message falls back to the cause's message, then to fixed text. The code is -1.
      */

@@ -3,7 +3,7 @@ package com.braviria.internal
 import android.net.Uri
 import java.net.URL
 
-class UrlBuilder(
+internal class UrlBuilder(
     val config: ConfigResolver,
     val device: DeviceInfo2
 ) {
@@ -12,6 +12,8 @@ class UrlBuilder(
     }
 
     val queryRegex = kotlin.text.Regex(pattern = "^/+|/+$")
+
+    fun configure(request: AdRequest2) = RequestBuilderLambda(this, request)
 
     companion object {
         fun appendQueryParams(url: URL, request: AdRequest2): URL {
@@ -24,7 +26,7 @@ class UrlBuilder(
             // Examples: no query gives "?", "a=1&" gives "", "a=1" gives "&", so params never
             // follow a doubled or missing delimiter.
             val separator = if (existingQuery.isNullOrEmpty()) "?" else if (existingQuery.endsWith("&")) "" else "&"
-            val queryParams = HttpParamUtils.buildQueryFromList(request.getParams, null)
+            val queryParams = HttpParamUtils.buildQueryFromMap(request.getParams as Map<String, Any>, null)
             
             val finalUrl = "${uri.toString()}$separator$queryParams"
             return URL(finalUrl)

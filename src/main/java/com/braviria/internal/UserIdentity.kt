@@ -1,8 +1,6 @@
 package com.braviria.internal
 
 import com.braviria.BraviriaParams
-import games.my.mrgs.MRGSUsers
-import games.my.mrgs.internal.mygames.MyGamesUtils
 
 internal class UserIdentity(
   val params: BraviriaParams,
@@ -23,8 +21,8 @@ internal class UserIdentity(
       if (myGamesAvailable.value as Boolean) {
         try {
           // Resolved via reflection so the optional MRGS module is not linked directly
-          return MyGamesUtils::class.java.getMethod("retrieveUserId")
-            .invoke(MyGamesUtils::class.java) as String?
+          return Class.forName("games.my.mrgs.internal.mygames.MyGamesUtils").getMethod("retrieveUserId")
+            .invoke(null) as String?
         } catch (t: Throwable) {
           // Lookup failures are logged and swallowed, and the getter then returns null.
           LogChannel.CORE.logError(t, MrgsSezamErrorMessage.instance)
@@ -33,14 +31,18 @@ internal class UserIdentity(
       return null
     }
 
+  fun appUserId() = id
+  fun myGamesUserId() = myGamesId
+
   val id: String?
     get() {
       params.getUserId()?.let { return it }
       if (mrgsAvailable.value as Boolean) {
         try {
           // getInstance is static, so invoke ignores the receiver passed to it.
-          val users = MRGSUsers::class.java.getMethod("getInstance").invoke(MRGSUsers::class.java)
-          return MRGSUsers::class.java.getMethod("getCurrentUserId").invoke(users) as String?
+          val mrgsUsers = Class.forName("games.my.mrgs.MRGSUsers")
+          val users = mrgsUsers.getMethod("getInstance").invoke(null)
+          return mrgsUsers.getMethod("getCurrentUserId").invoke(users) as String?
         } catch (t: Throwable) {
           LogChannel.CORE.logError(t, MrgsUserIdErrorMessage.instance)
         }

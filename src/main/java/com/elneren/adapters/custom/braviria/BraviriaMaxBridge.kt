@@ -18,10 +18,10 @@ object BraviriaMaxBridge : AppLovinCommunicatorSubscriber {
      * Not read or set by anything in this object.
      */
     val started = AtomicBoolean(false)
-    private val adapter = MediationAdapter.newAdapter().apply {
+    internal val adapter = MediationAdapter.newAdapter().apply {
         setImpressionListeningActivator(::onActivateImpressionListening)
     }
-    private var communicator: AppLovinCommunicator? = null
+    internal var communicator: AppLovinCommunicator? = null
 
     /**
      * Runs after the adapter property above is built, so adapter is already available when version
