@@ -11,7 +11,7 @@ internal class AppSettings(
     val deviceInfo: DeviceInfo2,
     val userInfo: UserIdentity,
     val consentManager: ConsentManager,
-    val sessionProvider: SessionManager,
+    val sessionProvider: Provider,
     val networkStatsProvider: PrefsHolder,
 ) {
 
@@ -96,7 +96,7 @@ internal class AppSettings(
         put("gppConsentString", consentManager.prefsLazy.value.getString("IABGPP_HDR_GppString", null).orEmpty())
 
         // Session figures are a snapshot taken once per payload.
-        val session = sessionProvider.currentSession
+        val session = sessionProvider.get() as SessionData
         put("idSession", session.id)
         put("sessionStart", session.start)
         put("sessionAdsShown", session.adsShown)

@@ -49,7 +49,10 @@ internal class KoinModulesDeclaration(private val appKey: String, private val sd
             single(definition = DeviceFactory)
             factory(definition = HelperFactoryLambda)
             factory(definition = ServiceFactory)
-            factory { AppSettings(appKey, get(), get(), get(), get(), get(), get(), get(), get()) }
+            factory {
+                // The session is looked up when a request is sent: the session manager itself sends through here.
+                AppSettings(appKey, get(), get(), get(), get(), get(), get(), Provider { get<SessionManager>().currentSession }, get())
+            }
             single { MessageSender(get(), get(), get(), get()) { request, error -> get<EventTracker>().trackError(request, error) } }
             single {
                 AdLoader2(get(), get(), get(), get(), get(), CacheDirectory(lazy(SendingQueueDirProvider(get()))),
