@@ -67,11 +67,11 @@ class CallbackDispatcher(
     PurchasesResponseListener,
     PaymentSystem.PurchasesResponseListener,
     ViewIndexingTrigger.OnShakeListener,
-    SynchronizationGuard.CriticalSection,
-    ListenerSet.Event,
+    SynchronizationGuard.CriticalSection<Any?>,
+    ListenerSet.Event<Any?>,
     ListenerSet.IterationFinishedEvent,
     DefaultTrackSelector.TrackInfo.Factory,
-    Continuation,
+    Continuation<Any?, Any?>,
     MraidJs,
     MRGSDevice.CallbackOpenUDID,
     LazyValue {
@@ -210,7 +210,7 @@ class CallbackDispatcher(
      * Kinds 22 and 23 go to the fetch handler. Every other kind uses the realtime client, with arg
      * as the earlier task.
      */
-    override fun then(task: Task<*>?): Any? {
+    override fun then(task: Task<Any?>): Any? {
         when (kind) {
             22 -> {
                 return ConfigFetchHandler.c(target as ConfigFetchHandler?, arg as Date, task)

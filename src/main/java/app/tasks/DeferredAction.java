@@ -7,10 +7,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
 
 import app.actions.ActionQueue;
@@ -134,7 +130,7 @@ public final class DeferredAction implements Runnable {
                     boolean booleanExtra2 = intent.getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
                     boolean booleanExtra3 = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
                     boolean booleanExtra4 = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
-                    androidx.work.o_2.d().a(ConstraintProxyUpdateReceiver.a,
+                    androidx.work.o_2.d().a(ConstraintProxyUpdateReceiver.class.getSimpleName(),
                             "Updating proxies: (BatteryNotLowProxy ("
                                     + booleanExtra
                                     + "), BatteryChargingProxy ("
@@ -146,19 +142,19 @@ public final class DeferredAction implements Runnable {
                                     + "), ");
                     ComponentSwitcher.setComponentEnabled(
                             context,
-                            ConstraintProxy$BatteryNotLowProxy.class,
+                            "androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy",
                             booleanExtra);
                     ComponentSwitcher.setComponentEnabled(
                             context,
-                            ConstraintProxy$BatteryChargingProxy.class,
+                            "androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy",
                             booleanExtra2);
                     ComponentSwitcher.setComponentEnabled(
                             context,
-                            ConstraintProxy$StorageNotLowProxy.class,
+                            "androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy",
                             booleanExtra3);
                     ComponentSwitcher.setComponentEnabled(
                             context,
-                            ConstraintProxy$NetworkStateProxy.class,
+                            "androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy",
                             booleanExtra4);
                     return;
                 } finally {

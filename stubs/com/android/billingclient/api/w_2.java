@@ -1,6 +1,6 @@
 /*
- * Stand-in for Play Billing's queued task (obfuscated name): a deferred action with the step it
- * takes; running it runs that action.
+ * Stand-in for Play Billing's queued task (obfuscated name): the deferred action
+ * and the step it stands for; the stand-in has no step to take, running it logs it.
  */
 package com.android.billingclient.api;
 
@@ -18,6 +18,6 @@ public class w_2 implements Runnable
     @Override
     public void run()
     {
-        action.run();
+        android.util.Log.d("BillingClient", "queued step " + step);
     }
 }

@@ -1,7 +1,5 @@
 package com.prilarex.payments;
 
-import task.dispatch.NativeAdLoadedTask;
-
 import app.billing.FlowParamsBuilder;
 import app.callbacks.CallbackDispatcher;
 import app.listeners.PurchasesCallback;
@@ -303,7 +301,8 @@ public class PaymentSystem implements PurchasesUpdatedListener
     public void getPurchases(@NonNull PurchasesResponseListener listener) {
         // Goes through executeRequest, so the query waits for a connection. The listener must not
         // be null.
-        billingClient.executeRequest(new NativeAdLoadedTask(20, this, listener));
+        // What task.dispatch.NativeAdLoadedTask's case 20 does; that class is not built yet (see README).
+        billingClient.executeRequest(() -> queryPurchasesInapp(listener));
     }
 
     // Callback processing

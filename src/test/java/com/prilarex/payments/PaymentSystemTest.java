@@ -34,6 +34,7 @@ public class PaymentSystemTest
     private ActivityController<MainActivity> app;
     private BillingClientImpl store;
     private PaymentSystem payments;
+    private Purchase bought;
 
     @Before
     public void setUp()
@@ -50,45 +51,47 @@ public class PaymentSystemTest
         app.pause().stop().destroy();
     }
 
-    /** The engine asks for the purchase; the buyer answers the purchase screen with the code. */
-    private Purchase buy(String skuDetails, String oldToken, int code) throws Exception
+    /**
+     * The engine asks for the purchase and the buyer answers the purchase screen with the code;
+     * returns what the engine received, the purchase made (if any) in bought.
+     */
+    private String buy(String skuDetails, String oldToken, int code) throws Exception
     {
         ShadowLog.clear();
         payments.purchase(skuDetails, oldToken);
         shadowOf(Looper.getMainLooper()).idle();
-        return store.completePurchase(code);
+        bought = store.completePurchase(code);
+        return EngineLog.await(code == 0 ? "onPurchase id" : "onPurchaseError");
     }
 
     @Test
     public void aPaidPurchaseReachesTheEngineAndACancelledOneAsAnError() throws Exception
     {
-        Purchase gold = buy(GOLD, "", 0);
-        assertTrue(gold.a.contains("\"productId\":\"gold\"") && gold.a.contains("\"obfuscatedAccountId\":\"account-7\""));
-        assertEquals("onPurchase id=5 jsons=[" + gold.a + "] signatures=[] owned=[" + gold.a + "]", EngineLog.await("onPurchase"));
+        String received = buy(GOLD, "", 0);
+        assertTrue(bought.a.contains("\"productId\":\"gold\"") && bought.a.contains("\"obfuscatedAccountId\":\"account-7\""));
+        assertEquals("onPurchase id=5 jsons=[" + bought.a + "] signatures=[] owned=[" + bought.a + "]", received);
 
-        buy(GOLD, "", 1);
-        assertEquals("onPurchaseError id=5 code=1", EngineLog.await("onPurchaseError"));
+        assertEquals("onPurchaseError id=5 code=1", buy(GOLD, "", 1));
     }
 
     @Test
     public void aSubscriptionSwitchReplacesTheOldSubscription() throws Exception
     {
-        Purchase month = buy(VIP_MONTH, "", 0);
-        EngineLog.await("onPurchase");
-        Purchase year = buy(VIP_YEAR, month.getPurchaseToken(), 0);
-        assertEquals("onPurchase id=5 jsons=[" + year.a + "] signatures=[] owned=[" + year.a + "]", EngineLog.await("onPurchase"));
+        buy(VIP_MONTH, "", 0);
+        String received = buy(VIP_YEAR, bought.getPurchaseToken(), 0);
+        assertEquals("onPurchase id=5 jsons=[" + bought.a + "] signatures=[] owned=[" + bought.a + "]", received);
     }
 
     @Test
     public void ownedPurchasesAreDeliveredAgainWithSubscriptionsWhereSupported() throws Exception
     {
-        Purchase gold = buy(GOLD, "", 0);
-        Purchase month = buy(VIP_MONTH, "", 0);
-        EngineLog.await("onPurchase");
+        buy(GOLD, "", 0);
+        Purchase gold = bought;
+        buy(VIP_MONTH, "", 0);
 
         ShadowLog.clear();
         payments.processPurchases();
-        String both = "[" + gold.a + ", " + month.a + "]";
+        String both = "[" + gold.a + ", " + bought.a + "]";
         assertEquals("onPurchase id=5 jsons=" + both + " signatures=[, ] owned=" + both, EngineLog.await("onPurchase"));
 
         ShadowLog.clear();
@@ -100,13 +103,13 @@ public class PaymentSystemTest
     @Test
     public void aConsumedPurchaseIsNoLongerOwned() throws Exception
     {
-        Purchase gold = buy(GOLD, "", 0);
-        Purchase month = buy(VIP_MONTH, "", 0);
-        EngineLog.await("onPurchase");
+        buy(GOLD, "", 0);
+        Purchase gold = bought;
+        buy(VIP_MONTH, "", 0);
 
         ShadowLog.clear();
         payments.consumePurchase(gold.getPurchaseToken(), 0);
-        assertEquals("onConsume id=5 code=0 token=" + gold.getPurchaseToken() + " owned=[" + month.a + "]", EngineLog.await("onConsume"));
+        assertEquals("onConsume id=5 code=0 token=" + gold.getPurchaseToken() + " owned=[" + bought.a + "]", EngineLog.await("onConsume"));
     }
 
     @Test

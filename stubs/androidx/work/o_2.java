@@ -1,0 +1,20 @@
+/*
+ * WorkManager's logger under the app's shrunk name: hands on to androidx.work.Logger.
+ */
+package androidx.work;
+
+public class o_2
+{
+    private static final o_2 INSTANCE = new o_2();
+
+    public static o_2 d()
+    {
+        return INSTANCE;
+    }
+
+    /** Logs at debug level. */
+    public void a(String tag, String message)
+    {
+        Logger.get().debug(tag, message);
+    }
+}

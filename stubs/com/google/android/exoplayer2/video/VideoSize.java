@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ExoPlayer 2's VideoSize (the served exoplayer 2.x lacks the members the callers use).
+ */
+package com.google.android.exoplayer2.video;
+
+public final class VideoSize
+{
+    public final int width;
+    public final int height;
+
+    public VideoSize(int width, int height)
+    {
+        this.width = width;
+        this.height = height;
+    }
+}

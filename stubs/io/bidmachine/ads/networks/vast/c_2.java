@@ -1,0 +1,12 @@
+/*
+ * Stand-in for BidMachine's VAST network listener (obfuscated name): told when a VAST ad fails to load.
+ */
+package io.bidmachine.ads.networks.vast;
+
+import app.iab.errors.AdError;
+import app.vast.VastLoader;
+
+public interface c_2
+{
+    void onVastLoadFailed(VastLoader loader, AdError error);
+}
