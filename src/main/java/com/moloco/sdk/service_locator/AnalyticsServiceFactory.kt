@@ -11,8 +11,8 @@ private object AnalyticsServiceFactory : () -> AnalyticsServiceImpl {
     override fun invoke(): AnalyticsServiceImpl {
         return AnalyticsServiceImpl(
             customUserEventBuilderService = ServiceHolderH.eventBuilderService(),
-            analyticsEventsBuilder = ServiceHolderJ.eventsService(),
-            eventConfig = ServiceHolderJ.eventConfig.value,
+            persistentHttpRequest = ServiceHolderJ.eventsService(),
+            configService = ServiceHolderJ.eventConfig.value,
         )
     }
 }

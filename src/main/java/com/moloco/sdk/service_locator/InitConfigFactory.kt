@@ -10,7 +10,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.Appl
 private object InitConfigFactory : () -> InitConfig {
 
     override fun invoke(): InitConfig = InitConfig(
-        customPackageName = ApplicationContextProvider.applicationContext(null).packageName,
-        persistentTransport = PersistentTransportHolder.persistentTransport.value,
+        packageName = ApplicationContextProvider.applicationContext(null).packageName,
+        httpRequestClient = PersistentTransportHolder.persistentTransport.value,
     )
 }

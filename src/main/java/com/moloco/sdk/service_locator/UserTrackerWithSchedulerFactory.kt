@@ -10,8 +10,8 @@ private object UserTrackerWithSchedulerFactory : () -> UserTrackerServiceImpl {
 
     override fun invoke(): UserTrackerServiceImpl {
         return UserTrackerServiceImpl(
-            scheduler = IdGenerator(),
-            mrefRepository = ServiceHolderJ.mrefRepository.value,
+            idGenerator = IdGenerator(),
+            idRepository = ServiceHolderJ.mrefRepository.value,
         )
     }
 }

@@ -7,10 +7,10 @@ import v4.ServiceHolder;
  * Fixed native-ad asset settings; the providers are static finals shared by all callers.
  */
 public abstract class NativeAdAssetRequirements {
-    public static final ServiceHolder titleAssetProvider = kotlin.a_2.b(EventTrackerRequirements.INSTANCE);
-    public static final ServiceHolder descriptionAssetProvider = kotlin.a_2.b(TextOnlyRequirements.INSTANCE);
-    public static final ServiceHolder imageAssetProvider = kotlin.a_2.b(ImageAssetRequirements.INSTANCE);
-    public static final ServiceHolder ratingAssetProvider = kotlin.a_2.b(VideoAssetRequirements.INSTANCE);
+    public static final ServiceHolder titleAssetProvider = kotlin.a_2.b(EventTrackerRequirementsKt::getEventTrackerRequirements);
+    public static final ServiceHolder descriptionAssetProvider = kotlin.a_2.b(TextOnlyRequirementsKt::getTextOnlyRequirements);
+    public static final ServiceHolder imageAssetProvider = kotlin.a_2.b(ImageAssetRequirementsKt::getImageAssetRequirements);
+    public static final ServiceHolder ratingAssetProvider = kotlin.a_2.b(VideoAssetRequirementsKt::getVideoAssetRequirements);
 
     /**
      * Each call builds a new Data object, so changing one result never affects later calls.

@@ -4,7 +4,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.ApplicationBackgrou
 import com.moloco.sdk.xenoss.sdkdevkit.android.persistenttransport.TransportWorkerClient
 
 // Builds the app-background event as query parameters and hands it to the persistent transport.
-private class RecordBackgroundCoroutine(
+internal class RecordBackgroundCoroutine(
     private val service: AnalyticsServiceImpl,
     private val timestamp: Long,
 ) {

@@ -4,7 +4,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.ApplicationForegrou
 import com.moloco.sdk.xenoss.sdkdevkit.android.persistenttransport.TransportWorkerClient
 
 // Builds the app-foreground event as query parameters and hands it to the persistent transport.
-private class RecordForegroundCoroutine(
+internal class RecordForegroundCoroutine(
     private val service: AnalyticsServiceImpl,
     private val timestamp: Long,
     private val elapsedMillis: Long,

@@ -61,7 +61,8 @@ internal class InitConfig(
     }
 
     companion object {
-        private const val INIT_TRACKING_URL_TEMPLATE = "https://noti-{{region}}.init-tracking.example/sdk/init"
+        /** The init-tracking endpoint; a setting, so that a run can point it at another server. */
+        internal var INIT_TRACKING_URL_TEMPLATE = "https://noti-{{region}}.init-tracking.example/sdk/init"
 
         /**
          * Logs the initialization status for debugging purposes.

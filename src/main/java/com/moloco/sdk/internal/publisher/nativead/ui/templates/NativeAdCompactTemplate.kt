@@ -41,7 +41,7 @@ internal fun renderCompact(
             }
             // Adds 18dp of space before the sponsored label, on top of the 6dp column spacing.
             Spacer(modifier = Modifier.height(spacingLarge.dp))
-            NativeAdSponsored(data.rating)
+            NativeAdSponsored(data.cta)
         }
     }
 }

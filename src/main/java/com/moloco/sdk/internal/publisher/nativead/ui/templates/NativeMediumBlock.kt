@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import com.moloco.sdk.internal.publisher.nativead.handleClick
+import com.moloco.sdk.internal.publisher.nativead.withOptionalClick
 
 @Composable
 internal fun NativeMediumBlock(modifier: Modifier, data: NativeImageAdData) {
@@ -23,7 +23,7 @@ internal fun NativeMediumBlock(modifier: Modifier, data: NativeImageAdData) {
                 .padding(end = paddingDp.dp)
                 .weight(1f)
                 .fillMaxSize()
-                .handleClick(data.mainImage.clickHandler),
+                .withOptionalClick(data.mainImage.clickHandler),
             model = data.mainImage.uri,
             contentDescription = "main image",
             contentScale = ContentScale.Fit,

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import com.moloco.sdk.internal.publisher.NativeAdButton
-import com.moloco.sdk.internal.publisher.nativead.handleClick
+import com.moloco.sdk.internal.publisher.nativead.withOptionalClick
 import com.moloco.sdk.internal.publisher.nativead.ui.NativeAdMedia
 
 // Renders the container for the ad components (image, texts, etc.)
@@ -35,7 +35,7 @@ internal fun renderTemplate(
     Column(
         modifier = modifier
             .background(containerColor, RectangleShape)
-            .handleClick(secondaryAction)
+            .withOptionalClick(secondaryAction)
             .height(IntrinsicSize.Max),
     ) {
         // Media image and button

@@ -34,14 +34,15 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.a
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad.StaticRenderState
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad.WebViewRenderState
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.ButtonLayout
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 
 // Passed as the last argument whenever a screen here invokes the web view renderer itself.
 private val DefaultButtonPadding: Dp = 0.dp
 
 /**
- * Wraps the close button in a box filled with the background colour. The web view, position and
- * render params are accepted here but not passed on to anything inside this function.
+ * Shows the web view with the close button over it in a box filled with the background colour;
+ * closing becomes allowed [position] milliseconds (the close delay) after the first composition.
  */
 @Composable
 internal fun renderAdWebViewComposable(
@@ -57,6 +58,8 @@ internal fun renderAdWebViewComposable(
     buttonPadding: Dp,
 ) {
     Box(modifier = modifier.background(backgroundColor)) {
+        WebViewContent(webView, Modifier.fillMaxSize(), renderParams)
+        LaunchedEffect(position) { delay(position.toLong()); canClose.value = true }
         // The close button flips the shared state once closing becomes allowed.
         closeButton(canClose.value, { canClose.value = true }, onClose, onButtonRendered, buttonPadding)
     }

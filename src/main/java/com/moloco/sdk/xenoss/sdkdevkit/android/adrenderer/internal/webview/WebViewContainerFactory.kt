@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
 
-private class WebViewContainerFactory(private val webView: WebView) : (Context) -> ViewGroup {
+internal class WebViewContainerFactory(private val webView: WebView) : (Context) -> ViewGroup {
     override fun invoke(context: Context): ViewGroup {
         val container = FrameLayout(context)
         with(webView) {

@@ -5,7 +5,7 @@ import android.webkit.WebView
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 
-private class WebViewDisposableEffect(
+internal class WebViewDisposableEffect(
     private val webView: WebView,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(

@@ -30,6 +30,16 @@ internal class MediaStreamListenerFlow(initialStatus: InProgressState) : StreamS
     private var completeSender: ((CompleteState) -> Unit)? = null
     private var errorSender: ((FailureState) -> Unit)? = null
 
+    fun publishProgress(file: File, progress: DownloadProgress) {
+        state = InProgressState(file, progress)
+        inProgressSender?.invoke(file, progress)
+    }
+
+    fun publishComplete(complete: CompleteState) {
+        state = complete
+        completeSender?.invoke(complete)
+    }
+
     /**
      * The state is updated even with no subscriber, so a later reader of state still sees the
      * failure.

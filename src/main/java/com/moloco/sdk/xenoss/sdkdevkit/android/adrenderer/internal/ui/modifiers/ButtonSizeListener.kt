@@ -32,8 +32,8 @@ internal class ButtonSizeListener(
         )
         // The measured size is packed: width in the upper 32 bits, height in the lower 32 bits
         val size = DpSize(
-            width = ((coordinates as u_2).d shr 32).toInt() / Resources.getSystem().displayMetrics.density,
-            height = (coordinates.d and 0xffffffffL).toInt() / Resources.getSystem().displayMetrics.density
+            width = (u_2.d(coordinates) shr 32).toInt() / Resources.getSystem().displayMetrics.density,
+            height = (u_2.d(coordinates) and 0xffffffffL).toInt() / Resources.getSystem().displayMetrics.density
         )
         // ButtonLayout equality decides whether anything changed, so an unmoved, unresized button
         // triggers no callback.

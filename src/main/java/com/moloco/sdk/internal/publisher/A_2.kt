@@ -1,0 +1,27 @@
+package com.moloco.sdk.internal.publisher
+
+import com.moloco.sdk.internal.k_2
+import com.moloco.sdk.publisher.AdShowListener
+import com.moloco.sdk.publisher.MolocoAd
+import com.moloco.sdk.publisher.MolocoAdError
+
+/** Show listener wrapper: hands each show callback to [listener], and an internal error as a show failure. */
+class A_2(private val listener: AdShowListener?) : AdShowListener {
+    override fun onAdShowSuccess(molocoAd: MolocoAd) {
+        listener?.onAdShowSuccess(molocoAd)
+    }
+
+    override fun onAdShowFailed(molocoAdError: MolocoAdError) {
+        listener?.onAdShowFailed(molocoAdError)
+    }
+
+    override fun onAdClicked(molocoAd: MolocoAd) {
+        listener?.onAdClicked(molocoAd)
+    }
+
+    override fun onAdHidden(molocoAd: MolocoAd) {
+        listener?.onAdHidden(molocoAd)
+    }
+
+    fun f(internalError: k_2) = onAdShowFailed(internalError.molocoAdError)
+}
