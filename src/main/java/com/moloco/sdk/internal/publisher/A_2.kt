@@ -5,8 +5,16 @@ import com.moloco.sdk.publisher.AdShowListener
 import com.moloco.sdk.publisher.MolocoAd
 import com.moloco.sdk.publisher.MolocoAdError
 
+/** What the mediation bridge tells a show listener wrapper. */
+interface z_2 {
+    fun f(internalError: k_2)
+    fun onAdClicked(molocoAd: MolocoAd)
+    fun onAdHidden(molocoAd: MolocoAd)
+    fun onAdShowSuccess(molocoAd: MolocoAd)
+}
+
 /** Show listener wrapper: hands each show callback to [listener], and an internal error as a show failure. */
-class A_2(private val listener: AdShowListener?) : AdShowListener {
+class A_2(private val listener: AdShowListener?) : AdShowListener, z_2 {
     override fun onAdShowSuccess(molocoAd: MolocoAd) {
         listener?.onAdShowSuccess(molocoAd)
     }
@@ -23,5 +31,5 @@ class A_2(private val listener: AdShowListener?) : AdShowListener {
         listener?.onAdHidden(molocoAd)
     }
 
-    fun f(internalError: k_2) = onAdShowFailed(internalError.molocoAdError)
+    override fun f(internalError: k_2) = onAdShowFailed(internalError.molocoAdError)
 }
