@@ -41,7 +41,6 @@ class ServiceLocatorTest {
 
         val tracker = ServiceHolderJ.userTrackerServiceImpl.value
         val repository = ServiceHolderJ.mrefRepository.value
-        val stored = { runBlocking { ServiceHolderI.dataStoreService.value.dataStore.data.first()[stringPreferencesKey("com.moloco.sdk.mref")] } }
         runBlocking {
             repository.saveMref("mref-1")
             assertEquals("mref-1", tracker.getIdentifier())
@@ -50,7 +49,7 @@ class ServiceLocatorTest {
             val id = tracker.getIdentifier()
             assertNotEquals("mref-1", id)
             assertEquals(id, tracker.getIdentifier())
-            assertEquals(id, stored())
+            assertEquals(id, ServiceHolderI.dataStoreService.value.dataStore.data.first()[stringPreferencesKey("com.moloco.sdk.mref")])
         }
     }
 }
