@@ -1,12 +1,14 @@
 /*
- * Obfuscated names of kotlinx.coroutines members as the SDK's files use them: C_2.f() makes a
- * SupervisorJob, x_2 is CoroutineDispatcher.
+ * Obfuscated names of kotlinx.coroutines members as the SDKs' files use them: C_2.c makes a scope,
+ * C_2.f() a SupervisorJob.
  */
 package kotlinx.coroutines
 
+import kotlin.coroutines.CoroutineContext
+
 object C_2 {
+    fun c(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
+
     @JvmStatic
     fun f(): CompletableJob = SupervisorJob()
 }
-
-typealias x_2 = CoroutineDispatcher

@@ -12,7 +12,7 @@ internal object SdkDispatchers {
     val default: Lazy<CoroutineDispatcher> = lazy { Kx.Default }
     val defaultDispatcher get() = default
     val primaryDispatcher get() = default
-    val io: Lazy<CoroutineDispatcher> = lazy { Kx.IO }
+    val io: Lazy<CoroutineDispatcher> = lazy { kotlinx.coroutines.L_2.c }
     val ioDispatcher get() = io
     val dispatcher get() = io
     val background get() = io
