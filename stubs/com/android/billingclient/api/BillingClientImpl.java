@@ -36,7 +36,11 @@ public class BillingClientImpl extends b_2
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(request -> {
+        Thread thread = new Thread(request, TAG);
+        thread.setDaemon(true);
+        return thread;
+    });
     private final List<SkuDetails> products = new ArrayList<>();
     private final List<Purchase> owned = new ArrayList<>();
     private boolean ready;
