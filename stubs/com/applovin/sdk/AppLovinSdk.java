@@ -33,6 +33,8 @@ public class AppLovinSdk
         this.context = context.getApplicationContext();
     }
 
+    public Context getApplicationContext() { return context; }
+
     public static synchronized AppLovinSdk getInstance(Context context)
     {
         if (instance == null || instance.context != context.getApplicationContext())

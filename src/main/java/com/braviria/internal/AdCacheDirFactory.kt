@@ -1,7 +1,7 @@
 package com.braviria.internal
 
 import android.content.Context
-import parameter.QueryParams
+import org.koin.core.parameter.ParametersHolder as QueryParams
 import org.koin.core.scope.Scope
 import java.io.File
 

@@ -18,11 +18,11 @@ internal abstract class AdController : Advertising, KoinComponent {
     @Volatile internal var bid: Bid? = null
     @Volatile internal var state: AdState = AdState.NEW
 
-    override fun getKoin(): Koin = SdkKoin.instance()
+    override fun getKoin(): Koin = KoinHolder.getKoinApp()
 
-    private val adsRepository: AdsRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED, AdsRepositoryProvider(this))
-    private val configStore: ConfigStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ConfigStoreProvider(this))
-    private val sharedState by lazy(LazyThreadSafetyMode.SYNCHRONIZED, SharedStateProvider(this))
+    internal val adsRepository = lazy(LazyThreadSafetyMode.SYNCHRONIZED, AdsRepositoryProvider(this))
+    private val configStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ConfigStoreProvider(this))
+    internal val sharedState = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SharedStateProvider(this))
 
     abstract fun getAdType(): AdType
 
@@ -30,8 +30,8 @@ internal abstract class AdController : Advertising, KoinComponent {
      * Each flag makes its action run at most once per controller, even under concurrent calls.
      */
     private val cleanupDone = AtomicBoolean(false)
-    private val destroyed = AtomicBoolean(false)
-    private val clickTracked = AtomicBoolean(false)
+    internal val destroyed = AtomicBoolean(false)
+    internal val clickTracked = AtomicBoolean(false)
     private val lossReported = AtomicBoolean(false)
 
     /**
@@ -83,9 +83,9 @@ internal abstract class AdController : Advertising, KoinComponent {
     override fun show(activity: Activity) {
         // Repeat or invalid shows are rejected through the listener without changing state.
         when (state) {
-            AdState.SHOWING -> { listener?.onShowFailed(AlreadyShowingError()); return }
-            AdState.FINISHED -> { listener?.onShowFailed(AlreadyFinishedError()); return }
-            AdState.ERROR -> { listener?.onShowFailed(FailedStateError()); return }
+            AdState.SHOWING -> { listener?.onAdError(AlreadyShowingError()); return }
+            AdState.FINISHED -> { listener?.onAdError(AlreadyFinishedError()); return }
+            AdState.ERROR -> { listener?.onAdError(FailedStateError()); return }
             else -> {}
         }
 
@@ -93,12 +93,12 @@ internal abstract class AdController : Advertising, KoinComponent {
         // well.
         val currentBid = bid ?: run {
             state = AdState.ERROR
-            listener?.onShowFailed(NoBidError())
+            listener?.onAdError(NoBidError())
             return
         }
 
         state = AdState.SHOWING
-        val request = ContentStarter(currentBid.id, currentBid.content)
+        val request = ContentStarter(currentBid.bidId, currentBid.withOmidSdk)
         val callback = ShowCallback(this, listener)
         val extras = Bundle()
         extras.putString("fragment", request.fragmentClass.name)
@@ -118,13 +118,13 @@ internal abstract class AdController : Advertising, KoinComponent {
         // prevents any later release.
         if (!cleanupDone.compareAndSet(false, true)) return
         val currentBid = bid ?: return
-        adsRepository.releaseAd(currentBid.id)
+        adsRepository.value.releaseAd(currentBid.bidId)
     }
 
     internal fun reportLoss(reason: LossReason) {
         val currentBid = bid
         // Same here: once reported, or once called with no bid, no loss report is ever sent again.
         if (!lossReported.compareAndSet(false, true) || currentBid == null) return
-        adsRepository.reportLoss(reason, currentBid.id, currentBid.lossUrls, currentBid.serverPayload)
+        adsRepository.value.reportLoss(reason, currentBid.bidId, currentBid.lossUrls, currentBid.serverPayload)
     }
 }

@@ -14,12 +14,12 @@ internal class AdErrorCoroutine(
      */
     suspend operator fun invoke() {
         try {
-            withContext(Dispatchers.io) {
+            withContext(Dispatchers.io.value) {
                 AdErrorReporter(
-                    storage = owner.repository,
+                    tracker = owner.repository,
                     bidId = request.bidId,
                     error = error,
-                ).invoke()
+                ).report()
             }
         } catch (e: Exception) {
             LogChannel.ADS.error(e) { "Error occurred creating InfoJob" }

@@ -12,7 +12,7 @@ internal class AdErrorReporter(
         // unchanged.
         tracker.eventTracker.track(
             AnalyticsEvent(
-                eventName = "error_ad_display",
+                name = "error_ad_display",
                 params = mapOf(
                     "idBid" to bidId,
                     "errorCode" to error.code,

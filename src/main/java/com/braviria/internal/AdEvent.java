@@ -15,6 +15,10 @@ public abstract class AdEvent {
 	 */
 	public final FlagSet2 flags;
 
+	public AdEvent(EventCategory category) {
+		this(category, null);
+	}
+
 	public AdEvent(EventCategory category, FlagSet2 flags) {
 		this.category = category;
 		this.flags = flags;

@@ -1,6 +1,5 @@
 package com.braviria.internal
 
-import kotlin.collections.CollectionsKt
 import org.json.JSONObject
 
 internal class AdInfo(
@@ -22,9 +21,9 @@ internal class AdInfo(
     this.bidId = idBid
     // price is always 0.0 here and is never taken from the builder.
     this.price = 0.0
-    this.assets = CollectionsKt.Y(adConfig.ads)
+    this.assets = adConfig.ads.toList()
     this.withOmidSdk = adConfig.enabled
-    this.lossUrls = CollectionsKt.Y(adConfig.events)
+    this.lossUrls = adConfig.events.toList()
     val payload = adConfig.config
     // Reparsing the string form makes a separate object, so later changes to adConfig.config don't
     // reach serverPayload.

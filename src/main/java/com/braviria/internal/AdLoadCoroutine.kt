@@ -7,8 +7,8 @@ internal class AdLoadCoroutine(private val owner: AdsCoroutineScope, private val
         try {
             // Runs the start-signal job on the IO dispatcher; any Exception is logged, not
             // rethrown.
-            withContext(Dispatchers.io) {
-                AdStartSignalJob(request, owner.repository)()
+            withContext(Dispatchers.io.value) {
+                AdStartSignalJob(request, owner.repository).run()
             }
         } catch (e: Exception) {
             LogChannel.ADS.error(e) { "Error occurred creating InfoJob" }

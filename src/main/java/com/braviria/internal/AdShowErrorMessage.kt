@@ -5,7 +5,7 @@ package com.braviria.internal
  *
  * @param controller The [AdController] containing the [Bid].
  */
-private class AdShowErrorMessage(private val controller: AdController) : () -> String {
+internal class AdShowErrorMessage(private val controller: AdController) : () -> String {
 
     /**
      * A missing bid appends the text null instead of failing.

@@ -8,7 +8,7 @@ internal class AdStartSignalJob(
 ) {
 
     suspend fun run() {
-        val adId = bid.id
+        val adId = bid.bidId
         val events = storage.eventTracker
         val payload = bid.serverPayload
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 internal class AdStateListener(
     private val holder: AdController,
-    delegate: AdListener
+    delegate: AdListener?
 ) : AdCallbackReceiver(delegate) {
     override fun onStart() {
         // compareAndSet lets only the first onStart launch the load coroutine, and only when a bid
@@ -14,11 +14,11 @@ internal class AdStateListener(
         if (holder.destroyed.compareAndSet(false, true)) {
             holder.bid?.let { bid ->
                 val repository = holder.adsRepository.value
-                repository.launch(block = AdLoadCoroutine(repository, bid))
+                repository.launch { AdLoadCoroutine(repository, bid)() }
             }
         }
 
-        AdScheduler(AdCloseDispatcher(this))
+        AdScheduler.post { delegate?.onAdShown() }
     }
 
     override fun onError(error: AptError) {
@@ -30,7 +30,7 @@ internal class AdStateListener(
         if (holder.clickTracked.compareAndSet(false, true)) {
             holder.bid?.let { bid ->
                 val repository = holder.adsRepository.value
-                repository.launch(block = AdErrorCoroutine(repository, bid, error))
+                repository.launch { AdErrorCoroutine(repository, bid, error)() }
             }
         }
 
@@ -42,7 +42,7 @@ internal class AdStateListener(
 
         holder.reportCancel()
 
-        AdScheduler(AdErrorDispatcher(this, error))
+        AdScheduler.post(AdErrorDispatcher(this, error))
     }
 
     override fun onComplete() {
@@ -51,14 +51,14 @@ internal class AdStateListener(
         if (holder.state == AdState.ERROR) {
             val sharedState = holder.sharedState.value
             synchronized(sharedState) {
-                sharedState.session.failedSessions++
+                sharedState.currentSession.failedSessions++
             }
         }
         if (holder.state != AdState.ERROR) {
             holder.state = AdState.FINISHED
             holder.reportCancel()
 
-            AdScheduler(AdFinishDispatcher(this))
+            AdScheduler.post(AdFinishDispatcher(this))
         }
     }
 }

@@ -23,7 +23,7 @@ internal class AdsPrefetcher(
 
   suspend fun clearPrefetchDir() {
     try {
-      withContext(SdkDispatchers.ioDispatcher.value, ClearPrefetchDirAction(this, null))
+      withContext(SdkDispatchers.ioDispatcher.value) { ClearPrefetchDirAction(this@AdsPrefetcher).clear() }
     } finally {
       // adsJob completes whether the clearing succeeds or fails.
       adsJob.complete()
@@ -32,7 +32,7 @@ internal class AdsPrefetcher(
 
   suspend fun processPrefetch() {
     try {
-      withContext(SdkDispatchers.ioDispatcher.value, CachedSessionRestorer(this, null))
+      withContext(SdkDispatchers.ioDispatcher.value) { restoreCachedSessions() }
     } catch (e: Exception) {
       // prefetchJob completes here only on failure, before the exception is rethrown.
       prefetchJob.complete()
@@ -49,12 +49,11 @@ internal class AdsPrefetcher(
       prefsProvider.value
         .getLong("prefetch_timestamp", 0)
         .takeIf { it + config.prefetchTimeoutMillis() <= System.currentTimeMillis() }
-        ?.let { withContext(SdkDispatchers.ioDispatcher.value, StartAdsLambda(this, null)) }
+        ?.let { withContext(SdkDispatchers.ioDispatcher.value) { StartAdsLambda(this@AdsPrefetcher)() } }
     } finally {
-      // prefetchJob completes even when the call is skipped or throws, so its waiters are
-      // released.
-      if (!prefetchJob.isCompleted) {
-        prefetchJob.complete()
+      // adsJob completes even when the call is skipped or throws, so its waiters are released.
+      if (!adsJob.isCompleted) {
+        adsJob.complete()
       }
     }
   }

@@ -28,6 +28,8 @@ internal class AppStartupJob(
             }
         }
 
+        app.adsRepository.value.start()
+
         app.eventTracker.value.start()
 
         // Runs on the scope's own dispatcher, while the background task uses the startup

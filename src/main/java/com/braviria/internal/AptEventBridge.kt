@@ -23,10 +23,10 @@ internal class AptEventBridge : EventListener("APTEventAndroid", "AptEvent") {
     fun triggerEvent(name: String, params: String?, timestamp: Long, appId: String?) {
         viewModel.sendEvent(
             AnalyticsEvent(
-                aptId = name,
-                appId = appId ?: UUID.randomUUID().toString(),
-                loadedAt = if (timestamp <= 0) System.currentTimeMillis() else timestamp,
-                metadata = params?.let { JSONObject(it).parseMap() },
+                name,
+                appId ?: UUID.randomUUID().toString(),
+                if (timestamp <= 0) System.currentTimeMillis() else timestamp,
+                params?.let { JSONObject(it).toLinkedMap() },
             )
         )
     }
@@ -35,11 +35,11 @@ internal class AptEventBridge : EventListener("APTEventAndroid", "AptEvent") {
      * Base setup runs first. Observation runs in viewModelScope, so it stops when the view model
      * is cleared.
      */
-    override fun attachToWebView(webView: WebView, webViewClient: AdState, viewModel: AdViewModel) {
-        super.attachToWebView(webView, webViewClient, viewModel)
+    override fun attach(webView: WebView, webViewClient: StateHolder, viewModel: AdViewModel) {
+        super.attach(webView, webViewClient, viewModel)
         val nativeEventFilter = NativeEventFilter
         viewModel.viewModelScope.launch {
-            nativeEventFilter.observe(viewModel, this@AptEventBridge)
+            CollectFlowLambda(viewModel, nativeEventFilter, this@AptEventBridge).run()
         }
     }
 }

@@ -14,7 +14,7 @@ internal object AssetLoaderFactory : Function2<Scope, ParametersHolder, WebViewA
         // The first injected parameter names a subdirectory under the ad directory.
         val (dirName: String) = params
         val appContext: Context = scope.get()
-        val adDir: File = scope.get(PrefKeys.DEFAULT_ADS_DIR)
+        val adDir: File = scope.get(Qualifiers.defaultAdsDir)
         // The handler path is this directory's canonical path plus a trailing separator, because
         // loader path prefixes must end with a slash.
         val webViewDir = File(adDir, dirName)

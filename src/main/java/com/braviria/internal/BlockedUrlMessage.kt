@@ -3,7 +3,7 @@ package com.braviria.internal
 import android.net.Uri
 
 internal class BlockedUrlMessage(
-    private val uri: Uri,
+    private val uri: Uri?,
 ) : () -> String {
 
     /**

@@ -80,6 +80,12 @@ internal class BraviriaSdk :
             ResolveServiceLambda2(this),
         )
 
+    val adsRepository =
+        lazy(
+            LazyThreadSafetyMode.SYNCHRONIZED,
+            KoinResolver2(this),
+        )
+
 
     /**
      * The shared registry list is only modified while holding its lock.

@@ -3,10 +3,10 @@ package com.braviria.internal
 internal suspend fun AdsPrefetcher.onCachingError(error: Exception, session: AdInfo, adUnitId: String) {
     val bidId = session.bidId
     // The cancellation wrapper is stripped so the underlying cause is reported.
-    val realError = unwrapCancellation(error)
+    val realError = error.unwrapCancellation()
     reportError(
         bidId,
-        AdDownloadException(adUnitId, realError)
+        AdDownloadException(bidId, realError)
     )
     // The decision and cleanup use adUnitId, while the report uses bidId.
     applyDisplayDecision(adUnitId, session.serverPayload, session.lossUrls, DisplayDecision.CACHE_ERROR)

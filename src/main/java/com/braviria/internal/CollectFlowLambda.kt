@@ -2,7 +2,7 @@ package com.braviria.internal
 
 internal class CollectFlowLambda(
     private val viewModel: AdViewModel,
-    private val dispatcher: (Any?) -> Boolean,
+    private val dispatcher: (AdEvent) -> Boolean,
     private val aptEventBridge: AptEventBridge,
 ) {
     suspend fun run() {

@@ -7,6 +7,6 @@ internal object ConfigLoader {
      * caller.
      */
     suspend fun fetchConfig(source: ConfigSource): ConfigResult {
-        return ConfigResult(source.fetch())
+        return ConfigResult(source.readJson())
     }
 }

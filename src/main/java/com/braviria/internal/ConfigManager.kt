@@ -38,6 +38,9 @@ internal class ConfigManager(
     val events: SharedFlow<ConfigManagerEvent> =
         mutableEvents.asSharedFlow()
 
+    /** True once a config, cached, fetched or the defaults, has been delivered. */
+    fun isReady() = mutableEvents.replayCache.isNotEmpty()
+
     /** Loads the cached config, then fetches v1/config. */
     fun start() = launch(block = BidLoadingLambda(this))
 }

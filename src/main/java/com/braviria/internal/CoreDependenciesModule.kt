@@ -1,24 +1,16 @@
 package com.braviria.internal
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import org.koin.core.module.Module
 
 internal val CoreDependenciesModule: Module.() -> Unit =
     definitionFn@ {
-        // One scope for all ads; SupervisorJob keeps one failing child from cancelling its
+        // One scope for all ads; its SupervisorJob keeps one failing child from cancelling its
         // siblings.
         single {
-            AdsCoroutineScope(
-                Dispatchers.Default + SupervisorJob(),
-            )
+            AdsCoroutineScope(get())
         }
-        // A new holder per request, built from three positional parameters in this order.
-        factory { params ->
-            RepositoryHolder(
-                params.get<AdType>(),
-                params.get<SessionStore>(),
-                params.get<EventStore>(),
-            )
+        // A new holder per view model, around the one repository.
+        factory {
+            RepositoryHolder(get())
         }
     }

@@ -5,7 +5,7 @@ import org.koin.core.component.KoinComponent
 /**
  * Resolves from the Koin root scope on every call; nothing is cached here.
  */
-class DeviceInfoLazyProvider(
+internal class DeviceInfoLazyProvider(
   val koinScope: KoinComponent,
 ) : () -> DeviceInfo2 {
 

@@ -5,7 +5,7 @@ import org.json.JSONObject
 internal class ErrorEvent(message: String, code: Int) :
     EventBase("error") {
 
-    constructor(event: NativeErrorEvent) : this(event.error.message, event.error.code)
+    constructor(event: NativeErrorEvent) : this(event.error.message.orEmpty(), event.error.code)
 
     /**
      * Produces data {"error": {"errorCode": code, "error": message}}.

@@ -2,7 +2,7 @@ package com.braviria.internal
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class EventFlowCollector(private val target: AptEventBridge) : FlowCollector<EventBase> {
+internal class EventFlowCollector(private val target: EventListener) : FlowCollector<EventBase> {
     /**
      * Forwards each event to the bridge one at a time on the collecting coroutine.
      */

@@ -6,4 +6,4 @@ package com.braviria.internal
 public class FileCacheException(
     message: String,
     cause: Throwable?,
-) : BaseSdkException(errorCode = 10005, message, cause)
+) : BaseSdkException(10005, message, cause)

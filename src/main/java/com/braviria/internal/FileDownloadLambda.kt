@@ -8,7 +8,7 @@ import java.net.URL
 /**
  * FileDownloadLambda: Downloads the file at [urlString] into the ads directory and returns it
  */
-private class FileDownloadLambda(
+internal class FileDownloadLambda(
     private val owner: AdsRepository,
     private val urlString: String,
     private val fileTemplate: String,
@@ -20,7 +20,7 @@ private class FileDownloadLambda(
         val fileNameWithQuery = requireNotNull(Uri.parse(urlString).lastPathSegment)
         val fileName = File(fileNameWithQuery).name
         val target = File(
-            owner.adsDirProvider.get(),
+            owner.adsDirProvider.get() as File,
             joinPaths(fileTemplate, fileName)
         )
         owner.fileLoader.download(

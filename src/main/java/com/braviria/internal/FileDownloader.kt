@@ -7,7 +7,7 @@ import java.net.URL
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
-internal class FileDownloader(private val httpClient: HttpClient) {
+internal class FileDownloader(internal val httpClient: HttpClient) {
 
     suspend fun download(url: URL, file: File, retries: Int, timeout: Long) {
         // Shared with the task; the catch reads it to decide whether the file may be deleted.

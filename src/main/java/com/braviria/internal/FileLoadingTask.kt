@@ -24,7 +24,7 @@ internal class FileLoadingTask(
             val exception = FileCacheException(errorMessage(), e.unwrapCancellation())
             LogChannel.ADS.w(exception, errorMessage)
             viewModel.reportError(
-                ErrorEvent(exception, ErrorFlag.FLAG_4)
+                NativeErrorEvent(exception, ErrorFlag.FLAG_4)
             )
         }
     }

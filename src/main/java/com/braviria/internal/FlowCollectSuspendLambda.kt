@@ -8,6 +8,6 @@ internal class FlowCollectSuspendLambda(
     /**
      * Suspends until holder.c completes, passing every emitted value to listener.
      */
-    suspend fun collectFlow() =
-        holder.c.collect(FlowCollectorImpl(listener))
+    suspend fun collectFlow(): Nothing =
+        holder.pageFinishedEvents.collect(FlowCollectorImpl(listener))
 }

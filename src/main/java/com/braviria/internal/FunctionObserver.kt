@@ -16,10 +16,9 @@ internal class FunctionObserver(private val function: (Any?) -> Unit) : Observer
      * Equal by wrapped function, so a new wrapper around the same lambda matches for removal.
      */
     override fun equals(other: Any?) =
-        other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
+        other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Kept consistent with equals.

@@ -11,7 +11,7 @@ internal class HtmlLoadCoroutine(private val viewModel: AdViewModel) {
             val repository = viewModel.templates.repository
             // Only the file read runs on the IO dispatcher. The assignment below runs back in the
             // caller's context.
-            val html = withContext(SdkThreading.ioDispatcher) { repository.readHtml(viewModel.idBid) }
+            val html = withContext(SdkThreading.ioDispatcher.value) { repository.readHtml(viewModel.idBid) }
             val baseUrl = viewModel.baseDir.canonicalPath + File.separator + viewModel.idBid + File.separator
             val absolutePath = "https://appassets.androidplatform.net" + baseUrl
             viewModel.htmlPage.value = absolutePath to html

@@ -9,9 +9,9 @@ import com.braviria.ads.InterstitialAdShowListener
  * listener runs wherever post executes the task.
  */
 internal class InterstitialAdCallback(
-    val ad: InterstitialAd,
-    val listener: InterstitialAdShowListener,
-) : AdListener {
+    override val ad: InterstitialAd,
+    override val listener: InterstitialAdShowListener,
+) : AdListener, AdEventHolder {
 
     override fun onAdReady() {
         Dispatchers.post {
@@ -27,7 +27,7 @@ internal class InterstitialAdCallback(
 
     override fun onAdClosed() {
         Dispatchers.post {
-            AdDisplayedCallback(this)()
+            AdFinishedCallback(this)()
         }
     }
 

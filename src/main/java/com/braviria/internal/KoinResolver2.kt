@@ -4,10 +4,10 @@ import org.koin.core.component.KoinComponent
 
 internal class KoinResolver2(
     private val scope: KoinComponent,
-) : Function0<Any> {
+) : Function0<AdClient> {
     /**
      * Resolves on every call; AdClient is registered as single, so each call returns the same
      * instance.
      */
-    override fun invoke(): Any = scope.getKoin().get<AdClient>()
+    override fun invoke(): AdClient = scope.getKoin().get<AdClient>()
 }

@@ -5,8 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 internal class ObserverAdapter<T>(private val callback: (T) -> Unit) : Observer<T>, FunctionAdapter {
 
-    override val functionDelegate
-        get() = callback
+    override fun getFunctionDelegate() = callback
 
     override fun onChanged(value: T) = callback(value)
 
@@ -15,7 +14,7 @@ internal class ObserverAdapter<T>(private val callback: (T) -> Unit) : Observer<
      * example when removing an observer.
      */
     override fun equals(other: Any?) =
-        other is Observer<*> && (other as? FunctionAdapter)?.functionDelegate == callback
+        other is Observer<*> && (other as? FunctionAdapter)?.getFunctionDelegate() == callback
 
     override fun hashCode() = callback.hashCode()
 }

@@ -25,7 +25,7 @@ internal class OmidSessionCollector(
             if (!timeoutCancelled.get()) {
                 // Falls back to 5000 ms when remote config gives no service timeout; the runnable
                 // is posted only while the timeout is not cancelled.
-                val serviceTimeout = sdkSettings.value.remoteConfig?.serviceTimeout?.value?.toLong() ?: 5000L
+                val serviceTimeout = sdkSettings.value.remoteConfig?.eventsTemplateReadyTimeout?.value ?: 5000L
                 handler.postDelayed(ServiceTimeoutRunnable(this, serviceTimeout), serviceTimeout)
             }
             // Signals the receiver with code 0 and no data before any OMID setup.

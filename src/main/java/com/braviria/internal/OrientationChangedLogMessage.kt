@@ -1,6 +1,6 @@
 package com.braviria.internal
 
-private class OrientationChangedLogMessage(private val orientation: Int) : () -> String {
+internal class OrientationChangedLogMessage(private val orientation: Int) : () -> String {
 
     /**
      * Logs the raw orientation integer without mapping it to a name.

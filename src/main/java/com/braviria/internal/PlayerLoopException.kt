@@ -6,7 +6,7 @@ package com.braviria.internal
 internal class PlayerLoopException(
     cause: Exception
 ) : com.braviria.internal.BaseSdkException(
-    code = 10017,
-    message = "Couldn't change player loop",
-    cause = cause
+    10017,
+    "Couldn't change player loop",
+    cause
 )

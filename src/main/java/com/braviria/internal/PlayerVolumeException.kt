@@ -6,7 +6,7 @@ package com.braviria.internal
 internal class PlayerVolumeException(
     cause: Exception
 ) : com.braviria.internal.BaseSdkException(
-    code = 10016,
-    message = "Couldn't change player volume",
-    cause = cause
+    10016,
+    "Couldn't change player volume",
+    cause
 )

@@ -18,7 +18,7 @@ import kotlin.io.NoSuchFileException
  * @param request The [AdRequest] the config is fetched for.
  * @param listener The [AdPrefetchListener] passed to the created [Bid].
  */
-private class PrefetchCacheCreator(
+internal class PrefetchCacheCreator(
     private val request: AdRequest,
     private val listener: AdPrefetchListener,
     private val storage: EventStore
@@ -69,13 +69,13 @@ private class PrefetchCacheCreator(
                 }
             }
 
-            File(directory, "data.json").writeText(config.data.toString())
+            File(directory, "data.json").writeText(config.originalJson.toString())
 
-            val remote = storage.config.remote
+            val remote = storage.config.remoteConfig
             // Remote config values win; otherwise each item gets 4 retries and a timeout of
             // 120000.
-            val retries = remote?.retries?.value ?: 4
-            val timeout = remote?.timeout?.value ?: 120_000
+            val retries = remote?.adCacheFileRequestRetries?.value ?: 4
+            val timeout = remote?.adCacheFileRequestTimeout?.value ?: 120_000
 
             // Items download in parallel; the scope waits for all, and the first failure cancels
             // the rest and reaches the catch.
@@ -100,6 +100,6 @@ private class PrefetchCacheCreator(
     }
 
     private suspend fun fetchConfig(): PrefetchConfig = withContext(AptDispatchers.io.value) {
-        PrefetchConfigFetcher(request, listener, storage).run()
+        PrefetchConfigFetcher(request, listener, storage)(this) as PrefetchConfig
     }
 }

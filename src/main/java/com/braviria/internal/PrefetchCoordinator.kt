@@ -9,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
  * @param request The [AdRequest] the bid is created for.
  * @param listener The [AdPrefetchListener] passed to the [PrefetchCacheCreator].
  */
-private class PrefetchCoordinator(
+internal class PrefetchCoordinator(
     private val request: AdRequest,
     private val listener: AdPrefetchListener,
     private val storage: EventStore
@@ -21,10 +21,10 @@ private class PrefetchCoordinator(
      */
     suspend fun run(): Bid {
         // Wait all pending processes
-        storage.adsJob.await()
+        storage.adsJob.join()
         // Both jobs must finish first, because the creator reads the ads and prefetch directories
         // they work on.
-        storage.prefetchJob.await()
+        storage.prefetchJob.join()
 
         // Create the specific one
         return coroutineScope {

@@ -9,11 +9,11 @@ import com.braviria.ads.RewardedAdShowListener
  * scheduler runs it.
  */
 class RewardedAdShowForwarder(
-  val ad: RewardedAd,
-  val listener: RewardedAdShowListener,
-) : AdCallback {
+  override val ad: RewardedAd,
+  override val listener: RewardedAdShowListener,
+) : AdCallback, AdEventHolder {
 
-  override fun onAdClicked() {
+  override fun onAdReady() {
     AdScheduler.post(AdClickedCallback(this))
   }
 
@@ -21,11 +21,11 @@ class RewardedAdShowForwarder(
     AdScheduler.post(AdErrorCallback(this, error))
   }
 
-  override fun onAdDisplayed() {
+  override fun onAdShown() {
     AdScheduler.post(AdDisplayedAction(this))
   }
 
-  override fun onAdFinished() {
+  override fun onAdClosed() {
     AdScheduler.post(AdFinishedCallback(this))
   }
 }

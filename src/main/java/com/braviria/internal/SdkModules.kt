@@ -3,6 +3,7 @@ package com.braviria.internal
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import java.io.File
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.cio.CIO
 import io.ktor.client.plugins.HttpRequestRetry
@@ -61,6 +62,15 @@ internal class KoinModulesDeclaration(private val appKey: String, private val sd
             single { EventTracker(get(), get()) }
             single(definition = SessionManagerDefinition)
             single(definition = DefaultSingleProvider)
+            single(definition = HttpClientFactory)
+            single(definition = ServiceFactory2)
+            single(Qualifiers.defaultAdsDir, definition = AdCacheDirFactory)
+            single(definition = AssetManagerProvider)
+            single { AdsRepository(Provider { get<File>(Qualifiers.defaultAdsDir) }, get(), get(), get()) }
+            single { sdk.appContext as Application }
+            factory(definition = AssetLoaderFactory)
+            factory(definition = ViewModelFactory)
+            CoreDependenciesModule()
         })
     }
 }

@@ -20,6 +20,6 @@ internal class SendMessageJob(
         val message = NetworkMessage(builder)
         val sendingQueue = eventTracker.sendingQueue
         // Returns once dispatch is launched; it does not wait for the send to finish.
-        sendingQueue.launch { MessageDispatchJob(sendingQueue, message).invoke() }
+        sendingQueue.launch(block = MessageDispatchJob(sendingQueue, message))
     }
 }

@@ -4,15 +4,15 @@ import android.content.Context
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ServiceFactory2 : (Scope, ParametersHolder) -> Any? {
+internal object ServiceFactory2 : (Scope, ParametersHolder) -> EventStore {
 
     /**
      * Each dependency is resolved from the scope, so a missing one makes get throw. prefs needs
      * the APT_PREFS qualifier.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): Any? {
+    override fun invoke(scope: Scope, params: ParametersHolder): EventStore {
         val context: Context = scope.get()
-        val prefs: v4.g_2 = scope.get(PrefKeys.APT_PREFS)
+        val prefs = lazy { scope.get<android.content.SharedPreferences>() }
         val remoteConfig: ConfigResolver = scope.get()
         val events: EventTracker = scope.get()
         val downloader: FileDownloader = scope.get()

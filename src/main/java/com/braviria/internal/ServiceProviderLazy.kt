@@ -2,7 +2,7 @@ package com.braviria.internal
 
 import org.koin.core.component.KoinComponent
 
-class ServiceProviderLazy(
+internal class ServiceProviderLazy(
   val koinScope: KoinComponent,
 ) : () -> SessionManager {
 

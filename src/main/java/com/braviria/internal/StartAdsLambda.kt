@@ -12,16 +12,16 @@ internal class StartAdsLambda(
         // coroutineScope returns only after every launched download finishes; a failing download
         // cancels the rest and rethrows here.
         coroutineScope {
-            val request = com.braviria.internal.AdRequestBuilder.buildRequest("prefetch", builder = {})
+            val request = AdRequest2("prefetch") {}
             val response = owner.restClient.send(request, DefaultSendOptions)
             val config = com.braviria.internal.ConfigLoader.fetchConfig(response)
             val remoteConfig = owner.config.remoteConfig
             // Missing config or values fall back to 2 retries and a 60000 ms timeout.
-            val maxRetries = remoteConfig?.let { it.maxRetries?.value } ?: 2
-            val timeoutMillis = remoteConfig?.let { it.timeoutMillis?.value } ?: 60000L
+            val maxRetries = remoteConfig?.let { it.prefetchFileRequestRetries.value } ?: 2
+            val timeoutMillis = remoteConfig?.let { it.prefetchFileRequestTimeout.value } ?: 60000L
             config.assets.map { asset ->
-                launch(SdkDispatchers.io) {
-                    owner.downloadAsset(asset, maxRetries, timeoutMillis)
+                launch(SdkDispatchers.io.value) {
+                    PrefetchDownloadJob(asset, owner, maxRetries, timeoutMillis).invoke()
                 }
             }.forEach { it.join() }
         }

@@ -6,11 +6,9 @@ internal class StateCopyBlock(private val config: PrefetchConfig) : (AdConfig) -
      * Overwrites only these four AdConfig fields from the prefetch config.
      */
     override fun invoke(adConfig: AdConfig) {
-        with(adConfig) {
-            ads = config.cacheItems
-            events = config.lossUrls
-            enabled = config.omSdkEnabled
-            payload = config.serverPayload
-        }
+        adConfig.ads = config.cacheItems
+        adConfig.events = config.lossUrls
+        adConfig.enabled = config.omSdkEnabled
+        adConfig.config = config.serverPayload
     }
 }

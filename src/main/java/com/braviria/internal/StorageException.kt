@@ -6,4 +6,4 @@ package com.braviria.internal
 public class StorageException(
     message: String,
     cause: Throwable?,
-) : BaseSdkException(errorCode = 10006, message, cause)
+) : BaseSdkException(10006, message, cause)

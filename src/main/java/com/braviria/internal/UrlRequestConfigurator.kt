@@ -15,7 +15,7 @@ internal class UrlRequestConfigurator(
             val config = owner.config
             val remoteConfig = config.remoteConfig
             // Falls back to 60_000 when no remote URL timeout is set.
-            timeout = remoteConfig?.urlTimeout?.value ?: 60_000L
+            timeout = remoteConfig?.backgroundUrlTimeout?.value ?: 60_000L
         }
     }
 }

@@ -8,4 +8,4 @@ import org.koin.core.scope.Scope
 /**
  * The first injection parameter becomes the String argument of AdViewModel.
  */
-public val ViewModelFactory: Scope.(ParametersHolder) -> AdViewModel = { params -> AdViewModel(get<Application>(), params.get<String>(), get<File>(Qualifiers.defaultAdsDir), get<RepositoryHolder>()) }
+internal val ViewModelFactory: Scope.(ParametersHolder) -> AdViewModel = { params -> AdViewModel(get<Application>(), params.get<String>(), get<File>(Qualifiers.defaultAdsDir), get<RepositoryHolder>()) }

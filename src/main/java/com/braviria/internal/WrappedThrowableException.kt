@@ -3,7 +3,7 @@ package com.braviria.internal
 /**
  * Code -1; a cause with a null message gives an empty description.
  */
-public class WrappedThrowableException(
+internal class WrappedThrowableException(
     cause: Throwable,
 ) : AdException(
     errorCode = -1,

@@ -7,10 +7,16 @@ import com.braviria.internal.AdCallback
 import com.braviria.internal.AdScheduler
 import com.braviria.internal.RetryAction
 
-internal abstract class AdCallbackReceiver(val delegate: AdCallback) :
-    ResultReceiver(AdScheduler.handler), AdCallback {
+internal abstract class AdCallbackReceiver(val delegate: AdCallback?) :
+    ResultReceiver(AdScheduler.handler) {
 
-    final override fun requestAgain() {
+    abstract fun onStart()
+
+    abstract fun onComplete()
+
+    abstract fun onError(error: AptError)
+
+    fun requestAgain() {
         // A retry is posted to the scheduler rather than run on the calling stack.
         AdScheduler.post(RetryAction(this))
     }

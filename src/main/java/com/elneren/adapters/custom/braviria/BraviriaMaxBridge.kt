@@ -90,6 +90,5 @@ object BraviriaMaxBridge : AppLovinCommunicatorSubscriber {
         }
     }
 
-    private fun onActivateImpressionListening() {
-    }
+    private fun onActivateImpressionListening() = MediationAdapterSubscriber(this)()
 }

@@ -45,8 +45,7 @@ class RewardedShowListener(
     }
 
     /**
-     * Sends hidden first and then the reward. If no reward was configured, the MAX default reward
-     * is used.
+     * Sends hidden first and then the reward, MAX's default one.
      */
     override fun onAdFinished(advertising: Advertising) {
         advertising as RewardedAd
@@ -54,6 +53,6 @@ class RewardedShowListener(
         BraviriaMaxBridge.logError("[${adapter.refId}] RewardedAd ${adapter.rewardedInstanceId} was finished", null)
         listener?.onRewardedAdHidden()
         // The reward is granted only on finish, never after a play failure.
-        listener?.onUserRewarded(adapter.reward ?: MaxRewardImpl.createDefault())
+        listener?.onUserRewarded(MaxRewardImpl.createDefault())
     }
 }

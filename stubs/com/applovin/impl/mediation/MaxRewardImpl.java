@@ -1,0 +1,26 @@
+/*
+ * Stand-in for AppLovin MAX's reward value; the default reward has no label and amount 0.
+ */
+package com.applovin.impl.mediation;
+
+import com.applovin.mediation.MaxReward;
+
+public class MaxRewardImpl implements MaxReward
+{
+    private final String label;
+    private final int amount;
+
+    private MaxRewardImpl(String label, int amount)
+    {
+        this.label = label;
+        this.amount = amount;
+    }
+
+    public static MaxReward createDefault() { return new MaxRewardImpl("", 0); }
+
+    @Override
+    public String getLabel() { return label; }
+
+    @Override
+    public int getAmount() { return amount; }
+}

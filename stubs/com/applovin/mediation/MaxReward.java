@@ -1,0 +1,11 @@
+/*
+ * Stand-in for AppLovin MAX's reward: a label and an amount.
+ */
+package com.applovin.mediation;
+
+public interface MaxReward
+{
+    String getLabel();
+
+    int getAmount();
+}

@@ -1,0 +1,6 @@
+/*
+ * Stand-in for an OMID session setting (a measurement service, not rebuilt).
+ */
+package com.iab.omid.library.mygames.adsession;
+
+public enum ImpressionType { DEFINED_BY_JAVASCRIPT }
