@@ -269,6 +269,17 @@ class AdFragment : BaseFragment() {
         }
     }
 
+    /** The page hears it is on screen while the ad's content is loaded and the fragment resumed. */
+    override fun onResume() {
+        super.onResume()
+        if (viewModel.loadedEvents.replayCache.isNotEmpty() && startEventSent.compareAndSet(false, true)) eventBus.value.post(NativeEvent())
+    }
+
+    override fun onPause() {
+        if (startEventSent.compareAndSet(true, false)) eventBus.value.post(DefaultNativeEvent())
+        super.onPause()
+    }
+
     override fun onDestroy() {
         omidSession?.session?.finish()
         super.onDestroy()

@@ -2,10 +2,13 @@ package com.braviria.internal
 
 import android.content.Context
 import android.util.Log
+import com.applovin.mediation.adapter.MaxAdapter
 import com.braviria.Braviria
 import com.elneren.adapters.custom.braviria.BraviriaMaxBridge
 import com.prilarex.battleprime.AppStart
 import com.prilarex.battleprime.MainActivity
+import com.braviria.internal.StandInServer.Companion.SESSION_TIMEOUT
+import com.braviria.internal.StandInServer.Companion.server
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,7 +44,7 @@ class BraviriaSdkTest : KoinComponent {
     @After
     fun tearDown() = app.pause().stop().destroy().let { }
 
-    private val started by lazy { start(app.get()) }
+    private val started by lazy { StandInServer.start(app.get()) }
 
     private fun wait(what: String, condition: () -> Boolean) = AppStart.await(what) { condition() }
 
@@ -53,6 +56,7 @@ class BraviriaSdkTest : KoinComponent {
     @Test
     fun job1_startInitialisesOnceAndSendsTheInstallEvent() {
         assertTrue(BraviriaMaxBridge.adapter.isInitialized)
+        assertEquals(MaxAdapter.InitializationStatus.INITIALIZED_SUCCESS, StandInServer.initStatus)
         assertEquals("0.0.9", BraviriaMaxBridge.version)
         val body = eventBody("install")
         assertEquals("event", body.getString("action"))
@@ -90,9 +94,11 @@ class BraviriaSdkTest : KoinComponent {
     fun job4_requestsCarryAppDeviceConsentSessionAndIds() {
         wait("remote config") { getKoin().get<ConfigResolver>().remoteConfig != null }
         sdk.params.userId = "user-7"
-        sdk.appContext.getSharedPreferences("${sdk.appContext.packageName}_preferences", 0).edit()
+        getKoin().get<ConsentManager>().prefsLazy.value.edit()
             .putString("IABTCF_TCString", "tcf-string").putInt("IABTCF_gdprApplies", 1).commit()
-        sdk.appContext.getSharedPreferences("open_udid_cache", 0).edit().putString("openUdid", "mrgs-device").commit()
+        // The preferences the SDK's MRGS id source opened (each test has its own application).
+        val sources = IdSupportChecker::class.java.getDeclaredField("sources").apply { isAccessible = true }.get(getKoin().get<IdSupportChecker>())
+        ((sources as Map<*, *>)[AdIdType.MRGS_DEVICE_ID] as RemoteConfigProvider).prefs.value.edit().putString("openUdid", "mrgs-device").commit()
         getKoin().get<EventTracker>().track(AnalyticsEvent("enriched"))
         val body = eventBody("enriched")
         val env = body.getJSONObject("env")
@@ -119,7 +125,8 @@ class BraviriaSdkTest : KoinComponent {
         wait("cached session") { prefs.getString("session", "")!!.contains(ended) }
         Thread.sleep(SESSION_TIMEOUT + 200)
         AppLifecycle.state.tryEmit(AppLifecycleState.STARTED)
-        val end = eventBody("session_end").getJSONObject("params")
+        wait("session_end of $ended") { server.find("/api/v1/event", "\"name\":\"session_end\"").any { ended in it.body } }
+        val end = server.find("/api/v1/event", "\"name\":\"session_end\"").first { ended in it.body }.json.getJSONObject("params")
         assertEquals(ended, end.getJSONObject("params").getString("idSession"))
         wait("new session") { sessions.currentSession.id != ended }
     }
@@ -134,22 +141,5 @@ class BraviriaSdkTest : KoinComponent {
         repeat(260) { LogChannel.EVENT.log { "remote line $it" } }
         wait("debug upload") { server.find("/api/v1/debug", "remote line").isNotEmpty() }
         assertTrue(server.find("/api/v1/debug").first().json.getJSONObject("params").getJSONArray("messages").length() > 0)
-    }
-
-    companion object {
-        const val SESSION_TIMEOUT = 500L
-        val server = StandInServer(
-            JSONObject().put("sessionTimeout", SESSION_TIMEOUT).put("eventsRetryTimeout", 100)
-                .put("debugRemoteEnabled", true).put("extra", "x")
-        )
-
-        /** MAX hands the bridge its app_id once the game is up. */
-        fun start(activity: MainActivity) {
-            val braviria = Braviria.getInstance()
-            if (braviria.isInitialized) return
-            braviria.config.apiHost = server.host
-            braviria.config.debugEnabled = true
-            BraviriaMaxBridge.initialize(activity, "app-key")
-        }
     }
 }
