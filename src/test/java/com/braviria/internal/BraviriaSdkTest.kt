@@ -125,9 +125,8 @@ class BraviriaSdkTest : KoinComponent {
         wait("cached session") { prefs.getString("session", "")!!.contains(ended) }
         Thread.sleep(SESSION_TIMEOUT + 200)
         AppLifecycle.state.tryEmit(AppLifecycleState.STARTED)
-        wait("session_end of $ended") { server.find("/api/v1/event", "\"name\":\"session_end\"").any { ended in it.body } }
-        val end = server.find("/api/v1/event", "\"name\":\"session_end\"").first { ended in it.body }.json.getJSONObject("params")
-        assertEquals(ended, end.getJSONObject("params").getString("idSession"))
+        fun endOf(request: StandInServer.Request) = request.json.getJSONObject("params").getJSONObject("params").optString("idSession")
+        wait("session_end of $ended") { server.find("/api/v1/event", "\"name\":\"session_end\"").any { endOf(it) == ended } }
         wait("new session") { sessions.currentSession.id != ended }
     }
 
