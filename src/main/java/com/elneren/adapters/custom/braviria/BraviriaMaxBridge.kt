@@ -46,8 +46,8 @@ object BraviriaMaxBridge : AppLovinCommunicatorSubscriber {
 
         synchronized(this) {
             if (!adapter.isInitialized) {
-                // The communicator is stored here, but this object does not subscribe itself to
-                // any topic.
+                // The communicator is stored here; the bridge subscribes to it once the config
+                // asks for impressions (onActivateImpressionListening).
                 communicator = AppLovinCommunicator.getInstance(context)
                 adapter.initialize(context, appKey)
             }
