@@ -106,19 +106,20 @@ final class GeoIpInfoFetcher {
     }
 
     private void fetchCountyInternal() {
-        MRGSThreadUtil.invokeInBackground(() -> {
+        MRGSThreadUtil.invokeInBackground(new GeoIpOrMemoryRunnable(this, 0));
+    }
 
-            final Pair<GeoIpInfo, MRGSError> result = fetchGeoIpInfo(RETRY_DELAY, 0);
-            geoIpInfo = result.first;
+    static void runFetch(@NonNull GeoIpInfoFetcher fetcher) {
+        final Pair<GeoIpInfo, MRGSError> result = fetcher.fetchGeoIpInfo(RETRY_DELAY, 0);
+        fetcher.geoIpInfo = result.first;
 
-            final List<BiConsumer<MRGSGeoIpInfo, MRGSError>> copy;
-            synchronized (callbacks) {
-                copy = new ArrayList<>(callbacks);
-                callbacks.clear();
-                isRunning = false;
-            }
-            notifyCallbacks(geoIpInfo != null ? geoIpInfo.copy() : null, result.second, copy);
-        });
+        final List<BiConsumer<MRGSGeoIpInfo, MRGSError>> copy;
+        synchronized (fetcher.callbacks) {
+            copy = new ArrayList<>(fetcher.callbacks);
+            fetcher.callbacks.clear();
+            fetcher.isRunning = false;
+        }
+        fetcher.notifyCallbacks(fetcher.geoIpInfo != null ? fetcher.geoIpInfo.copy() : null, result.second, copy);
     }
 
     @NonNull

@@ -25,7 +25,7 @@ public final class GeoIpOrServiceRunnable implements Runnable {
             // target and argument must match the casts of the selected mode, or run throws
             // ClassCastException.
             case 0:
-                GeoIpInfoFetcher.fetchWithCallback((GeoIpInfoFetcher) this.target, (BiConsumer) this.argument);
+                ((GeoIpInfoFetcher) this.target).fetchGeoIpInfo((BiConsumer) this.argument);
                 return;
             default:
                 MRGSApplicationImpl application = (MRGSApplicationImpl) this.argument;

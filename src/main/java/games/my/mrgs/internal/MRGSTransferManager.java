@@ -193,12 +193,7 @@ public class MRGSTransferManager
     }
 
     private static void internalAddToSendingBuffer(final MRGSMap paramsMap) {
-        MRGSDevice.getInstance().getOpenUDID(new MRGSDevice.CallbackOpenUDID() {
-            @Override
-            public void result(String openUDID) {
-                fillRequestParams(paramsMap, openUDID);
-            }
-        });
+        MRGSDevice.getInstance().getOpenUDID(new OpenUdidCallback(paramsMap));
     }
 
     private static boolean isMetric(MRGSMap request) {

@@ -280,7 +280,7 @@ public final class MRGServiceImpl extends MRGService implements MRGSTransferMana
         application.startSession();
         moduleManager.onAppStart(activity);
         // registration and start metrics run off the caller's thread
-        MRGSThreadUtil.invokeInBackground(() -> runApplicationStartTask(this, application));
+        MRGSThreadUtil.invokeInBackground(new GeoIpOrServiceRunnable(1, this, application));
         MRGSLog.d("[TIMING] MRGService#onApplicationStarted took " + (System.currentTimeMillis() - startupTimeMillis) + "ms");
     }
 

@@ -242,7 +242,7 @@ final class AppsFlyerImpl extends MRGSAppsFlyer
                     AppsFlyerLib.getInstance().waitForCustomerUserId(true);
                 }
             } else {
-                MRGSDevice.getInstance().getOpenUDID(AppsFlyerImpl::runSetCustomerUserIdOnInit);
+                MRGSDevice.getInstance().getOpenUDID(new OpenUdidCallback());
             }
         }
 

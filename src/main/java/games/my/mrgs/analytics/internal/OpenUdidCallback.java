@@ -8,6 +8,6 @@ import games.my.mrgs.MRGSDevice;
 public final class OpenUdidCallback implements MRGSDevice.CallbackOpenUDID {
     @Override 
     public final void result(String udid) {
-        AppsFlyerImpl.setCustomerIdFromUdid(udid);
+        AppsFlyerImpl.runSetCustomerUserIdOnInit(udid);
     }
 }

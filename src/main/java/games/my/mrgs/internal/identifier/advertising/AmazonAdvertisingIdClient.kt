@@ -5,6 +5,7 @@ import android.content.Context
 import android.provider.Settings
 import games.my.mrgs.MRGSLog
 import games.my.mrgs.internal.identifier.IdClient
+import games.my.mrgs.internal.identifier.IdClient.Info
 
 internal object AmazonAdvertisingIdClient : IdClient {
 
@@ -14,8 +15,7 @@ internal object AmazonAdvertisingIdClient : IdClient {
     @Volatile
     private var _isAvailable: Boolean? = null
 
-    override val id: String?
-        get() = info?.id
+    override fun getId(): String? = info?.id
 
     override fun getInfo(context: Context): Info {
         MRGSLog.function()
@@ -72,14 +72,15 @@ internal object AmazonAdvertisingIdClient : IdClient {
         }
     }
 
-    class AmazonInfo(private val vendorId: String, override val isLimitAdTrackingEnabled: Boolean) : Info {
-        override val id: String
-            get() = vendorId
+    class AmazonInfo(private val vendorId: String, private val limitAdTracking: Boolean) : Info {
+        override fun getId(): String = vendorId
+
+        override fun isLimitAdTrackingEnabled(): Boolean = limitAdTracking
 
         override fun toString(): String {
             return "AmazonInfo.Info{" +
                     "vendorId='" + vendorId + '\'' +
-                    ", isLimitAdTrackingEnabled=" + isLimitAdTrackingEnabled +
+                    ", isLimitAdTrackingEnabled=" + limitAdTracking +
                     '}'
         }
     }

@@ -1,0 +1,13 @@
+// Stand-in for Firebase Performance Monitoring (not served): no traces are collected, so the
+// connection is handed back as it is.
+package com.google.firebase.perf.network;
+
+public final class FirebasePerfUrlConnection {
+
+    private FirebasePerfUrlConnection() {
+    }
+
+    public static Object instrument(Object connection) {
+        return connection;
+    }
+}
