@@ -117,9 +117,14 @@ public final class Tracker {
     }
 
     /**
-     * Sends every queued event if MRGService is initialized; otherwise they stay queued.
+     * Sends every event tracked so far, after the ones still being enriched are queued, if
+     * MRGService is initialized; otherwise they stay queued.
      */
     public void flush() {
+        executor.execute(this::flushQueued);
+    }
+
+    private void flushQueued() {
         if (!MRGService.getInstance().isInitialized()) {
             return;
         }
@@ -143,7 +148,7 @@ public final class Tracker {
                     || (!events.isEmpty() && MRGS.timeUnix() >= lastSentTime + MAX_TIME_TO_SENDING);
         }
         if (ready) {
-            flush();
+            flushQueued();
         }
     }
 
