@@ -268,7 +268,7 @@ public class MRGSTransferManager
         parms.put("country", MRGSDevice.getInstance().getCountry());
         parms.put("language", MRGSDevice.getInstance().getLanguage());
         if (requestPostParams.objectForKey("userId") == null) {
-            MRGSUsers.getInstance().getCurrentUserIdOptional().ifPresent(userId -> putUserId(requestPostParams, userId));
+            MRGSUsers.getInstance().getCurrentUserIdOptional().ifPresent(new OpenUdidCallback(requestPostParams));
         }
 
         final String asfyid = ((MRGServiceImpl) MRGService.getInstance()).getAppsFlyerId();
