@@ -1,33 +1,32 @@
-/*
- * Stand-in for Huawei's advertising id client (HMS is not served): a device without HMS Core,
- * so every request fails as it would there.
- */
+// Stand-in for Huawei Mobile Services (see com.huawei.hms.api.HuaweiApiAvailability): the OAID
+// cannot be read without HMS Core.
 package com.huawei.hms.ads.identifier;
 
 import android.content.Context;
 
 import java.io.IOException;
 
-public class AdvertisingIdClient
-{
-    public static final class Info
-    {
-        private final String id;
-        private final boolean limitAdTracking;
+public class AdvertisingIdClient {
 
-        public Info(String id, boolean limitAdTracking)
-        {
-            this.id = id;
-            this.limitAdTracking = limitAdTracking;
-        }
-
-        public String getId() { return id; }
-
-        public boolean isLimitAdTrackingEnabled() { return limitAdTracking; }
+    public static Info getAdvertisingIdInfo(Context context) throws IOException {
+        throw new IOException("HMS Core is not available");
     }
 
-    public static Info getAdvertisingIdInfo(Context context) throws IOException
-    {
-        throw new IOException("HMS Core is not installed");
+    public static final class Info {
+        private final String id;
+        private final boolean limitAdTrackingEnabled;
+
+        public Info(String id, boolean limitAdTrackingEnabled) {
+            this.id = id;
+            this.limitAdTrackingEnabled = limitAdTrackingEnabled;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public boolean isLimitAdTrackingEnabled() {
+            return limitAdTrackingEnabled;
+        }
     }
 }

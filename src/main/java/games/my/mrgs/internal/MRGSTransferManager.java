@@ -193,12 +193,7 @@ public class MRGSTransferManager
     }
 
     private static void internalAddToSendingBuffer(final MRGSMap paramsMap) {
-        MRGSDevice.getInstance().getOpenUDID(new MRGSDevice.CallbackOpenUDID() {
-            @Override
-            public void result(String openUDID) {
-                fillRequestParams(paramsMap, openUDID);
-            }
-        });
+        MRGSDevice.getInstance().getOpenUDID(new OpenUdidCallback(paramsMap));
     }
 
     private static boolean isMetric(MRGSMap request) {
@@ -273,7 +268,7 @@ public class MRGSTransferManager
         parms.put("country", MRGSDevice.getInstance().getCountry());
         parms.put("language", MRGSDevice.getInstance().getLanguage());
         if (requestPostParams.objectForKey("userId") == null) {
-            MRGSUsers.getInstance().getCurrentUserIdOptional().ifPresent(userId -> putUserId(requestPostParams, userId));
+            MRGSUsers.getInstance().getCurrentUserIdOptional().ifPresent(new OpenUdidCallback(requestPostParams));
         }
 
         final String asfyid = ((MRGServiceImpl) MRGService.getInstance()).getAppsFlyerId();
