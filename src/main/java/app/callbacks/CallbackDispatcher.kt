@@ -203,7 +203,7 @@ class CallbackDispatcher(
     }
 
     override fun result(str: String?) {
-        DeviceUtils.d(target as MRGSDevice, arg as Consumer<*>, str)
+        DeviceUtils.collectDeviceInfoInBackground(target as MRGSDevice, arg as Consumer<Map<String, Any>>, str)
     }
 
     /**

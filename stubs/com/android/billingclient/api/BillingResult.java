@@ -9,4 +9,14 @@ public class BillingResult extends e_2
     {
         super(code, message);
     }
+
+    public int getResponseCode()
+    {
+        return a;
+    }
+
+    public String getDebugMessage()
+    {
+        return b;
+    }
 }

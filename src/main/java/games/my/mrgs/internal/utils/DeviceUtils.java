@@ -193,7 +193,7 @@ public final class DeviceUtils {
         device.getOpenUDID(openUdid -> collectDeviceInfoInBackground(device, deliver, openUdid));
     }
 
-    private static void collectDeviceInfoInBackground(MRGSDevice device, Consumer<Map<String, Object>> deliver, String openUdidCurrent) {
+    public static void collectDeviceInfoInBackground(MRGSDevice device, Consumer<Map<String, Object>> deliver, String openUdidCurrent) {
         MRGSThreadUtil.invokeInBackground(() -> collectDeviceInfoFromOpenUdid(device, deliver, openUdidCurrent));
     }
 
