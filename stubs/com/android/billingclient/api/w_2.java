@@ -1,23 +1,29 @@
 /*
- * Stand-in for Play Billing's queued task (obfuscated name): the deferred action
- * and the step it stands for; the stand-in has no step to take, running it logs it.
+ * A shrunk holder class of the app (the shrinker put it in Play Billing's package): one mutable
+ * slot, c, and the kind of step it stands for. Queued as a task (DeferredAction's cases 10, 12,
+ * 14 put themselves in the slot), it has no step of its own to take: running it logs it.
  */
 package com.android.billingclient.api;
 
 public class w_2 implements Runnable
 {
-    public final Runnable action;
-    public final int step;
+    public Object c;
+    public final int kind;
 
-    public w_2(Runnable action, int step)
+    public w_2()
     {
-        this.action = action;
-        this.step = step;
+        this(null, 1);
+    }
+
+    public w_2(Object c, int kind)
+    {
+        this.c = c;
+        this.kind = kind;
     }
 
     @Override
     public void run()
     {
-        android.util.Log.d("BillingClient", "queued step " + step);
+        android.util.Log.d("BillingClient", "queued step " + kind);
     }
 }
