@@ -27,7 +27,6 @@ import androidx.appcompat.widget.C0_2
 import androidx.browser.customtabs.EngagementSignalsCallback
 import androidx.compose.animation.core.H_2
 import androidx.compose.animation.core.I_2
-import androidx.core.view.D0_2
 import androidx.core.view.H0_2
 import androidx.core.view.I0_2
 import androidx.core.view.OnApplyWindowInsetsListener
@@ -52,10 +51,10 @@ import java.util.concurrent.atomic.AtomicLong
 import accessibility.CommandArguments
 import accessibility.ViewCommand
 import actions.ActionTarget
-import boundary.AdErrorHandler
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 import diskcache.CacheEditor
 import geometry.Sizes
-import graphics.EdgeInsets
+import androidx.core.graphics.Insets as EdgeInsets
 import logging.LogConfig
 import menus.DeferredTask
 import option.OptionalHolder
@@ -64,7 +63,7 @@ import remote.RemoteEngagementCallback
 import shared.ActivityContextService
 import shared.AnimationSpecWrapper
 import shared.CacheProvider
-import shared.ListNode
+import ads.mediation.bridge.ListNode
 import tabs.Tab
 import tabs.TabClickListener
 import tabs.TabSelectedListener
@@ -246,13 +245,13 @@ class TaggedDelegate : WebMessageListenerBoundaryInterface, TabSelectedListener,
     override fun onActivityResult(result: Any?) {
         val activityResult = result as ActivityResult
         val activity = delegate as ProxyBillingActivityV2
-        val data: Intent? = activityResult.c
+        val data: Intent? = activityResult.data
         val responseCode = zzb.zze(data, "ProxyBillingActivityV2").a
         val resultReceiver: ResultReceiver? = activity.d
         if (resultReceiver != null) {
             resultReceiver.send(responseCode, if (data == null) null else data.extras)
         }
-        val resultCode = activityResult.b
+        val resultCode = activityResult.resultCode
         // Only logged: any outcome other than an OK result code with a zero response code still
         // finishes the activity.
         if (resultCode != -1 || responseCode != 0) {
@@ -406,16 +405,16 @@ class TaggedDelegate : WebMessageListenerBoundaryInterface, TabSelectedListener,
         var node = delegate as ListNode?
         var previous: ListNode? = null
         while (node != null) {
-            if (node.value != listener) {
-                val next = node.link as ListNode?
+            if (node.primary != listener) {
+                val next = node.secondary as ListNode?
                 previous = node
                 node = next
                 continue
             }
             if (previous == null) {
-                delegate = node.link as ListNode?
+                delegate = node.secondary as ListNode?
             } else {
-                previous.link = node.link as ListNode?
+                previous.secondary = node.secondary as ListNode?
             }
             break
         }
@@ -444,10 +443,10 @@ class TaggedDelegate : WebMessageListenerBoundaryInterface, TabSelectedListener,
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val owner = delegate as P_2
-        val impl: D0_2 = insets.a
+        val impl = insets
         // Mask 7 selects the system bar insets and 32 the mandatory gesture insets.
-        val systemBars: EdgeInsets = impl.f(7)
-        val gestures: EdgeInsets = impl.f(32)
+        val systemBars: EdgeInsets = impl.getInsets(7)
+        val gestures: EdgeInsets = impl.getInsets(32)
         val top = systemBars.top
         val behavior = owner.c as zv
         behavior.i = top
@@ -504,15 +503,15 @@ class TaggedDelegate : WebMessageListenerBoundaryInterface, TabSelectedListener,
         replyProxy: InvocationHandler
     ) {
         val webMessage =
-            AdErrorHandler.castTo(WebMessageBoundaryInterface::class.java, message) as WebMessageBoundaryInterface
-        val portHandlers = webMessage.ports
+            BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface::class.java, message) as WebMessageBoundaryInterface
+        val portHandlers = webMessage.ports!!
         // Each incoming port is wrapped in its own node, keeping the same order as the message's
         // port array.
         val ports = arrayOfNulls<ListNode>(portHandlers.size)
         for (i in portHandlers.indices) {
             val portHandler = portHandlers[i]
             val port = ListNode(1, false)
-            port.link = AdErrorHandler.castTo(
+            port.secondary = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 WebMessagePortBoundaryInterface::class.java,
                 portHandler
             ) as WebMessagePortBoundaryInterface
@@ -520,7 +519,7 @@ class TaggedDelegate : WebMessageListenerBoundaryInterface, TabSelectedListener,
         }
         val messagePayload: Message?
         if (WebFeatures.arrayBuffer.isSupported()) {
-            val payload = AdErrorHandler.castTo(
+            val payload = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 WebMessagePayloadBoundaryInterface::class.java,
                 webMessage.messagePayload
             ) as WebMessagePayloadBoundaryInterface
@@ -539,7 +538,7 @@ class TaggedDelegate : WebMessageListenerBoundaryInterface, TabSelectedListener,
             messagePayload = Message(webMessage.data, ports)
         }
         if (messagePayload != null) {
-            val jsReplyProxy: IsomorphicObjectBoundaryInterface = AdErrorHandler.castTo(
+            val jsReplyProxy: IsomorphicObjectBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 JsReplyProxyBoundaryInterface::class.java,
                 replyProxy
             ) as JsReplyProxyBoundaryInterface
@@ -584,8 +583,8 @@ class TaggedDelegate : WebMessageListenerBoundaryInterface, TabSelectedListener,
         // t set, yet the command reports success either way.
         val i = (view as ViewPager2).currentItem - 1
         val pager = (delegate as AnimationSpecWrapper).host as ViewPager2
-        if (pager.t) {
-            pager.e(i, true)
+        if (pager.isUserInputEnabled) {
+            pager.setCurrentItem(i, true)
         }
         return true
     }

@@ -15,12 +15,19 @@ import com.yandex.div.core.view2.backbutton.BackHandlingRecyclerView
 import com.yandex.div2.L0_2
 import com.yandex.mobile.ads.common.BidderTokenLoadListener
 import com.yandex.mobile.ads.impl.uz
-import database.QueryHelper
 import handlers.TaggedIdHandler
 import images.ImageDownloadCallback
 import images.ImageLoader
 import images.LoadReference
-import logging.LogHelper
+import logging.AdLog
+import com.velvovik.internal.RemoteConfig
+import com.velvovik.internal.bidding.BidRequestBuilder
+import com.velvovik.internal.mediation.NetworkInfo2
+import com.velvovik.internal.services.Services
+import com.velvovik.mediation.bidding.BidUnit
+import com.velvovik.sdk.base.ThreadUtils
+import androidx.room.EntityInsertionAdapter
+import androidx.work.impl.model.Preference
 import navigation.BackClickListener
 import references.ReferenceBuffer
 import tags.DataTag
@@ -70,14 +77,7 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
         adType: AdFormatType
     ) {
         first = listener
-        second = ShowListenerFactory.create(
-            listener,
-            appLifecycleTrackerService,
-            customUserEventBuilderService,
-            provideSdkEvents,
-            provideBUrlData,
-            adType
-        )
+        second = A_2(listener)
     }
 
     /**
@@ -143,11 +143,11 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
 
     fun getLongValue(key: String?): Long? {
         // SQL parameters are 1-based, so the key is bound at index 1.
-        val statement = androidx.room.r_2.a(1, "SELECT long_value FROM Preference where `key`=?")
-        statement.l(1, key)
-        val database: androidx.room.m_2 = first as WorkDatabase_Impl
-        database.b()
-        val cursor: Cursor = QueryHelper.query(database, statement)
+        val statement = androidx.room.RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1)
+        statement.bindString(1, key!!)
+        val database = first as WorkDatabase_Impl
+        database.assertNotMainThread()
+        val cursor: Cursor = androidx.room.util.query(database, statement, false, null)
         try {
             // This gives null both when no row matches and when the stored column is SQL NULL.
             return if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getLong(0) else null
@@ -205,17 +205,18 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
         }
     }
 
-    fun insertPreference(record: PreferenceRecord) {
-        val database: androidx.room.m_2 = first as WorkDatabase_Impl
-        database.b()
-        database.c()
+    fun insertPreference(record: Preference) {
+        val database = first as WorkDatabase_Impl
+        database.assertNotMainThread()
+        database.beginTransaction()
         try {
-            (second as PreferenceInserter).insert(record)
+            @Suppress("UNCHECKED_CAST")
+            (second as EntityInsertionAdapter<Preference>).insert(record)
             // This runs only when the insert returns normally, while j() in finally runs in both
             // cases.
-            database.n()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -276,16 +277,16 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
     }
 
     override fun onBidderTokenFailedToLoad(failureReason: String) {
-        val bidder = first as com.velvovik.adapters.yandex.b_2
-        com.velvovik.sdk.base.a_2.e(
-            androidx.emoji2.text.i_2(bidder, 10, second as com.velvovik.internal.bidding.b_2, "")
+        val bidder = first as BidUnit
+        ThreadUtils.runOnBackground(
+            androidx.emoji2.text.i_2(bidder, 10, second as BidRequestBuilder, "")
         )
     }
 
     override fun onBidderTokenLoaded(bidderToken: String) {
-        val bidder = first as com.velvovik.adapters.yandex.b_2
-        com.velvovik.sdk.base.a_2.e(
-            androidx.emoji2.text.i_2(bidder, 10, second as com.velvovik.internal.bidding.b_2, bidderToken)
+        val bidder = first as BidUnit
+        ThreadUtils.runOnBackground(
+            androidx.emoji2.text.i_2(bidder, 10, second as BidRequestBuilder, bidderToken)
         )
     }
 
@@ -350,17 +351,17 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun applyDefaultIds(data: com.velvovik.internal.mediation.g_2) {
+        fun applyDefaultIds(data: NetworkInfo2) {
             // Defaults are written only when the key is absent, so configured values are kept.
-            when (data.a) {
+            when (data.network) {
                 "Vungle" -> {
-                    val ext = data.c()
+                    val ext = data.getSettings()
                     if (!ext.has("EndPointID")) {
                         ext.put("EndPointID", "VUNGLE_ENDPOINT_ID")
                     }
                 }
                 "Yandex" -> {
-                    val ext = data.c()
+                    val ext = data.getSettings()
                     if (!ext.has("sspId")) {
                         ext.put("sspId", "YANDEX_SSP_ID")
                     }
@@ -370,17 +371,17 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
 
         @JvmStatic
         fun configureAdapter(
-            info: com.velvovik.internal.mediation.g_2,
-            adsData: com.velvovik.internal.a_2,
+            info: NetworkInfo2,
+            adsData: RemoteConfig,
             adapter: MediationAdapter
         ) {
             // The app ID is filled only when empty. A null source value leaves it empty.
             if (adapter.appID.isEmpty()) {
-                when (info.a) {
-                    "AdMob" -> adsData.h?.let { appID ->
+                when (info.network) {
+                    "AdMob" -> adsData.appId?.let { appID ->
                         adapter.appID = appID
                     }
-                    "AppLovin" -> adsData.i?.let { sdk_key ->
+                    "AppLovin" -> adsData.sdkKey?.let { sdk_key ->
                         adapter.appID = sdk_key
                     }
                 }
@@ -392,8 +393,8 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
                 adapter.prepareSettings(info)
             } catch (e: Throwable) {
                 val tag = info.a()
-                if (com.velvovik.internal.services.m_2.m) {
-                    LogHelper.print(3, tag, "Apply settings failed: $e")
+                if (Services.debugMode) {
+                    AdLog.log(3, tag, "Apply settings failed: $e")
                 }
             }
         }

@@ -1,7 +1,7 @@
 package ads.mediation.bridge
 
-import actionmode.ActionMode
-import actionmode.ActionModeCallback
+import androidx.appcompat.view.ActionMode
+import androidx.appcompat.view.ActionMode.Callback as ActionModeCallback
 import android.content.Context
 import android.database.Cursor
 import android.graphics.Bitmap
@@ -26,8 +26,6 @@ import coil.memory.MemoryCache.Key
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.moloco.sdk.internal.publisher.A_2
-import com.moloco.sdk.internal.publisher.`t$f$a`
-import com.moloco.sdk.internal.publisher.`t$f$b`
 import com.moloco.sdk.internal.publisher.z_2
 import com.moloco.sdk.publisher.AdFormatType
 import com.moloco.sdk.publisher.AdShowListener
@@ -40,13 +38,12 @@ import expressions.Variable
 import images.ImageDownloadCallback
 import images.ImageLoader
 import images.LoadReference
-import insets.InsetsValue
+import androidx.core.graphics.Insets as InsetsValue
 import memory.BitmapLruCache
 import memory.CacheValue
 import memory.CachedBitmap
 import memory.StrongMemoryCache
 import memory.WeakMemoryCache
-import storage.AdErrorHandler
 
 import java.lang.reflect.Method
 import java.util.WeakHashMap
@@ -56,7 +53,6 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
 import kotlin.reflect.KType
-import kotlin.text.StringsKt
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.K_2
@@ -110,10 +106,10 @@ class ListNode :
         this.secondary = secondaryValue
     }
 
-    constructor(adShowListener: AdShowListener, appLifecycleTrackerService: com.moloco.sdk.internal.services.f_2, customUserEventBuilderService: com.moloco.sdk.internal.services.events.a_2, provideSdkEvents: `t$f$a`, provideBUrlData: `t$f$b`, adFormatType: AdFormatType) {
+    constructor(adShowListener: AdShowListener, appLifecycleTrackerService: com.moloco.sdk.internal.services.f_2, customUserEventBuilderService: com.moloco.sdk.internal.services.events.a_2, provideSdkEvents: () -> Any?, provideBUrlData: () -> Any?, adFormatType: AdFormatType) {
         this.kind = 9
         this.primary = adShowListener
-        this.secondary = AdLog.wrap(adShowListener, appLifecycleTrackerService, customUserEventBuilderService, provideSdkEvents, provideBUrlData, adFormatType)
+        this.secondary = A_2(adShowListener)
     }
 
     constructor(url: String, clickTrackerUrls: List<*>) {
@@ -137,12 +133,12 @@ class ListNode :
     constructor(providedImageLoader: uz) {
         this.kind = 2
         val repository = AdapterRegistry()
-        repository.delegate = providedImageLoader
+        repository.first = providedImageLoader
         // A separate SVG handler is created only when the provided loader cannot handle SVG
         // itself; otherwise store stays null.
-        repository.store = if (providedImageLoader.hasSvgSupport()) null else com.yandex.div.svg.d_2()
+        repository.second = if (providedImageLoader.hasSvgSupport()) null else com.yandex.div.svg.d_2()
         this.primary = repository
-        this.secondary = kotlin.collections.y_2.a(AssetUrlRewriter())
+        this.secondary = listOf(AssetUrlRewriter())
     }
 
     constructor(database: WorkDatabase_Impl) {
@@ -171,8 +167,8 @@ class ListNode :
 
     constructor(bounds: WindowInsetsAnimation.Bounds) {
         this.kind = 5
-        this.primary = InsetsValue.from(bounds.getLowerBound())
-        this.secondary = InsetsValue.from(bounds.getUpperBound())
+        this.primary = InsetsValue.toCompatInsets(bounds.getLowerBound())
+        this.secondary = InsetsValue.toCompatInsets(bounds.getUpperBound())
     }
 
     override fun a(name: String): Variable? {
@@ -200,7 +196,7 @@ class ListNode :
     }
 
     override fun putCached(key: Key, bitmap: Bitmap, map: Map<*, *>?) {
-        val sizeBytes: Int = coil.util.a_2.d(bitmap)
+        val sizeBytes: Int = bitmap.allocationByteCount
         val memoryCache = this.secondary as BitmapLruCache
         // A bitmap larger than the whole strong cache could never fit there, so it goes to the
         // weak cache instead.
@@ -296,7 +292,7 @@ class ListNode :
         return (this.primary as ActionModeCallback).onCreateActionMode(action, menu)
     }
 
-    override fun onPrepareActionMode(action: ActionMode, menuItem: androidx.appcompat.view.menu.k_2): Boolean {
+    override fun onPrepareActionMode(action: ActionMode, menuItem: Menu): Boolean {
         return (primary as ActionModeCallback).onPrepareActionMode(action, menuItem)
     }
 
@@ -313,7 +309,7 @@ class ListNode :
         val cacheEntry = obj as X_2
         // The key is the list of wrapped types, so the same argument types in the same order reach
         // the same cached result.
-        val arrayList = ArrayList<K_2>(kotlin.collections.A_2.l(types, 10))
+        val arrayList = ArrayList<K_2>(types.size)
         val iterator: Iterator<KType> = types.iterator()
         while (iterator.hasNext()) {
             arrayList.add(K_2(iterator.next()))
@@ -361,31 +357,26 @@ class ListNode :
     fun resolveAssetUrl(imageUrl: String): String {
         var url = imageUrl
         for (rewriter in secondary as List<AssetUrlRewriter>) {
-            if (kotlin.text.o_2.r(
-                    url,
-                    "divkit-asset",
-                    false
-                )
-            ) {
+            if (url.startsWith("divkit-asset", false)) {
                 // A URL matching divkit-asset is pointed into the divkit folder of the app's
                 // assets.
-                url = "file:///android_asset/divkit/" + StringsKt.S(url, "divkit-asset://")
+                url = "file:///android_asset/divkit/" + url.substringAfter("divkit-asset://")
             }
         }
         return url
     }
 
     fun getTagsForWorkSpec(workSpecId: String?): ArrayList<String?> {
-        val acquire = androidx.room.r_2.a(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        val acquire = androidx.room.RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
         if (workSpecId == null) {
             // A null id is bound as SQL NULL.
-            acquire.p(1)
+            acquire.bindNull(1)
         } else {
-            acquire.l(1, workSpecId)
+            acquire.bindString(1, workSpecId)
         }
         val database = primary as WorkDatabase_Impl
-        database.b()
-        val query: Cursor = AdErrorHandler.query(database, acquire)
+        database.assertNotMainThread()
+        val query: Cursor = androidx.room.util.query(database, acquire, false, null)
         try {
             val arrayList = ArrayList<String?>(query.getCount())
             while (query.moveToNext()) {
@@ -406,7 +397,7 @@ class ListNode :
             this.primary = FirebaseAnalytics::class.java.getMethod(
                 "getInstance",
                 *arrayOf<Class<*>>(Context::class.java)
-            ).invoke(null, *arrayOf(com.velvovik.internal.services.m_2.h.e()))!!
+            ).invoke(null, *arrayOf(com.velvovik.internal.services.Services.contextService.getContext()))!!
             secondary = FirebaseAnalytics::class.java.getMethod(
                 "logEvent",
                 *arrayOf(

@@ -9,15 +9,16 @@ import com.applovin.exoplayer2.e.c0_2
 import com.applovin.impl.sdk.m0_2
 import com.prilarex.core.BlitzActivity
 import com.velvovik.adapters.AudienceNetworkSettings
-import com.velvovik.internal.impl.e_2
-import com.velvovik.internal.impl.g_2
-import com.velvovik.internal.services.d
-import com.velvovik.internal.services.n_2
+import com.velvovik.internal.impl.ManagerBuilderImpl
+import com.velvovik.internal.impl.ManagerImpl
+import com.velvovik.mediation.ContextService
+import com.velvovik.internal.services.Services
 import com.cleversolutions.ads.AdType
-import j.c_2
-import j.j_2
-import j.k_2
-import j.m_2
+import api.AdsManager
+import api.InitResult
+import api.InitializationListener
+import api.LoadCallback
+import core.NetworkSettings
 import java.lang.ref.WeakReference
 
 /**
@@ -28,9 +29,9 @@ class CleverAdsBackend(
     activityObject: Any,
     private val cppObjectPointer: Long,
     props: Bundle
-) : k_2, c_2 {
+) : LoadCallback, InitializationListener {
     private val activity: BlitzActivity = activityObject as BlitzActivity
-    private lateinit var manager: m_2
+    private lateinit var manager: AdsManager
 
     class AdImpression {
         @JvmField var adType: Int=0
@@ -48,7 +49,7 @@ class CleverAdsBackend(
      * Forwards show callbacks for one ad type to native code, keyed by the owning backend's native
      * pointer.
      */
-    class AdDisplayHandler(private val backend: CleverAdsBackend, private val adType: Int) : j.a_2 {
+    class AdDisplayHandler(private val backend: CleverAdsBackend, private val adType: Int) : api.AdCallback {
         override fun onClosed() {
             nativeOnClosed(backend.cppObjectPointer, adType);
         }
@@ -65,14 +66,14 @@ class CleverAdsBackend(
          * The impression's adType comes from the SDK info, while the adType argument passed to
          * native code is the one requested in displayAd.
          */
-        override fun onShown(info: j.e_2) {
+        override fun onShown(info: api.AdStatus) {
             val adImpression = AdImpression();
 
             adImpression.adType = info.getAdType().e()
             adImpression.network = info.getNetwork()
             // getCpm() is divided by 1000 before being passed to native code, so a CPM of 2.5
             // arrives as 0.0025, the value of a single impression.
-            adImpression.cpm = info.getCpm()/1000.0
+            adImpression.cpm = info.cpm/1000.0
             adImpression.priceAccuracy = info.getPriceAccuracy()
             adImpression.versionInfo = info.getVersionInfo()
             adImpression.creativeIdentifier = info.getCreativeIdentifier()
@@ -109,40 +110,40 @@ class CleverAdsBackend(
         // constructor returns, except where g_2 is created and the later onCASInitialized call
         // supplies result.b.
         activity.runOnUiThreadAndWait {
-            val adsSettings = k.a_2.a
+            val adsSettings = NetworkSettings.settings
 
             // The flag is only written, and the follow-up call only made, when the requested debug
             // mode differs from the current one.
-            if (n_2.l != debugMode) {
-                n_2.l = debugMode
-                com.velvovik.sdk.base.a_2.e(m0_2.e)
+            if (Services.debugMode != debugMode) {
+                Services.debugMode = debugMode
+                com.velvovik.sdk.base.ThreadUtils.runOnBackground(m0_2.e)
             }
-            if (n_2.l) {
+            if (Services.debugMode) {
                 Log.println(3, "CAS.AI", "AdsSettings: " + "Debug Verbose logs = " + debugMode)
             }
 
             // 5 is the manual loading mode, 2 the automatic one
             val loadingMode = if (manualLoadMode) 5 else 2
-            adsSettings.f = loadingMode
-            if (n_2.l) {
+            adsSettings.loadingMode = loadingMode
+            if (Services.debugMode) {
                 Log.println(3, "CAS.AI", "AdsSettings: " + "Loading mode = " + (if (loadingMode == 5) "Manual" else c0_2.j("Auto cache ", loadingMode)))
             }
 
-            val initParams = e_2()
-            initParams.c = casId
+            val initParams = ManagerBuilderImpl()
+            initParams.managerId = casId
             val adTypes = arrayOf(AdType.Rewarded, AdType.Interstitial)
             // Combine the requested ad types into a flag mask
-            initParams.e = 0
+            initParams.enabledTypes = 0
             for (adType in adTypes) {
-                initParams.e = initParams.e or adType.e()
+                initParams.enabledTypes = initParams.enabledTypes or adType.e()
             }
-            initParams.d = testAdMode
-            initParams.b = this
+            initParams.testMode = testAdMode
+            initParams.backend = this
 
             val application = activity.application
 
-            val contextService = d(application, activity)
-            val context: Context = contextService.c()
+            val contextService = ContextService(application, activity)
+            val context: Context = contextService.getContext()
 
             // Only the main process of the application may own the mediation manager
             var isMainProcess = true
@@ -157,14 +158,14 @@ class CleverAdsBackend(
                     }
                 }
             } catch (e: Throwable) {
-                w5.c0_2.H1(e, "Check main process error:: ", e)
+                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(e, "Check main process error:: ", e)
             }
 
-            val newManager: m_2
+            val newManager: AdsManager
             if (!isMainProcess) {
                 Log.d("CAS.AI", "Second process initialized!\nThe second process could be created by services such as Yandex App Metric.\nThe code in the Application.onCreate() method runs for each processes.\nMake sure the third party libraries is initialized in the main process only.")
                 // Debug logging is switched off in a secondary process.
-                n_2.l = false
+                Services.debugMode = false
                 try {
                     s.o("Yandex").initMainFromSecondProcess(context)
                 } catch (e: NoClassDefFoundError) {
@@ -172,54 +173,54 @@ class CleverAdsBackend(
                 } catch (e: ClassNotFoundException) {
                     // Yandex library is not present
                 } catch (e: Throwable) {
-                    w5.c0_2.H1(e, "Init second process: ", e)
+                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(e, "Init second process: ", e)
                 }
                 // A secondary process gets an s built from the ID and never registers the context
                 // service with n_2.
-                newManager = s(initParams.c)
+                newManager = s(initParams.managerId)
             } else {
-                initParams.a = contextService
-                n_2.a(contextService)
-                if (initParams.c.isEmpty()) {
-                    if (!initParams.d) {
+                initParams.contextService = contextService
+                Services.contextService = contextService
+                if (initParams.managerId.isEmpty()) {
+                    if (!initParams.testMode) {
                         Log.e("CAS.AI", "The CAS ID cannot be empty. You can use .withCasId(BuildConfig.APPLICATION_ID) to set CAS ID for your application.")
-                        if (initParams.b == null) {
+                        if (initParams.backend == null) {
                             // With no listener there is nobody to report the failure to, so an
                             // empty ID outside test mode is fatal; with a listener it gets a "Not
                             // registered ID" result instead.
                             throw RuntimeException("The CAS ID cannot be empty. You can use .withCasId(BuildConfig.APPLICATION_ID) to set CAS ID for your application.")
                         }
                         val invalidManager = s("Invalid")
-                        initParams.b?.onCASInitialized(j_2("Not registered ID", invalidManager))
+                        initParams.backend?.onCASInitialized(InitResult("Not registered ID", invalidManager))
                         manager = invalidManager
                         // The placeholder manager is stored before returning so later calls on
                         // manager do not hit an uninitialized lateinit.
                         return@runOnUiThreadAndWait
                     }
                     // In test mode an empty ID falls back to "demo" rather than failing.
-                    initParams.c = "demo"
+                    initParams.managerId = "demo"
                 }
 
                 // Reuse a manager already created for the same ID
-                val reference = n_2.w[initParams.c] as WeakReference<*>?
-                val existingManager = reference?.get() as g_2?
+                val reference = Services.managers[initParams.managerId] as WeakReference<*>?
+                val existingManager = reference?.get() as ManagerImpl?
                 if (existingManager != null) {
-                    if (n_2.l) {
-                        Log.d("CAS.AI", "MediationManager with ID " + initParams.c + " already initialized")
+                    if (Services.debugMode) {
+                        Log.d("CAS.AI", "MediationManager with ID " + initParams.managerId + " already initialized")
                     }
-                    val listener = initParams.b
+                    val listener = initParams.backend
                     if (listener != null) {
                         // An already initialized manager reports its result at once; otherwise the
                         // listener is queued on it and called when initialization completes.
-                        if (existingManager.g) {
-                            listener.onCASInitialized(existingManager.m())
+                        if (existingManager.initialized) {
+                            listener.onCASInitialized(existingManager.createSession())
                         } else {
-                            existingManager.i.a(listener)
+                            existingManager.pendingCallbacks.addListener(listener)
                         }
                     }
                     newManager = existingManager
                 } else {
-                    newManager = g_2(initParams)
+                    newManager = ManagerImpl(initParams)
                 }
             }
 
@@ -228,13 +229,13 @@ class CleverAdsBackend(
     }
 
 
-    override fun onCASInitialized(result: j_2) {
-        val error = result.a
+    override fun onCASInitialized(result: InitResult) {
+        val error = result.error
         if (error == null) {
             // Replaces whatever manager the constructor stored with the one from the result, then
             // registers this backend as its load listener.
-            manager = result.b
-            manager.b().a(this)
+            manager = result.manager
+            manager.getPendingActions().addListener(this)
 
             // The version string reported to native code is a fixed constant.
             nativeOnSdkInitialized(cppObjectPointer, "3.5.1")
@@ -250,9 +251,9 @@ class CleverAdsBackend(
             // Ad type codes other than ADTYPE_INTERSTITIAL or ADTYPE_REWARDED are silently
             // ignored.
             if (adType == ADTYPE_INTERSTITIAL) {
-                manager.a(activity, AdDisplayHandler(this, adType));
+                manager.showInterstitial(activity, AdDisplayHandler(this, adType));
             } else if (adType == ADTYPE_REWARDED) {
-                manager.h(activity, AdDisplayHandler(this, adType));
+                manager.showRewarded(activity, AdDisplayHandler(this, adType));
             }
         }
     }
@@ -260,9 +261,9 @@ class CleverAdsBackend(
     fun loadAd(adType: Int) {
         activity.runOnUiThread {
             if (adType == ADTYPE_INTERSTITIAL) {
-                manager.d()
+                manager.loadInterstitial()
             } else if (adType == ADTYPE_REWARDED) {
-                manager.c()
+                manager.loadRewarded()
             }
         }
     }
@@ -273,9 +274,9 @@ class CleverAdsBackend(
      */
     fun isAdEnabled(adType: Int): Boolean {
         return if (adType == ADTYPE_INTERSTITIAL) {
-            manager.e(AdType.Interstitial)
+            manager.isEnabled(AdType.Interstitial)
         } else if (adType == ADTYPE_REWARDED) {
-            manager.e(AdType.Rewarded)
+            manager.isEnabled(AdType.Rewarded)
         } else {
             false
         }
@@ -284,20 +285,23 @@ class CleverAdsBackend(
     fun setAdEnabled(adType: Int, enabled: Boolean) {
         activity.runOnUiThread {
             if (adType == ADTYPE_INTERSTITIAL) {
-                manager.f(AdType.Interstitial, enabled)
+                manager.setEnabled(AdType.Interstitial, enabled)
             } else if (adType == ADTYPE_REWARDED) {
-                manager.f(AdType.Rewarded, enabled)
+                manager.setEnabled(AdType.Rewarded, enabled)
             }
         }
     }
 
     override fun onAdFailedToLoad(adType: AdType, message: String?) {
-        nativeOnAdFailedToLoad(cppObjectPointer, adType.e(), message)
+        nativeOnAdFailedToLoad(cppObjectPointer, typeCode(adType), message)
     }
 
     override fun onAdLoaded(adType: AdType) {
-        nativeOnAdLoaded(cppObjectPointer, adType.e())
+        nativeOnAdLoaded(cppObjectPointer, typeCode(adType))
     }
+
+    /** The engine's code of an ad type, as loadAd and displayAd take it. */
+    private fun typeCode(adType: AdType) = if (adType == AdType.Rewarded) ADTYPE_REWARDED else ADTYPE_INTERSTITIAL
 
     companion object {
         const val ADTYPE_REWARDED: Int = 1;

@@ -1,12 +1,13 @@
 package com.velvovik.mediation
 
-import adsapi.AdContentInfo
-import adsapi.AdsSettings
-import adsettings.NetworkSettings
+import api.AdStatus as AdContentInfo
+import com.velvovik.internal.impl.AdsSettingsImpl as AdsSettings
+import com.velvovik.internal.mediation.NetworkInfo2 as AdInfo
+import core.NetworkSettings
 import com.android.billingclient.api.w_2
 import com.cleversolutions.ads.AdType
 import com.velvovik.internal.mediation.AgentListener
-import com.velvovik.internal.mediation.NetworkData
+import com.velvovik.internal.mediation.NetworkInfo2 as NetworkData
 import com.velvovik.internal.services.Services
 import java.lang.ref.WeakReference
 
@@ -96,14 +97,14 @@ abstract class AdBase(placementId: String, networkInfo: AdInfo) : AdContentInfo 
 
     override fun getVersionInfo(): String {
         return try {
-            Services.bridge.findAdapter(getNetwork())?.adapterVersion ?: ""
+            Services.bridge.loadAdapter(getNetwork())?.getAdapterVersion() ?: ""
         } catch (ignored: Throwable) {
             ""
         }
     }
 
     override fun getAdType(): AdType {
-        return getManager()?.getAdType() ?: AdType.None
+        return manager?.adType ?: AdType.None
     }
 
     override fun getImpressionDepth(): Int {
@@ -123,14 +124,12 @@ abstract class AdBase(placementId: String, networkInfo: AdInfo) : AdContentInfo 
         return statusCode < 40 && timestampMillis < System.currentTimeMillis()
     }
 
-    internal fun getManager(): AgentListener? {
+    internal var manager: AgentListener?
         // The manager is held weakly, so this returns null once it is collected.
-        return (managerRef.c as WeakReference<*>?)?.get() as AgentListener?
-    }
-
-    internal fun setManager(value: AgentListener?) {
-        managerRef.c = if (value == null) null else WeakReference(value)
-    }
+        get() = (managerRef.c as WeakReference<*>?)?.get() as AgentListener?
+        set(value) {
+            managerRef.c = if (value == null) null else WeakReference(value)
+        }
 
     open fun beginRequest() {
         error = ""
@@ -202,7 +201,7 @@ abstract class AdBase(placementId: String, networkInfo: AdInfo) : AdContentInfo 
             73 -> statusCode = 3
             else -> statusCode = 72
         }
-        getManager()?.onAgentStatusChanged(this)
+        manager?.skipUnit(this)
     }
 
     open fun disposeAd() {

@@ -1,6 +1,7 @@
 package com.velvovik.mediation
 
-import adsapi.AdSize
+import api.AdSize
+import com.velvovik.internal.mediation.NetworkInfo2 as AdInfo
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -59,7 +60,7 @@ abstract class BannerAdapter(placementId: String) : MediationAgent(placementId) 
         set(value) {}
 
     init {
-        setShowWithoutNetwork(true)
+        isShowWithoutNetwork = true
     }
 
     fun setRefreshTimerPause(value: Boolean) {
@@ -78,7 +79,7 @@ abstract class BannerAdapter(placementId: String) : MediationAgent(placementId) 
         super.initManager(manager, overdueTime, netInfo)
         // This runs after base init. A manager size replaces the default BANNER and also updates
         // sizeId. Without one, the current size stays.
-        manager.getBannerSize()?.let { size = it }
+        manager.bannerSize?.let { size = it }
     }
 
     override fun isAdCached(): Boolean {

@@ -3,7 +3,7 @@ package com.velvovik.mediation
 import com.inmobi.commons.core.configs.AdConfig
 import com.inmobi.media.W8
 import com.inmobi.media.l9
-import org.slf4j.helpers.LogFormat
+import org.slf4j.helpers.c_2
 
 // kind 0: report a failed request, else: forward to the InMobi OMID call
 class DeferredCall : Runnable {
@@ -37,7 +37,7 @@ class DeferredCall : Runnable {
                 val errorCode = code
                 // When no error text was given, the message is derived from the error code; extra
                 // carries the delay in milliseconds.
-                agent.onRequestFailed(error ?: LogFormat.describeError(errorCode), errorCode, extra)
+                agent.onRequestFailed(error ?: c_2.U(errorCode), errorCode, extra)
             }
             else -> l9.a(target as AdConfig.OmidConfig, code, value as W8, extra)
         }

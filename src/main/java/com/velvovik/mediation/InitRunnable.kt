@@ -7,9 +7,9 @@ import com.velvovik.internal.services.Services
 class InitRunnable : Runnable {
 
     val kind: Int
-    val owner: MediationAdapter2
+    val owner: MediationAdapter
 
-    constructor(kind: Int, owner: MediationAdapter2) {
+    constructor(kind: Int, owner: MediationAdapter) {
         this.kind = kind
         this.owner = owner
     }
@@ -35,7 +35,7 @@ class InitRunnable : Runnable {
                 // Restores only a failed adapter, returning it to the wait state so a later
                 // initialize call can try again.
                 if (adapter.state == 52) {
-                    adapter.state = MediationAdapter2.STATE_WAIT_INIT
+                    adapter.state = MediationAdapter.STATE_WAIT_INIT
                     adapter.errorMessage = null
                     if (Services.debugMode) Log.println(Log.DEBUG, "CAS.AI", "Initialization [" + adapter.net + "] Restored")
                 }

@@ -18,7 +18,7 @@ import com.velvovik.internal.mediation.LoadListener
 import com.velvovik.internal.mediation.NetworkInfo2
 import com.velvovik.internal.services.Services
 import com.velvovik.sdk.base.ThreadUtils
-import com.velvovik.sdk.nativead.NativeAd2
+import com.velvovik.sdk.nativead.NativeAd as NativeAd2
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.model.Placement
@@ -26,10 +26,10 @@ import com.mbridge.msdk.out.Campaign
 import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.RewardInfo
 import com.unity3d.services.banners.BannerView
-import dispatch.ListenerEvent
+import events.CallbackDispatcher as ListenerEvent
 import org.slf4j.helpers.c_2
 import text.LogFormat
-import timing.ClockSource
+import com.velvovik.internal.mediation.NetworkInfo2 as NetworkInfo
 import java.lang.ref.WeakReference
 
 abstract class MediationAgent(placementId: String) : AdBase(placementId, NetworkInfo2()), MediationListener {
@@ -37,12 +37,16 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
     var isWaitForPayments: Boolean = false
     var isShowWithoutNetwork = true
 
+    /** When the last ad loaded, and the failed loads since. */
+    var loadedTime = 0L
+    var failedAttempts = 0
+
     /**
      * Holds a WeakReference or null; see contentListener.
      */
-    private val contentListenerRef = w_2<AdContentBase>(null)
+    private val contentListenerRef = w_2(null, 1)
 
-    private val loadListenerRef = w_2<LoadListener>(null)
+    private val loadListenerRef = w_2(null, 1)
 
     final override var cpm = -1.0
 
@@ -59,7 +63,7 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
     fun onAdClicked() {
         val listener = contentListener ?: return
         log("Click")
-        ListenerEvent(listener.listener).post(0, Unit)
+        ListenerEvent(listener.listener).dispatch(0, Unit)
         // Analytics event is sent only for the first click
         if (listener.state and 8 == 0) {
             listener.state = listener.state or 8
@@ -95,7 +99,7 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
         val listener = contentListener
         if (listener != null) {
             ThreadUtils.postOnBackground(
-                ActionTask(this, 12, listener, error)
+                ActionTask(this, 12, listener, error, 1)
             )
             return
         }
@@ -145,7 +149,7 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
     fun onAdFailedToLoad(errorCode: Int) = onAdFailedToLoad(null, errorCode, -1)
 
     open fun onAdFailedToLoad(message: String?, errorCode: Int, delayInSeconds: Int = -1) {
-        val task = FailedToLoadTask(this, message, errorCode, delayInSeconds)
+        val task = DeferredCall(this, message, errorCode, delayInSeconds)
         // A delay of 0 uses runOnBackground; every other delay, including the default -1, is
         // queued with postOnBackground.
         if (delayInSeconds == 0) {
@@ -206,8 +210,8 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
                 log("Revenue fell more than 10%")
             }
             AdInfo2(
-                adType, network,
-                identifier, creativeIdentifier, precision, revenue
+                getAdType(), getNetwork(),
+                getIdentifier(), getCreativeIdentifier(), precision, revenue
             )
         } else {
             AdInfo2(this)
@@ -216,7 +220,7 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
         // Only a BannerRefresher listener gets the impression info as event 6.
         val events = listener.listener
         if (events is BannerRefresher) {
-            ListenerEvent(events).post(6, info)
+            ListenerEvent(events).dispatch(6, info)
         }
     }
 
@@ -228,7 +232,7 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
         listener.trackImpression(this, info)
         val events = listener.listener
         if (events is BannerRefresher) {
-            ListenerEvent(events).post(6, info)
+            ListenerEvent(events).dispatch(6, info)
         }
     }
 
@@ -292,7 +296,7 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
         }
     }
 
-    override fun onMediationInitialized(wrapper: MediationAdapter2) {
+    override fun onMediationInitialized(wrapper: MediationAdapter) {
         throw NotImplementedError()
     }
 
@@ -302,7 +306,7 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
      * throws, so subclasses that call this must override it.
      */
     fun initNetwork(net: String) {
-        val adapter = Services.mediation.findAdapter(net)
+        val adapter = Services.mediation.loadAdapter(net)
         if (adapter == null) {
             onMediationInitialized(InvalidAdapter(net, "Not found"))
         } else if (adapter.isInitialized()) {
@@ -318,7 +322,7 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
      * even though it was never cleared. Setting null drops the reference entirely.
      */
     internal var loadListener: LoadListener?
-        get() = loadListenerRef.c?.get()
+        get() = (loadListenerRef.c as WeakReference<*>?)?.get() as LoadListener?
         set(value) {
             loadListenerRef.c = if (value != null) WeakReference(value) else null
         }
@@ -328,7 +332,7 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
      * once the content is collected or the ad is disposed.
      */
     internal var contentListener: AdContentBase?
-        get() = contentListenerRef.c?.get()
+        get() = (contentListenerRef.c as WeakReference<*>?)?.get() as AdContentBase?
         set(value) {
             contentListenerRef.c = if (value != null) WeakReference(value) else null
         }
@@ -337,7 +341,7 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
         // This is the one value that initManager() can never overwrite, because its guard needs
         // cpm > -0.1.
         cpm = -0.1
-        priceAccuracy = 2
+        setPriceAccuracy(2)
     }
 
     internal open fun initManager(manager: AgentListener, cpm: Double, netInfo: NetworkInfo) {
@@ -385,7 +389,7 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
 
         // Stamped on every success, including the "Loaded but not cached" path below;
         // failedAttempts is reset before the cached check for the same reason.
-        loadedTime = c_2.R(ClockSource.DEFAULT)
+        loadedTime = System.currentTimeMillis()
         failedAttempts = 0
 
         // Only a cached ad is reported as loaded; anything else is turned into a load failure.

@@ -1,6 +1,6 @@
 package com.velvovik.mediation
 
-import adsapi.AdSize
+import api.AdSize
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri

@@ -8,12 +8,12 @@ import com.velvovik.internal.mediation.NetworkInfo2
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.MediationListener
 import com.velvovik.mediation.bidding.BidUnit
-import com.velvovik.mediation.MediationAdapter2
+import com.velvovik.mediation.MediationAdapter
 import com.velvovik.sdk.base.ThreadUtils
 import java.lang.ref.WeakReference
 import logging.AdLog
 
-internal class BidRequestFlow(manager: BidManager2, context: Context) : Runnable, MediationListener {
+class BidRequestFlow(manager: BidManager, context: Context) : Runnable, MediationListener {
 
     // The manager is held weakly so a pending flow does not keep it alive
     val managerRef = w_2(WeakReference(manager), 1)
@@ -23,7 +23,7 @@ internal class BidRequestFlow(manager: BidManager2, context: Context) : Runnable
      */
     val units = manager.units.copyOf()
 
-    val scheduler = BidRequestBuilder(context, manager.controller.listener)
+    val scheduler = BidRequestBuilder(context, manager.controller.adSize)
 
     init {
         // The manager is the comparator and orders units by descending sortWeight, so
@@ -47,7 +47,7 @@ internal class BidRequestFlow(manager: BidManager2, context: Context) : Runnable
     }
 
     override fun run() {
-        val manager = (managerRef.c as WeakReference<*>?)?.get() as BidManager2? ?: return
+        val manager = (managerRef.c as WeakReference<*>?)?.get() as BidManager? ?: return
         // A postponed flow does nothing here and leaves requestFlow set, so a later run can finish
         // it.
         if (Services.isPostponed(this)) {
@@ -58,7 +58,7 @@ internal class BidRequestFlow(manager: BidManager2, context: Context) : Runnable
         }
         // While the builder still has a request in flight, a second run must not start another
         // one.
-        if (scheduler.isActive) {
+        if (scheduler.isActive()) {
             if (Services.debugLog) {
                 AdLog.log(Log.VERBOSE, manager.getLogTag(), ": Flow is already running")
             }
@@ -101,12 +101,12 @@ internal class BidRequestFlow(manager: BidManager2, context: Context) : Runnable
                     }
 
                     try {
-                        val adapter = Services.manager.findAdapter(unit.network)
+                        val adapter = Services.manager.loadAdapter(unit.getNetwork())
                         if (adapter == null) {
-                            unit.setError("Adapter not found")
+                            unit.error = "Adapter not found"
                             doLogUnit(unit, unit.error)
                         } else {
-                            if (adapter.isInitialized) {
+                            if (adapter.isInitialized()) {
                                 if (Services.debugLog) {
                                     Log.println(
                                         Log.VERBOSE, "CAS.AI",
@@ -114,7 +114,7 @@ internal class BidRequestFlow(manager: BidManager2, context: Context) : Runnable
                                             (unit.networkInfo as NetworkInfo2).getFullName() + "] Begin request"
                                     )
                                 }
-                                unit.setManager(manager)
+                                unit.manager = manager
                                 scheduler.prepareUnit(unit, manager.controller.requestFloor)
                                 // Only one unit is requested at a time; the flow resumes from
                                 // onBidResponse once this unit answers.
@@ -123,7 +123,7 @@ internal class BidRequestFlow(manager: BidManager2, context: Context) : Runnable
                             val errorDescription = adapter.errorMessage
                             if (errorDescription != null) {
                                 doLogUnit(unit, "Init error: $errorDescription")
-                                unit.setError(errorDescription)
+                                unit.error = errorDescription
                             } else {
                                 if (Services.debugLog) {
                                     Log.println(
@@ -135,7 +135,7 @@ internal class BidRequestFlow(manager: BidManager2, context: Context) : Runnable
                                 }
                                 // Status 1 marks the unit as waiting; adapter.initialize calls
                                 // back onMediationInitialized, which reposts this flow.
-                                unit.setError("Initialize")
+                                unit.error = "Initialize"
                                 unit.setStatusCode(1)
                                 adapter.initialize(this)
                                 return
@@ -182,7 +182,7 @@ internal class BidRequestFlow(manager: BidManager2, context: Context) : Runnable
     /**
      * Initialization may finish on any thread, so the flow is re-run on the background thread.
      */
-    override fun onMediationInitialized(wrapper: MediationAdapter2) {
+    override fun onMediationInitialized(wrapper: MediationAdapter) {
         ThreadUtils.postOnBackground(this)
     }
 }

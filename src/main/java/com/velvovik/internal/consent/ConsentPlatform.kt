@@ -98,7 +98,7 @@ abstract class ConsentPlatform : Runnable {
         if (Services.isDebugMode) {
             Log.println(Log.DEBUG, "AdsSdk", "Consent Flow: Create Simple GDPR platform")
         }
-        val fallbackPlatform = SimpleConsentPlatform()
+        val fallbackPlatform: ConsentPlatform = SimpleConsentPlatform()
         fallbackPlatform.activity = this.activity
         fallbackPlatform.canRetry = this.canRetry
         fallbackPlatform.testMode = this.testMode

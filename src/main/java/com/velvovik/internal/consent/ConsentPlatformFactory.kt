@@ -5,6 +5,7 @@ import android.content.Context
 import android.app.Dialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.prilarex.battleprime.R
 
 object ConsentPlatformFactory {
 

@@ -15,7 +15,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.velvovik.internal.services.Services
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import logging.Logger
+import logging.AdLog as Logger
+import com.prilarex.battleprime.R
 import java.lang.ref.WeakReference
 
 class SimpleConsentPlatform : ConsentPlatform(), View.OnClickListener {

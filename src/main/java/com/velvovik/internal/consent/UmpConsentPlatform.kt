@@ -9,8 +9,8 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
-import logging.Logger
-import network.NetworkSettings
+import logging.AdLog as Logger
+import core.NetworkSettings
 
 class UmpConsentPlatform(context: Context) : ConsentPlatform(),
     UserMessagingPlatform.OnConsentFormLoadSuccessListener,

@@ -6,10 +6,10 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import api.AdCallback
+import com.velvovik.mediation.BannerAdapter as BannerAgent
 import com.velvovik.internal.mediation.AdController
 import com.velvovik.internal.mediation.NetworkInfo2
 import com.velvovik.internal.services.Services
-import com.velvovik.mediation.BannerAgent
 import com.velvovik.mediation.MediationAgent
 import com.cleversolutions.ads.AdType
 import events.CallbackDispatcher
@@ -19,7 +19,7 @@ import math.MathUtils
  * Shared show state for an ad content. The state field holds bit flags built from the companion
  * constants.
  */
-internal abstract class AdContentBase(
+abstract class AdContentBase(
     val controller: AdController,
     @JvmField
     var listener: AdCallback? = null
@@ -173,7 +173,7 @@ internal abstract class AdContentBase(
     }
 
     fun sendAnalyticsEvent(action: String, provider: MediationAgent) {
-        if (Services.isTestMode() || provider.network.isEmpty()) return
+        if (Services.isTestMode() || provider.getNetwork().isEmpty()) return
         val manager = controller.manager ?: return
         val waterfallName = manager.remoteConfig.waterfallName
 
@@ -181,19 +181,19 @@ internal abstract class AdContentBase(
         // Picks which analytics flag bit must be set for this event: 4 for LastPage, 2 for
         // banners, 1 for everything else.
         val analyticsMask = when {
-            provider.network == "LastPage" -> 4
+            provider.getNetwork() == "LastPage" -> 4
             provider is BannerAgent -> 2
             else -> 1
         }
 
         if (analytics.flags and analyticsMask != analyticsMask) return
         val bundle = Bundle()
-        bundle.putString("ad", provider.adType.name)
+        bundle.putString("ad", provider.getAdType().name)
         bundle.putString("action", action)
         bundle.putString("adapter", (provider.networkInfo as NetworkInfo2).getFullName())
         if (action == "TryShow") {
             try {
-                if (provider.priceAccuracy == 2) {
+                if (provider.getPriceAccuracy() == 2) {
                     bundle.putLong("price", 0L)
                 } else {
                     // The price is sent in thousandths. For example, a CPM of 2.5 becomes 2500.

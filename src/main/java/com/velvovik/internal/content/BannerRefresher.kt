@@ -9,7 +9,7 @@ import com.velvovik.internal.impl.CASBannerInternal
 import com.velvovik.internal.mediation.AdController
 import com.velvovik.internal.mediation.LoadListener
 import com.velvovik.internal.services.Services
-import com.velvovik.mediation.BannerAgent
+import com.velvovik.mediation.BannerAdapter as BannerAgent
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.sdk.base.ScheduledTask
 import com.cleversolutions.ads.AdType
@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Drives the banner refresh loop for one agent and relays its content events to the container held
  * in containerRef.
  */
-internal class BannerRefresher(
+class BannerRefresher(
     val adAgent: BannerAgent,
     controller: AdController
 ) : AdContentBase(controller), ScheduledTask, LoadListener, AdCallback {
@@ -43,14 +43,14 @@ internal class BannerRefresher(
      * object.
      */
     init {
-        adAgent.setContentListener(this)
-        adAgent.setLoadListener(this)
+        adAgent.contentListener = this
+        adAgent.loadListener = this
         listener = this
     }
 
     var refreshHandler: i_2? = null
 
-    override fun setRefreshHandler(handler: i_2?) {
+    override fun setHandler(handler: i_2?) {
         this.refreshHandler = handler
     }
 
@@ -81,7 +81,7 @@ internal class BannerRefresher(
 
         try {
             val view = (containerRef.c as WeakReference<*>?)?.get() as CASBannerInternal?
-            view?.onAdRefreshed(agent, controller)
+            view?.loadAgent(agent, controller)
         } catch (th: Throwable) {
             com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(th, "Banner refresh: ", th)
         }
@@ -94,15 +94,15 @@ internal class BannerRefresher(
     override fun onAdEnded(agent: MediationAgent) {
         if (adAgent != agent) return
         agent.log("The ad has ended, the next ad is loading")
-        agent.setLoadListener(null)
+        agent.loadListener = null
         val view = (containerRef.c as WeakReference<*>?)?.get() as CASBannerInternal?
-        view?.handleError(1001, true)
+        view?.loadAdAfterDestroy(1001, true)
     }
 
     override fun onClosed() {}
 
     override fun onClicked() {
-        ((containerRef.c as WeakReference<*>?)?.get() as CASBannerInternal?)?.adListener
+        ((containerRef.c as WeakReference<*>?)?.get() as CASBannerInternal?)?.getAdListener()
     }
 
     /**
@@ -133,7 +133,7 @@ internal class BannerRefresher(
         // Only sizeId 2 banners reload on hide, and only once the tick count has reached the
         // interval. The run loop skips sizeId 2 for the same reload.
         if (adAgent.sizeId == 2 && adAgent.refreshable
-            && !container.inLoadedState
+            && !container.getInLoadedState()
             && container.refreshInterval > 0
             && container.refreshInterval <= refreshTicks
         ) {
@@ -165,12 +165,12 @@ internal class BannerRefresher(
         // refreshTicks.
         if (Services.isPaused()) return
 
-        val manager = view.manager
+        val manager = view.getManager()
         // A null manager does not stop the loop; only a manager that reports Banner as disabled
         // does.
         if (manager != null && !manager.isEnabled(AdType.Banner)) {
             adAgent.log("Refresh ad job canceled: Banner manager is disabled")
-            view.handleError(1002, true)
+            view.loadAdAfterDestroy(1002, true)
             active.set(false)
             return
         }
@@ -182,7 +182,7 @@ internal class BannerRefresher(
         refreshTicks++
         if (adAgent.sizeId != 2
             && adAgent.refreshable
-            && !view.inLoadedState
+            && !view.getInLoadedState()
             && view.refreshInterval > 0
             && view.refreshInterval <= refreshTicks
         ) {

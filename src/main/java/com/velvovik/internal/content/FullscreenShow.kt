@@ -14,9 +14,9 @@ import com.velvovik.sdk.base.ThreadUtils
 import com.cleversolutions.ads.AdType
 import events.CallbackDispatcher
 import logging.AdLog
-import logs.LogWriter
-import networks.NetworkInfos
-import settings.AdSettings
+import logging.AdLog as LogWriter
+import com.velvovik.internal.mediation.NetworkInfo2
+import core.NetworkSettings as AdSettings
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicLong
 
@@ -92,7 +92,7 @@ internal class FullscreenShow(
 
     fun failShow(errorCode: Int, analyticsError: String?) {
         val message = org.slf4j.helpers.c_2.U(errorCode)
-        if (errorCode != 0 && Services.debugMode) LogWriter.write(3, controller.logTag(), "Show Failed: $message")
+        if (errorCode != 0 && Services.debugMode) LogWriter.write(3, controller.getName(), "Show Failed: $message")
         CallbackDispatcher(listener).dispatch(3, message)
 
         if (analyticsError != null) {
@@ -119,7 +119,7 @@ internal class FullscreenShow(
             (contextProvider.c as WeakReference<*>?)?.get() as? Activity
                 ?: Services.contextService.findActivity()
                 ?: run {
-                    AdLog.log(6, controller.logTag(), ": Activity to present ads are lost")
+                    AdLog.log(6, controller.getName(), ": Activity to present ads are lost")
                     failShow(0, "NoContext")
                     return
                 }
@@ -135,10 +135,10 @@ internal class FullscreenShow(
             // can go ahead. A newer one blocks this show with code 2002.
             if ((it.showTimeMillis + 10_000L) < showTime) {
                 val message = "Visible ads skipped after timeout: ${showTimeMillis - it.showTimeMillis}"
-                LogWriter.write(6, controller.logTag(), message)
+                LogWriter.write(6, controller.getName(), message)
                 it.failShow(0, null)
             } else {
-                failShow(2002, "Displayed:${it.shownAgent?.network}")
+                failShow(2002, "Displayed:${it.shownAgent?.getNetwork()}")
                 return
             }
         }
@@ -148,7 +148,7 @@ internal class FullscreenShow(
             return
         }
 
-        val agent = controller.pickAdToShow()
+        val agent = controller.takeReadyAgent()
         if (agent != null) {
             presentAgent(agent, parentActivity)
             return
@@ -160,7 +160,7 @@ internal class FullscreenShow(
         if (isTestMode) {
             val integration = IntegrationContent(parentActivity.applicationContext, manager)
             val integrationWrapper = IntegrationAgent(
-                integration, waterfall, NetworkInfos.createDefault()
+                integration, waterfall, NetworkInfo2()
             )
             presentAgent(integrationWrapper, parentActivity)
             return
@@ -169,9 +169,9 @@ internal class FullscreenShow(
         // A rewarded ad with nothing ready is sent to the interstitial controller instead.
         if (controller.adType == AdType.Rewarded) {
             if (Services.debugMode) {
-                AdLog.log(3, controller.logTag(), ": Ad not ready. But impression redirected to Interstitial Ad")
+                AdLog.log(3, controller.getName(), ": Ad not ready. But impression redirected to Interstitial Ad")
             }
-            val redirect = FullscreenShow(manager.interstitialController, listener)
+            val redirect = FullscreenShow(manager.interstitialRequest, listener)
             redirect.retryIndex = retryIndex
             redirect.showAd(parentActivity)
             return
@@ -179,10 +179,10 @@ internal class FullscreenShow(
 
         // The last page content is used only when no ad is ready, test mode is off and the ad is
         // not rewarded.
-        val lastPageContent = manager.lastPageContent
+        val lastPageContent = manager.lastPageAd
         if (lastPageContent != null) {
             val lastPage = LastPageAgent(
-                lastPageContent, waterfall, NetworkInfos.createDefault()
+                lastPageContent, waterfall, NetworkInfo2()
             )
             presentAgent(lastPage, parentActivity)
             return
@@ -228,12 +228,12 @@ internal class FullscreenShow(
         sendAnalyticsEvent("TryShow", agent)
         agent.log("Try show", true)
 
-        agent.setStatusCode(0)
-        agent.setContentListener(this)
+        agent.statusCode = 0
+        agent.contentListener = this
         // The show call is posted with retryIndex, then it runs agent.showAd.
-        ThreadUtils.post(retryIndex) {
+        ThreadUtils.postOnMainDelayed(retryIndex, Runnable {
             agent.showAd(activity)
-        }
+        })
     }
 
     fun resetState() {

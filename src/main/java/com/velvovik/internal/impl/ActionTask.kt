@@ -1,14 +1,14 @@
 package com.velvovik.internal.impl
 
 import adapters.AdapterNames
-import ads.AdCallback
+import api.AdCallback
 import android.app.Activity
 import android.util.Log
 import com.velvovik.internal.ConfigRequest
 import com.velvovik.internal.RemoteConfig
 import com.velvovik.internal.content.BannerRefresher
-import com.velvovik.internal.content.BaseContentWrapper
-import com.velvovik.internal.content.FullScreenContentWrapper
+import com.velvovik.internal.content.AdContentBase as BaseContentWrapper
+import com.velvovik.internal.content.FullscreenShow as FullScreenContentWrapper
 import com.velvovik.internal.mediation.BannerLoadQueue
 import com.velvovik.internal.services.NetworkStateManager
 import com.velvovik.internal.services.ReturnToAppAd
@@ -16,14 +16,23 @@ import com.velvovik.internal.services.Services
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.sdk.base.ThreadUtils
 import com.cleversolutions.ads.AdType
-import com.moloco.sdk.internal.publisher.nativead.e_2
 import com.moloco.sdk.internal.publisher.s_2
 import com.moloco.sdk.internal.scheduling.a_2
 import config.ConfigStore
-import core.CAS
+import core.NetworkSettings as CAS
+import com.velvovik.mediation.MediationAdapter
 import org.json.JSONObject
 import testsuite.TestSuiteLauncher
 import java.util.concurrent.Callable
+
+/** The system property reader of moloco's e_2 (that file is not built): null where unset or unreadable. */
+private object e_2 {
+    fun z0(key: String): String? = try {
+        Class.forName("android.os.SystemProperties").getDeclaredMethod("get", String::class.java).invoke(null, key) as String
+    } catch (throwable: Throwable) {
+        null
+    }
+}
 
 class ActionTask(
     @JvmField val target: Any,
@@ -66,7 +75,7 @@ class ActionTask(
                 val application = Services.contextHolder.application()
                 if (Services.networkState.connectivity() == null) {
                     try {
-                        Services.networkState = NetworkStateManager(application, ThreadUtils.handler)
+                        Services.networkState = NetworkStateManager(application, ThreadUtils.backgroundHandler)
                     } catch (t: Throwable) {
                         com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(
                             t,
@@ -134,7 +143,7 @@ class ActionTask(
                                 Log.println(Log.WARN, "CAS.AI", "Adapter [$name] disabled by System property")
                                 // The entry is set to null rather than removed, so the name stays
                                 // registered but holds no adapter.
-                                registry.adapters[name] = null
+                                (registry.first as HashMap<String, MediationAdapter?>)[name] = null
                             }
                         }
 
@@ -148,7 +157,7 @@ class ActionTask(
                                 if (launcher.activityClass != null) {
                                     // The test suite opens after a 2000 ms delay and only when the
                                     // launcher found an activity class to start.
-                                    ThreadUtils.postDelayed(2000, launcher)
+                                    ThreadUtils.postOnMainDelayed(2000, launcher)
                                 }
                             } else {
                                 // Any value other than "cas" is passed on through metadata under
@@ -245,11 +254,11 @@ class ActionTask(
                         val managerId = target.managerId
                         val httpBuilder = request.http.requestBuilder
                         if (httpBuilder != null) {
-                            httpBuilder.i(
+                            httpBuilder.url(
                                 "https://config.example/Scr/cas.php?platform=0&bundle=" + managerId +
                                     "&hash=" + ConfigRequest.hash(managerId)
                             )
-                            httpBuilder.f("GET", null)
+                            httpBuilder.method("GET", null)
                         }
                     }
                     request.run()
@@ -296,11 +305,11 @@ class ActionTask(
                     when (flag) {
                         // Enabling banners requests an ad on every existing banner queue, one per
                         // size.
-                        1 -> for (entry in target.bannerQueues.entries) {
+                        1 -> for (entry in target.initUnits.entries) {
                             entry.value.requestAd()
                         }
-                        2 -> target.interstitialRequest.onAdTypeEnabled()
-                        4 -> target.rewardedRequest.onAdTypeEnabled()
+                        2 -> target.interstitialRequest.requestAdIfNeeded()
+                        4 -> target.rewardedRequest.requestAdIfNeeded()
                     }
                 } else {
                     // Disabling clears only this type's bit and leaves every other enabled type as
@@ -314,21 +323,21 @@ class ActionTask(
                 val container = arg as CASBannerInternal
                 val content = extra as? BannerRefresher
                 // Banner queues are keyed by size, so containers of the same size share one queue.
-                val queue = target.bannerQueues[container.size]
+                val queue = target.initUnits[container.getSize()]
                 if (queue != null) {
                     queue.bind(container, content)
                 } else {
                     // Before initialization the queue starts with no floors.
-                    val floors = if (target.isInitialized) target.remoteConfig.floors else FloatArray(0)
+                    val floors = if (target.initialized) target.remoteConfig.floors else FloatArray(0)
                     val newQueue = BannerLoadQueue(AdType.Banner, target.remoteConfig, floors, container.size)
                     newQueue.manager = target
-                    if (target.isInitialized) {
+                    if (target.initialized) {
                         s_2.D0(
                             s_2.B0(Services.contextHolder.application()),
-                            org.slf4j.helpers.c_2.S(container.size)
+                            org.slf4j.helpers.c_2.S(container.getSize())
                         )
                     }
-                    target.bannerQueues[container.size] = newQueue
+                    target.initUnits[container.getSize()] = newQueue
                     newQueue.bind(container, content)
                 }
             }
@@ -342,7 +351,7 @@ class ActionTask(
                     val returnAd = Services.returnToAppAd
                     // The owner is read through a reference; once it is gone (null), any manager
                     // may destroy the ad.
-                    val owner = returnAd?.managerHolder?.ref?.get()
+                    val owner = returnAd?.manager?.get()
                     // A 'Return to App' ad owned by another live manager is left untouched.
                     if (owner == null || owner == target) {
                         if (Services.debugMode) Log.d("CAS.AI", "Destroy Return to App Ad")
@@ -358,7 +367,7 @@ class ActionTask(
                 }
             }
             19 -> {
-                (target as ManagerImpl).completeInit()
+                (target as ManagerImpl).completeInitialization()
             }
         }
     }
@@ -376,7 +385,7 @@ class ActionTask(
             }
             4 -> {
                 try {
-                    (arg as BaseContentWrapper).onShowStarted(target as MediationAgent)
+                    (arg as BaseContentWrapper).onAdClosed(target as MediationAgent)
                 } catch (t: Throwable) {
                     (target as MediationAgent).warning("Action $action exception: $t")
                 }
@@ -421,14 +430,14 @@ class ActionTask(
 
             // One session object is built and handed to every listener.
             val sessionData = target.createSession()
-            val listeners = target.initListeners
-            var node = listeners.head
+            val listeners = target.pendingCallbacks
+            var node = listeners.delegate as ads.mediation.bridge.ListNode?
             // The next node is read before the callback runs, so walking the list goes on even if
             // a listener changes its own link.
             while (node != null) {
-                val next = node.next
+                val next = node.secondary as ads.mediation.bridge.ListNode?
                 try {
-                    node.value.onCASInitialized(sessionData)
+                    (node.primary as api.InitializationListener).onCASInitialized(sessionData)
                 } catch (t: Throwable) {
                     Log.e("CAS", "From event", t)
                 }
@@ -437,7 +446,7 @@ class ActionTask(
             // The listeners are kept only when the session error is "Connection failed", so they
             // can be notified again on a later attempt; any other outcome drops them all.
             if (sessionData.error != "Connection failed") {
-                listeners.head = null
+                listeners.delegate = null
             }
         }
         // Manager actions called this way return Unit, not a Boolean.

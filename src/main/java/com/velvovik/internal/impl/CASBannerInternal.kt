@@ -11,12 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import api.AdError
-import api.AdSize2
+import api.AdSize as AdSize2
 import api.AdsManager
 import api.MraidAdViewListener
-import ads.mediation.bridge.AdLog
+import logging.AdLog
 import com.velvovik.internal.content.BannerRefresher
 import com.velvovik.internal.lastpagead.LastPageAd
+import com.velvovik.internal.mediation.BannerLoadQueue
 import com.velvovik.internal.mediation.AdController
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.BannerAdapter
@@ -24,13 +25,12 @@ import com.velvovik.mediation.MediationAgent
 import com.velvovik.sdk.android.BannerAttrs
 import com.velvovik.sdk.base.ThreadUtils
 import com.velvovik.sdk.nativead.CASNativeView
-import com.velvovik.sdk.nativead.NativeAd2
+import com.velvovik.sdk.nativead.NativeAd as NativeAd2
 import com.cleversolutions.ads.AdType
-import task.dispatch.NativeAdLoadedTask
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import math.MathUtils
-import settings.NetworkSettings
+import core.NetworkSettings
 
 abstract class CASBannerInternal(
     context: Context, attrs: AttributeSet?, defStyle: Int
@@ -166,7 +166,7 @@ abstract class CASBannerInternal(
     fun loadAgent(agent: MediationAgent, controller: AdController) {
         val agent = agent as? BannerAdapter
             ?: throw Exception("Loaded Agent is not Banner")
-        if (agent.getView() == null) {
+        if (agent.view == null) {
             throw Exception("Ad View is Null")
         }
 
@@ -181,7 +181,7 @@ abstract class CASBannerInternal(
         val content = BannerRefresher(agent, controller)
         val ref = WeakReference(this)
         // The refresher holds the container only weakly, so the view can still be collected.
-        content.containerRef.target = ref as WeakReference<CASBannerInternal>
+        content.containerRef.c = ref
 
         ThreadUtils.postOnMain(BannerReadyTask(this, null, null, false, content, 7))
     }
@@ -224,7 +224,7 @@ abstract class CASBannerInternal(
             if (content != null) {
                 val agent = content.adAgent
                 try {
-                    val adView = agent.getView()
+                    val adView = agent.view
                         ?: throw NullPointerException("Ad View is Null")
 
                     // Re-attaches only when the ad view is not already a child, so repeated
@@ -252,14 +252,14 @@ abstract class CASBannerInternal(
 
                         // With bit 1 set, the agent is only resumed. Otherwise it is created
                         // first, and the show is reported and tracked.
-                        if ((content.flags and 1) == 1) {
+                        if ((content.state and 1) == 1) {
                             agent.resume()
                             agent.log("Shown ads")
                         } else {
                             agent.create()
                             agent.resume()
-                            content.onShown(agent)
-                            content.trackEvent("TryShow", agent)
+                            content.reportShown(agent)
+                            content.sendAnalyticsEvent("TryShow", agent)
                         }
                     }
 
@@ -272,7 +272,7 @@ abstract class CASBannerInternal(
                 } catch (e: IllegalStateException) {
                     agent.onAdFailedToLoad(e.message, 1001, 1000)
                 } catch (e: Throwable) {
-                    ThreadUtils.postOnBackground(NativeAdLoadedTask(26, content, e))
+                    ThreadUtils.postOnBackground(Runnable { content.controller.onAdFailed(content.adAgent, e) })
                 }
             } else {
                 if (isAutoloadEnabled()) {

@@ -3,12 +3,11 @@ package com.velvovik.internal.impl
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import adapters.AdapterRegistry
-import adapters.InitializationListener
-import adsapi.AdCallback
-import adsapi.AdSize
-import adsapi.AdsManager
-import adsapi.InitResult
+import ads.mediation.bridge.AdapterRegistry
+import api.AdCallback
+import api.AdSize
+import api.AdsManager
+import api.InitResult
 import com.velvovik.internal.RemoteConfig
 import com.velvovik.internal.content.FullscreenShow
 import com.velvovik.internal.mediation.AdController
@@ -22,15 +21,16 @@ import com.moloco.sdk.internal.scheduling.a_2
 import core.NetworkSettings
 import app.webmessage.TaggedDelegate
 import org.json.JSONObject
+import com.velvovik.internal.lastpagead.LastPageContent
+import com.velvovik.mediation.MediationAdapter
 import org.slf4j.helpers.c_2
-import tasks.NativeAdLoadedTask
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
 import kotlin.math.max
 
-internal class ManagerImpl(builder: ManagerBuilder) : AdsManager {
+class ManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
 
     @Volatile
     @JvmField
@@ -49,16 +49,20 @@ internal class ManagerImpl(builder: ManagerBuilder) : AdsManager {
     var enabledAdTypes = builder.enabledTypes
 
     @JvmField
-    val pendingCallbacks = TaggedDelegate<InitializationListener>(24)
+    val pendingCallbacks = TaggedDelegate(24)
 
     @JvmField
-    val pendingActions = TaggedDelegate<Runnable>(24)
+    val pendingActions = TaggedDelegate(24)
 
     @JvmField
     var scheduler: a_2? = null
 
     @JvmField
     var initUnits = HashMap<AdSize, BannerLoadQueue>()
+
+    /** The app's own ad, shown when no network has one. */
+    @JvmField
+    var lastPageAd: LastPageContent? = null
 
     @JvmField
     var interstitialRequest = AdController(AdType.Interstitial, remoteConfig, FloatArray(0), null)
@@ -74,11 +78,11 @@ internal class ManagerImpl(builder: ManagerBuilder) : AdsManager {
         rewardedRequest.manager = this
         NetworkSettings.manager = this
         Services.managers.put(managerId, WeakReference(this))
-        ThreadUtils.postOnBackground(ActionTask(this, 1, builder, 4))
+        ThreadUtils.postOnBackground(ActionTask(this, 1, builder))
     }
 
     fun completeInitialization() {
-        val place = ActionTask(this, 19, null, 6)
+        val place = ActionTask(this, 19)
         // Runs only on the thread Services chooses; when the call arrives elsewhere the task is
         // reposted and this call does nothing further.
         if (Services.postIfNeeded(place)) return
@@ -105,7 +109,7 @@ internal class ManagerImpl(builder: ManagerBuilder) : AdsManager {
         // Raise the adapter eCPM per ad type with the configured values
         for (info in config.networks) {
             val currentIndex = index++
-            val adapter = registry.findAdapter(info.network)
+            val adapter = registry.loadAdapter(info.network)
             if (adapter != null) {
                 // Bit 0 is banner, 1 interstitial and 2 rewarded, matching the adTypeECPM slots.
                 for (bit in 0 until 3) {
@@ -120,16 +124,16 @@ internal class ManagerImpl(builder: ManagerBuilder) : AdsManager {
                         // value from ever being lowered, e.g. adapter 1.5 and config 1.2 stays
                         // 1.5.
                         if (currentIndex < it.size) {
-                            adapter.adTypeECPM[bit] = max(it[currentIndex], adapter.adTypeECPM[bit])
+                            adapter.getAdTypeECPM()[bit] = max(it[currentIndex], adapter.getAdTypeECPM()[bit])
                         }
                     }
                 }
-                AdapterRegistry.applyNetwork(info, config, adapter)
+                AdapterRegistry.configureAdapter(info, config, adapter)
             }
         }
 
-        for ((_, adapter) in registry.adapters) {
-            if (adapter?.isEarlyInit == true) {
+        for ((_, adapter) in registry.first as HashMap<String, MediationAdapter?>) {
+            if (adapter?.isEarlyInit() == true) {
                 adapter.initialize()
             }
         }
@@ -166,8 +170,8 @@ internal class ManagerImpl(builder: ManagerBuilder) : AdsManager {
 
         // Pending init listeners are notified on the main thread, and this call blocks until that
         // task has run.
-        if (pendingCallbacks.listener != null) {
-            ThreadUtils.runBlockingOnMain(0, ActionTask(this, 15, null, 6))
+        if (pendingCallbacks.delegate != null) {
+            ThreadUtils.runBlockingOnMain(0, ActionTask(this, 15))
         }
     }
 
@@ -217,8 +221,8 @@ internal class ManagerImpl(builder: ManagerBuilder) : AdsManager {
                 remoteConfig = config
             }
         } else if (hash == "Connection failed") {
-            if (pendingCallbacks.listener != null) {
-                ThreadUtils.runBlockingOnMain(0, ActionTask(this, 15, null, 6))
+            if (pendingCallbacks.delegate != null) {
+                ThreadUtils.runBlockingOnMain(0, ActionTask(this, 15))
             }
             return
         }
@@ -418,9 +422,7 @@ internal class ManagerImpl(builder: ManagerBuilder) : AdsManager {
                         Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Presented automatically")
                     }
                     consentFlow.autoPresented = true
-                    ThreadUtils.postOnMain(
-                        NativeAdLoadedTask(25, consentFlow, consentTemp)
-                    )
+                    ThreadUtils.postOnMain(Runnable { consentFlow.present(consentTemp) })
                 }
             }
         }
@@ -442,7 +444,7 @@ internal class ManagerImpl(builder: ManagerBuilder) : AdsManager {
         return InitResult(hash, this)
     }
 
-    override fun getPendingActions(): TaggedDelegate<Runnable> = pendingActions
+    override fun getPendingActions(): TaggedDelegate = pendingActions
 
     override fun getManagerId(): String = managerId
 
@@ -459,6 +461,10 @@ internal class ManagerImpl(builder: ManagerBuilder) : AdsManager {
         ThreadUtils.runOnBackground(ActionTask(this, 7, type, enabled, 0))
     }
 
+    override fun loadInterstitial() = ThreadUtils.runOnBackground(ActionTask(this, 2))
+
+    override fun loadRewarded() = ThreadUtils.runOnBackground(ActionTask(this, 3))
+
     override fun showInterstitial(activity: Activity, callback: AdCallback?) =
         showAd(0, activity, callback)
 
@@ -472,10 +478,10 @@ internal class ManagerImpl(builder: ManagerBuilder) : AdsManager {
     }
 
     override fun destroy() {
-        ThreadUtils.runOnBackground(ActionTask(this, 2, null, 6))
+        ThreadUtils.runOnBackground(ActionTask(this, 2))
     }
 
     override fun resume() {
-        ThreadUtils.runOnBackground(ActionTask(this, 3, null, 6))
+        ThreadUtils.runOnBackground(ActionTask(this, 3))
     }
 }

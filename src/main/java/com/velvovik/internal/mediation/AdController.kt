@@ -6,6 +6,8 @@ import androidx.appcompat.app.a_2
 import androidx.fragment.app.S_2
 import api.AdSize
 import api.LoadCallback
+import com.velvovik.internal.mediation.NetworkInfo2 as NetworkInfo
+import ads.mediation.bridge.ListNode as EventNode
 import com.android.billingclient.api.w_2
 import com.velvovik.internal.ManagerBase
 import com.velvovik.internal.RemoteConfig
@@ -21,12 +23,11 @@ import com.velvovik.mediation.bidding.BidUnit
 import com.velvovik.sdk.base.ScheduledTask
 import com.velvovik.sdk.base.ThreadUtils
 import com.cleversolutions.ads.AdType
-import core.AdapterRegistry
-import core.EventNode
-import core.PlainLog
-import logger.TaggedLog
+import ads.mediation.bridge.AdapterRegistry
+import core.NetworkSettings
+import logging.AdLog as PlainLog
+import logging.AdLog as TaggedLog
 import org.slf4j.helpers.c_2
-import tracking.Trackers
 import java.lang.ref.WeakReference
 
 open class AdController(
@@ -53,7 +54,7 @@ open class AdController(
     @JvmField
     var manager: ManagerImpl? = null
     @JvmField
-    var state = if (Trackers.connection.getStatus() == 5) 3
+    var state = if (NetworkSettings.settings.getStatus() == 5) 3
     else 0 // 1 - Ready Callback, 2 - Failed Callback, 3 - Callbacks blocked
 
     override fun getName() = adType.name
@@ -75,7 +76,7 @@ open class AdController(
         }
 
         val preBidUnits = ArrayList<BidUnit>()
-        val adTypeInt = adType.getFlag()
+        val adTypeInt = adType.flag
         val innerTypeInt = adTypeInt or 8
 
         // A network whose adapter can produce a bid unit has its floor replaced by -1 through the
@@ -84,7 +85,7 @@ open class AdController(
         val iterator = buildingNetworks.listIterator()
         while (iterator.hasNext()) {
             val networkInfo = iterator.next().first
-            val adapterCtrl = Services.adapters.findAdapter(networkInfo.network)
+            val adapterCtrl = Services.adapters.loadAdapter(networkInfo.network)
             if (adapterCtrl == null || adapterCtrl.state == 52
                 || adapterCtrl.supportBidding() == 0
             ) continue
@@ -95,7 +96,7 @@ open class AdController(
                 if (mediazition.isNotEmpty() && mediazition != "cas") {
                     preBidUnit =
                         CrossMediationBidUnit(adTypeInt, networkInfo, mediazition)
-                    val mainNetwork = preBidUnit.mediationNetwork
+                    val mainNetwork = preBidUnit.networkName
                     // If the cross mediation resolves to the network itself, no cross unit is kept
                     // and the network falls through to normal bidding init.
                     if (mainNetwork == networkInfo.network) {
@@ -104,7 +105,7 @@ open class AdController(
                         try {
                             adapterCtrl.log(
                                 "Migrate to '${
-                                    preBidUnit.getMediation().uppercase()
+                                    preBidUnit.placementId.uppercase()
                                 }' mediation"
                             )
                             adapterCtrl.migrateToMediation(
@@ -116,7 +117,7 @@ open class AdController(
                             adapterCtrl.warning("Migrate to mediation: $e")
                         }
                         try {
-                            Services.adapters.findAdapter(mainNetwork)?.connectToOwnMediation(preBidUnit)
+                            Services.adapters.loadAdapter(mainNetwork)?.connectToOwnMediation(preBidUnit)
                         } catch (e: Throwable) {
                             adapterCtrl.warning("Connect to mediation: $e")
                         }
@@ -124,7 +125,7 @@ open class AdController(
                 }
 
                 if (preBidUnit == null) {
-                    AdapterRegistry.prepareNetwork(networkInfo)
+                    AdapterRegistry.applyDefaultIds(networkInfo)
                     preBidUnit =
                         adapterCtrl.initBidding(adTypeInt, networkInfo, adSize)
                     // For ad type flag 1 a second unit is also created with flag bit 8 and no
@@ -162,7 +163,7 @@ open class AdController(
                 continue
             }
             val networkInfo = buildingNetworks[index].first
-            val adapterCtrl = Services.adapters.findAdapter(networkInfo.network)
+            val adapterCtrl = Services.adapters.loadAdapter(networkInfo.network)
             if (adapterCtrl == null || adapterCtrl.state == 52) {
                 index++
                 continue
@@ -170,7 +171,7 @@ open class AdController(
             // A network that already has a bid unit is left out of the waterfall unless its
             // adapter allows both.
             if (!adapterCtrl.isWaterfallAllowedWithBidding()
-                && preBidUnits.any { it.network == networkInfo.network }
+                && preBidUnits.any { it.getNetwork() == networkInfo.network }
             ) {
                 index++
                 continue
@@ -200,9 +201,9 @@ open class AdController(
         biddingManager = BidManager(adType, bidUnits, this)
         waterfallManager = WaterfallAgent(adType, onlyWaterfall.toTypedArray(), sendPriceToClient, this)
 
-        bidUnits.forEach { it.setManager(biddingManager) }
+        bidUnits.forEach { it.manager = biddingManager }
         waterfallManager.units.forEach {
-            it.setManager(waterfallManager)
+            it.manager = waterfallManager
         }
 
         if ((bidUnits.isNotEmpty() || onlyWaterfall.isNotEmpty()) && Services.isDebug) {
@@ -221,7 +222,7 @@ open class AdController(
         controller.manager = manager
         // The new controller requests at once if a request was pending (state 4) or the connection
         // status is not 5. The old controller is reset afterward, which also drops its manager.
-        if (state == 4 || Trackers.connection.getStatus() != 5) {
+        if (state == 4 || NetworkSettings.settings.getStatus() != 5) {
             controller.requestAd()
         }
         reset()
@@ -274,14 +275,14 @@ open class AdController(
         if (adType == AdType.Banner) return
 
         val message = c_2.U(status)
-        val listener = manager?.mediationEvents ?: return
-        var node = listener.head as EventNode?
+        val listener = manager?.pendingActions ?: return
+        var node = listener.delegate as EventNode?
         while (node != null) {
             // The next node is read before the callback runs, so a listener that removes itself
             // does not break the walk. A throwing listener does not stop the rest.
-            val next = node.next as EventNode?
+            val next = node.secondary as EventNode?
             try {
-                (node.value as LoadCallback).onAdFailedToLoad(adType, message)
+                (node.primary as LoadCallback).onAdFailedToLoad(adType, message)
             } catch (e: Throwable) {
                 Log.e("CAS", "From event", e)
             }
@@ -295,12 +296,12 @@ open class AdController(
 
         if (adType == AdType.Banner) return
 
-        val listener = manager?.mediationEvents ?: return
-        var node = listener.head as EventNode?
+        val listener = manager?.pendingActions ?: return
+        var node = listener.delegate as EventNode?
         while (node != null) {
-            val next = node.next as EventNode?
+            val next = node.secondary as EventNode?
             try {
-                (node.value as LoadCallback).onAdLoaded(adType)
+                (node.primary as LoadCallback).onAdLoaded(adType)
             } catch (e: Throwable) {
                 Log.e("CAS", "From event", e)
             }
@@ -326,7 +327,7 @@ open class AdController(
             if (unit.isAdCached() && (bidAgent == null || !(bidAgent.cpm > unit.cpm))) {
                 val agent = unit.agent
                 if (agent != null && agent.isAdCached()) {
-                    if (!networkAvailable && !agent.isShowWithoutNetwork()) {
+                    if (!networkAvailable && !agent.isShowWithoutNetwork) {
                         if (Services.isDebug) {
                             Log.println(
                                 Log.DEBUG,
@@ -387,11 +388,11 @@ open class AdController(
                                 + "] Try Free detached agent from waterfall"
                     )
                 } else {
-                    waterfallManager.reloadUnit(
+                    waterfallManager.createAgent(
                         position,
-                        Services.adapters.findAdapter((waterfallAgent.networkInfo as NetworkInfo).network)
+                        Services.adapters.loadAdapter((waterfallAgent.networkInfo as NetworkInfo).network)
                     )
-                    waterfallManager.freeUnit(units[position])
+                    waterfallManager.skipUnit(units[position])
                 }
             }
             return waterfallAgent
@@ -407,24 +408,24 @@ open class AdController(
         biddingManager.timer.cancel()
         val requestFlow = biddingManager.requestFlow
         if (requestFlow != null) {
-            requestFlow.contextHolder.value = null
+            requestFlow.scheduler.cancel()
             biddingManager.requestFlow = null
         }
         for (unit in biddingManager.units) {
             unit.disposeAd()
         }
         val waterfallManager = waterfallManager
-        waterfallManager.timer.cancel()
+        waterfallManager.requestHandler.cancel()
         val units = waterfallManager.units
         for (unit in units) {
             if (unit is MediationAgent) {
-                unit.setManager(null)
+                unit.manager = null
                 c_2.a0(unit)
             }
         }
         // Setting the request index to the unit count marks the waterfall as having no outstanding
         // request.
-        waterfallManager.requestIndex = units.size
+        waterfallManager.unitIndex = units.size
     }
 
     fun processBidResults() {
@@ -439,7 +440,7 @@ open class AdController(
             return
         }
 
-        if (waterfallManager.requestIndex < waterfallManager.units.size) {
+        if (waterfallManager.unitIndex < waterfallManager.units.size) {
             if (Services.isDebug) {
                 PlainLog.write(3, getName(), ": Wait of Waterfall response")
             }
@@ -492,7 +493,7 @@ open class AdController(
             // A unit that already has a notice task is handed straight to applyWinner. Otherwise a
             // 30 minute task is armed and the win notice is sent once.
             if (bidBestUnit!!.noticeTask != null) {
-                biddingManager.applyWinner(bidBestUnit!!)
+                biddingManager.loadWinner(bidBestUnit!!)
             } else {
                 // 1800000 ms is 30 minutes, and the deadline stored on the unit matches the delay
                 // of the posted task.
@@ -510,7 +511,7 @@ open class AdController(
                     // to the winning bid. Example: waterfall 1.0 and bid 3.0 give 1.0 + 2.0 * 0.1
                     // = 1.2.
                     nextPrice = waterfallBest.cpm + (cpm - waterfallBest.cpm) * 0.1
-                    winNetwork = waterfallBest.network
+                    winNetwork = waterfallBest.getNetwork()
                 } else {
                     nextPrice = 0.0
                     winNetwork = ""
@@ -524,7 +525,7 @@ open class AdController(
                         && bestWin < it.cpm && it.cpm < cpm
                     ) {
                         bestWin = it.cpm
-                        bestAuctionNetwork = it.network
+                        bestAuctionNetwork = it.getNetwork()
                     }
                 }
                 // With no waterfall and no lower bid the clearing price stays 0, so it falls back
@@ -583,7 +584,7 @@ open class AdController(
                     notifyAdFailedToLoad(status1)
                 }
                 // Schedule automatic retry
-                val connection = Trackers.connection
+                val connection = NetworkSettings.settings
                 // Retries are scheduled only while the connection status is not 5, and only when
                 // there is at least one unit that could load.
                 if (connection.getStatus() != 5) {
@@ -622,7 +623,7 @@ open class AdController(
             null,
             103,
             waterfallBest.cpm,
-            waterfallBest.network
+            waterfallBest.getNetwork()
         ).sendToAll(biddingManager.units)
         if (Services.isDebug) {
             Log.println(
@@ -644,7 +645,7 @@ open class AdController(
 
         // Callbacks are suppressed only while the state is 3 and the connection status is 5.
         if (state == 3
-            && Trackers.connection.getStatus() == 5
+            && NetworkSettings.settings.getStatus() == 5
         ) {
             // Callbacks blocked
             return
@@ -707,7 +708,7 @@ open class AdController(
         // ahead. Otherwise it either schedules a request for the remaining time or reports failure
         // code 2001.
         if (demandTime < displayPeriod) return false
-        if (Trackers.connection.getStatus() != 5) {
+        if (NetworkSettings.settings.getStatus() != 5) {
             scheduleRequest(demandTime - displayPeriod)
         } else {
             if (Services.isDebug) {
@@ -725,7 +726,7 @@ open class AdController(
     }
 
     open fun requestAdIfNeeded() {
-        if (Trackers.connection.getStatus() != 5) {
+        if (NetworkSettings.settings.getStatus() != 5) {
             requestAd()
         }
     }
@@ -734,7 +735,7 @@ open class AdController(
         requestTimer?.cancel()
         requestTimer = null
         val manager = manager ?: return
-        if (!manager.isInitialized) {
+        if (!manager.initialized) {
             // State 4 records that a request is pending. copy() checks it to request again once a
             // manager is in place.
             state = 4 // Pending request
@@ -792,7 +793,7 @@ open class AdController(
                         ": Skip empty request"
                     )
                 }
-                waterfallManager.request(this)
+                waterfallManager.continueWaterfall(this)
                 return
             }
             if (Services.isDebug) {
@@ -810,7 +811,7 @@ open class AdController(
             ThreadUtils.postOnBackground(task)
         }
 
-        waterfallManager.request(this)
+        waterfallManager.continueWaterfall(this)
     }
 
 }

@@ -3,7 +3,8 @@ package com.velvovik.internal.mediation
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.util.Log
-import banner.BannerSize
+import api.AdSize as BannerSize
+import com.velvovik.internal.mediation.NetworkInfo2 as MediationNetworkInfo
 import com.velvovik.internal.impl.CancellableTask
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.AdBase
@@ -12,33 +13,37 @@ import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.MediationListener
 import com.velvovik.sdk.base.ThreadUtils
 import com.cleversolutions.ads.AdType
-import debug.DebugLog
+import logging.AdLog as DebugLog
 import java.lang.ref.WeakReference
 import logging.AdLog
 
-internal class WaterfallAgent(
+class WaterfallAgent(
     override val adType: AdType,
     val units: Array<AdBase>,
     private var priority: Int,
     val controller: AdController
-) : Runnable, MediationListener, AgentListener, LoadListener {
+) : Runnable, MediationListener, AgentListener, LoadListener, com.velvovik.internal.ManagerBase {
 
     /**
      * Starts past the end so the first continueWaterfall call resets it to 0 and begins a fresh
      * pass.
      */
-    private var unitIndex = units.size
+    var unitIndex = units.size
     private val agentsByNetwork = HashMap<String, MediationAgent>()
-    private val requestHandler = CancellableTask()
+    val requestHandler = CancellableTask()
 
-    override val waterfallName: String
+    val waterfallName: String
         get() = controller.name + " Waterfall"
 
+    override fun logPrefix() = waterfallName
+
+    override fun getName() = waterfallName
+
     override val bannerSize: BannerSize?
-        get() = controller.listener
+        get() = controller.adSize
 
     override val context: Context?
-        get() = (controller.contextService.weakContext as WeakReference<*>?)?.get() as Context?
+        get() = (controller.contextRef.c as WeakReference<*>?)?.get() as Context?
 
     override fun skipUnit(unit: AdBase) {
         controller.checkUnit(unit)
@@ -107,7 +112,7 @@ internal class WaterfallAgent(
                 1 -> {
                     // Banners require the controller's listener, which is also read as bannerSize;
                     // a null value throws and is caught as a generic create failure.
-                    adapter.initBanner(unit.networkInfo, controller.listener!!)
+                    adapter.initBanner(unit.networkInfo, controller.adSize!!)
                 }
                 2 -> {
                     adapter.initInterstitial(unit.networkInfo)
@@ -195,7 +200,7 @@ internal class WaterfallAgent(
             priority--
 
             val agent = units.firstOrNull {
-                it is MediationAgent && it.isAdCached
+                it is MediationAgent && it.isAdCached()
             } as? MediationAgent
             // Any cached agent is reported right away, while the next round keeps looking for
             // better fill.
@@ -227,7 +232,7 @@ internal class WaterfallAgent(
         val allowNoNetwork = Services.connectionHandler.hasConnection()
         for (i in units) {
             val agent = i as? MediationAgent ?: continue
-            if (agent.isAdCached) {
+            if (agent.isAdCached()) {
                 // Without a connection, only agents that allow showing offline count as cached.
                 if (allowNoNetwork || agent.isShowWithoutNetwork) return agent
                 if (Services.isDebugMode) Log.println(
@@ -274,7 +279,7 @@ internal class WaterfallAgent(
                 break
             }
 
-            val adapter = Services.mediationManager.findAdapter(
+            val adapter = Services.mediationManager.loadAdapter(
                 (unit.networkInfo as MediationNetworkInfo).net
             )
             // Each unit is reported to the controller only the first time it gets an error, which
@@ -288,7 +293,7 @@ internal class WaterfallAgent(
                 continue
             }
 
-            if (!adapter.isInitialized) {
+            if (!adapter.isInitialized()) {
                 val initError = adapter.errorMessage
                 if (initError == null) {
                     unit.error = "Initializing"
@@ -315,14 +320,14 @@ internal class WaterfallAgent(
                 // callback.
                 if (agent.statusCode == 2) return
 
-                if (agent.isRequestAllowed) {
+                if (agent.isRequestAllowed()) {
                     try {
                         if (agent.contentListener != null) {
                             agent.error = "Agent still visible"
                         } else {
                             agent.loadListener = this
 
-                            if (agent.isAdCached) {
+                            if (agent.isAdCached()) {
                                 // Cached ads finish through the load callback with no new network
                                 // request.
                                 agent.onRequestSuccess()

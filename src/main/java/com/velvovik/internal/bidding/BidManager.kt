@@ -9,29 +9,30 @@ import com.velvovik.internal.mediation.LoadListener
 import com.velvovik.internal.mediation.NetworkInfo2
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.MediationAgent
-import com.velvovik.mediation.MediationUnit
+import com.velvovik.mediation.AdBase as MediationUnit
 import com.velvovik.mediation.bidding.BidUnit
 import com.velvovik.sdk.base.ThreadUtils
 import com.cleversolutions.ads.AdType
-import format.AdSize2
+import api.AdSize
 import org.slf4j.helpers.c_2
 import java.lang.ref.WeakReference
 
-internal class BidManager2(
+class BidManager(
     private val type: AdType, val units: Array<BidUnit>, val controller: AdController
-) : AgentListener, LoadListener, Comparator<BidUnit> {
+) : AgentListener, LoadListener, Comparator<BidUnit>, com.velvovik.internal.ManagerBase {
 
-    override fun getAdType(): AdType {
-        return type
-    }
+    override val adType: AdType
+        get() = type
 
-    override fun getAdSize(): AdSize2? {
-        return controller.listener
-    }
+    override val bannerSize: AdSize?
+        get() = controller.adSize
 
-    override fun getContext(): Context? {
-        return (controller.contextRef.c as WeakReference<*>?)?.get() as Context?
-    }
+    override val context: Context?
+        get() = (controller.contextRef.c as WeakReference<*>?)?.get() as Context?
+
+    override fun logPrefix() = getLogTag()
+
+    override fun getName() = getLogTag()
 
     override fun onAgentLoaded(agent: MediationAgent) {
         if (Services.debugLog) {
@@ -43,22 +44,22 @@ internal class BidManager2(
         // Whichever load outcome arrives first cancels the load timeout and detaches the listener,
         // so the other callback cannot fire for this agent.
         timer.cancel()
-        agent.setLoadListener(null)
+        agent.loadListener = null
         val winner = units.find { it.agent == agent }
         if (winner != null) {
             // Once the winner has loaded, loss notices are sent to the other units with the
             // winner's cpm and network.
-            BiddingNoticeSender(this, winner, 102, winner.cpm, winner.network)
-                .notifyLoss(units)
+            BidNoticeSender(this, winner, 102, winner.cpm, winner.getNetwork())
+                .sendToAll(units)
         }
         controller.scheduleLoadedCallback()
     }
 
-    override fun onUnitUpdated(unit: MediationUnit) {
+    override fun skipUnit(unit: MediationUnit) {
         controller.checkUnit(unit)
     }
 
-    override fun onAgentFailedToLoad(agent: MediationAgent) {
+    override fun onAgentFailed(agent: MediationAgent) {
         if (Services.debugLog) {
             Log.println(
                 Log.DEBUG, "CAS.AI",
@@ -67,14 +68,14 @@ internal class BidManager2(
             )
         }
         timer.cancel()
-        agent.setLoadListener(null)
+        agent.loadListener = null
         val winner = units.find { it.agent == agent }
         if (winner != null) {
             // Status 40 is a timeout: the agent is handed back to the unit as listener so a late
             // load can still be used, and the unit records a timeout instead of the 360000 ms
             // failure penalty.
             if (agent.statusCode == 40) {
-                agent.setLoadListener(winner)
+                agent.loadListener = winner
                 winner.onRequestTimeout()
             } else {
                 winner.onRequestFailed(agent.error, c_2.b0(agent.statusCode), 360000)
@@ -84,8 +85,8 @@ internal class BidManager2(
         controller.requestAd()
     }
 
-    override fun getLogTag(): String {
-        return controller.getLogTag() + " Bidding"
+    fun getLogTag(): String {
+        return controller.getName() + " Bidding"
     }
 
     fun loadWinner(winner: BidUnit) {
@@ -94,7 +95,7 @@ internal class BidManager2(
         val timer = timer
         try {
             val agent = winner.agent ?: winner.createAgent()
-            agent.setLoadListener(this)
+            agent.loadListener = this
             // An agent already loading keeps its pending callback, and no second load or timer is
             // started.
             if (agent.statusCode == 2) {
@@ -146,7 +147,7 @@ internal class BidManager2(
 
     var requestFlow: BidRequestFlow? = null
 
-    private val timer = CancellableTask()
+    val timer = CancellableTask()
 
     fun onBidResponse(unit: BidUnit) {
         controller.checkUnit(unit)
@@ -160,7 +161,7 @@ internal class BidManager2(
             if (scheduler.isOwnedBy(unit)) {
                 scheduler.cancel()
             } else {
-                val manager = (requestFlow.managerRef.c as WeakReference<*>?)?.get() as BidManager2?
+                val manager = (requestFlow.managerRef.c as WeakReference<*>?)?.get() as BidManager?
                 if (manager != null && Services.debugLog) {
                     Log.println(
                         Log.VERBOSE, "CAS.AI",

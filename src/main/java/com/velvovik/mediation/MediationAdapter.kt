@@ -3,20 +3,21 @@ package com.velvovik.mediation
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.util.Log
-import ads.AdSize
-import ads.AdsSettings
-import ads.MediationManager
-import adsimpl.SettingsHolder
+import api.AdSize
+import api.AdsManager as MediationManager
+import com.velvovik.internal.impl.AdsSettingsImpl as AdsSettings
+import core.NetworkSettings as SettingsHolder
 import com.velvovik.internal.mediation.NetworkInfo2
+import com.velvovik.internal.mediation.NetworkInfo2 as AdInfo2
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.bidding.BidUnit
 import com.velvovik.sdk.base.ThreadUtils
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.ApplicationContextProvider
 import kotlin.reflect.KClass
 import org.json.JSONException
-import org.slf4j.helpers.LogFormat
+import org.slf4j.helpers.c_2
 
-public abstract class MediationAdapter2(val net: String) {
+public abstract class MediationAdapter(val net: String) {
     internal var errorMessage: String? = null
 
     private var initListeners: ArrayList<MediationListener>? = null
@@ -28,7 +29,7 @@ public abstract class MediationAdapter2(val net: String) {
     private val adTypeECPM = FloatArray(3)
 
     open val networkClass: KClass<*>
-        get() = MediationAdapter2::class
+        get() = MediationAdapter::class
 
     val contextService: ContextService
         get() = Services.contextService
@@ -157,7 +158,7 @@ public abstract class MediationAdapter2(val net: String) {
     fun getConstValue(className: String, constName: String): String {
         // Returns an empty string when the class, field or its value is missing; reflection
         // exceptions still propagate.
-        return LogFormat.findClass(className)
+        return c_2.d0(className)
             ?.getDeclaredField(constName)
             ?.get(null)
             ?.toString() ?: ""
@@ -208,7 +209,7 @@ public abstract class MediationAdapter2(val net: String) {
     fun unlockInitializeNetwork(network: String) {
         val networks = Services.networks
         networks.lockedNetworks?.remove(network)
-        val adapter = networks.adapters[network]
+        val adapter = networks.adapters.getCachedAdapter(network)
         // Only an adapter parked by the lock is restarted; other states are left untouched by
         // startInitialization.
         if (adapter != null && adapter.state == STATE_WAIT_OTHER_NET_INIT) {

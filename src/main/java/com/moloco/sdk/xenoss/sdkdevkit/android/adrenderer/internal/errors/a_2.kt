@@ -1,0 +1,10 @@
+/*
+ * The mediation bridge's part of the moloco SDK: the load timeouts of a fullscreen ad, by creative type
+ */
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors
+
+enum class a_2 {
+    VAST_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR,
+    MRAID_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR,
+    STATIC_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
+}

@@ -1,0 +1,6 @@
+/*
+ * The mediation bridge's part of the moloco SDK: an internal error of an ad's load
+ */
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors
+
+class c_2(@JvmField val description: String)

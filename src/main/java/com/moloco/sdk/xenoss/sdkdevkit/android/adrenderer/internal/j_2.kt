@@ -1,0 +1,10 @@
+/*
+ * The mediation bridge's part of the moloco SDK: the fullscreen ad being loaded and its creative type
+ */
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal
+
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.j_2 as CreativeType
+
+class j_2 {
+    @JvmField var h: CreativeType? = null
+}

@@ -1,0 +1,6 @@
+/*
+ * The mediation bridge's part of the moloco SDK: the creative types of a fullscreen ad
+ */
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer
+
+enum class j_2 { VAST, MRAID, STATIC }

@@ -1,0 +1,11 @@
+package consentflow
+
+/** The app's wish for the consent form: show it when required, with test settings. */
+class ConsentRequest {
+    @JvmField var showIfRequired = true
+    @JvmField var forceTesting = false
+    /** Test geography of the form: 1 a regulated region, 2 elsewhere. */
+    @JvmField var debugGeography = 1
+
+    val testMode get() = forceTesting
+}

@@ -1,0 +1,8 @@
+/*
+ * A role of the merged TaggedDelegate, named as it names it; it has no members
+ */
+package actions;
+
+public interface ActionTarget
+{
+}

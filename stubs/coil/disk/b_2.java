@@ -1,0 +1,9 @@
+/*
+ * A shrunk internal of Coil's disk cache, as the merged code calls it (nothing is stored here)
+ */
+package coil.disk;
+
+public class b_2
+{
+    public String a;
+}

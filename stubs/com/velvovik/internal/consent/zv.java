@@ -1,0 +1,19 @@
+/*
+ * A shrunk Material bottom sheet behavior (the shrinker put it in this package), as the merged code reads it: insets, offsets, state and its view
+ */
+package com.velvovik.internal.consent;
+
+import java.lang.ref.WeakReference;
+
+public class zv
+{
+    public int i, g_4, o, z, l, s;
+    public boolean a;
+    public WeakReference<android.view.View> A;
+
+    /** The offset the gesture insets take. */
+    public int a()
+    {
+        return g_4;
+    }
+}

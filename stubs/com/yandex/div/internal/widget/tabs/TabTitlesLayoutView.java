@@ -1,0 +1,12 @@
+/*
+ * Stand-in for DivKit (not served), named as the merged code names it: a tab titles layout, its tab listener and its items
+ */
+package com.yandex.div.internal.widget.tabs;
+
+import java.util.List;
+
+public class TabTitlesLayoutView
+{
+    public Object K;
+    public List<Object> L;
+}
