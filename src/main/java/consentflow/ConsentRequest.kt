@@ -4,8 +4,8 @@ package consentflow
 class ConsentRequest {
     @JvmField var showIfRequired = true
     @JvmField var forceTesting = false
-    /** Test geography of the form: 1 a regulated region, 2 elsewhere. */
-    @JvmField var debugGeography = 1
+    /** Test geography of the form: 0 none (the real one), 1 a regulated region, 2 elsewhere. */
+    @JvmField var debugGeography = 0
 
     val testMode get() = forceTesting
 }

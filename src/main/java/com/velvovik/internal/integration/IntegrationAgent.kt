@@ -29,7 +29,7 @@ open class IntegrationAgent(private val title: String, listener: AgentListener, 
     constructor(content: IntegrationContent, listener: AgentListener, info: NetworkInfo2) : this(content.title, listener, info)
 
     init {
-        initManager(listener, -0.1, info)
+        initManager(listener, 0.0, info)
         setPriceAccuracy(2)
         statusCode = 3
     }

@@ -1,0 +1,98 @@
+package com.prilarex.admediator
+
+import android.os.Bundle
+import com.prilarex.EngineLog
+import com.prilarex.core.BlitzActivity
+import com.sun.net.httpserver.HttpServer
+import com.velvovik.adapters.StandInNetAdapter
+import com.velvovik.internal.ConfigRequest
+import com.velvovik.internal.content.FullscreenShow
+import com.velvovik.internal.impl.AdsSettingsImpl
+import com.velvovik.internal.services.Services
+import core.NetworkSettings
+import java.net.InetSocketAddress
+import org.json.JSONObject
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the mediation as the engine does, against a loopback config server the test writes. */
+object Mediation {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    @Volatile var config = JSONObject()
+    @Volatile var status = 200
+    @Volatile var requests = 0
+
+    init {
+        server.createContext("/") { exchange ->
+            exchange.requestBody.readBytes()
+            requests++
+            val bytes = config.toString().toByteArray()
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+    }
+
+    /** A configuration with the test network at these prices. */
+    fun network(interstitial: Double, rewarded: Double) = JSONObject()
+        .put("networks", org.json.JSONArray().put(JSONObject().put("network", "StandInNet")))
+        .put("interstitialEcpm", org.json.JSONArray().put(interstitial))
+        .put("rewardedEcpm", org.json.JSONArray().put(rewarded))
+
+    /** What a process starts from: the SDK's state is process-wide, each test is a new start. */
+    fun reset() {
+        Services.flags = 0
+        Services.debugMode = false
+        Services.managers.clear()
+        Services.analytics.mode = 4
+        Services.impressionDepth = 0
+        Services.impressionRevenue = 0
+        Services.privacy.consentStatus = 0
+        Services.privacy.privacyPolicy = null
+        Services.consentFlow.apply { status = 0; showMode = 1; current = null; pendingRequest = null }
+        NetworkSettings.settings = AdsSettingsImpl()
+        FullscreenShow.activeInstance = null
+        FullscreenShow.lastShowTime.set(0)
+        StandInNetAdapter.fill = true
+        StandInNetAdapter.lastAgent = null
+        (Services.adapterRegistry.first as HashMap<*, *>).clear()
+        ConfigRequest.url = "http://127.0.0.1:${server.address.port}/config"
+        config = JSONObject()
+        status = 200
+        requests = 0
+    }
+
+    fun props(id: String, testMode: Boolean = false, manual: Boolean = false) = Bundle().apply {
+        putString("android.cas_id", id)
+        putBoolean("test_mode", testMode)
+        putBoolean("manual_ad_load", manual)
+        putBoolean("debug_mode", true)
+    }
+
+    /** The engine creates the backend; returns it once the engine was told the outcome. */
+    fun start(props: Bundle, ptr: Long = 7L): CleverAdsBackend {
+        val backend = CleverAdsBackend(BlitzActivity.instance, ptr, props)
+        await("nativeOnSdk")
+        return backend
+    }
+
+    /**
+     * Lets the app's threads run, the clock moving on as it does, until the engine has received a
+     * call that starts so; returns that line.
+     */
+    fun await(start: String): String {
+        var line: String? = null
+        until("the engine's $start") { line = EngineLog.lines().firstOrNull { it.startsWith(start) }; line != null }
+        return line!!
+    }
+
+    fun until(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!condition()) {
+            if (System.currentTimeMillis() > deadline) { Thread.getAllStackTraces().forEach { (t, st) -> if (t.name.startsWith("CAS")) System.out.println("DUMP " + t.name + " " + st.take(12).joinToString("\n  ")) }; throw AssertionError("timed out waiting for $what; the engine had " + EngineLog.lines()) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+    }
+}
