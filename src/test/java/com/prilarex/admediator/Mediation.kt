@@ -90,7 +90,7 @@ object Mediation {
     fun until(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10000
         while (!condition()) {
-            if (System.currentTimeMillis() > deadline) { Thread.getAllStackTraces().forEach { (t, st) -> if (t.name.startsWith("CAS")) System.out.println("DUMP " + t.name + " " + st.take(12).joinToString("\n  ")) }; throw AssertionError("timed out waiting for $what; the engine had " + EngineLog.lines()) }
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what; the engine had " + EngineLog.lines())
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(5)
         }
