@@ -59,7 +59,7 @@ class CleverAdsBackendTest {
 
     @Test
     fun loadWithNoNetworkToFillFailsForEachType() {
-        val backend = Mediation.start(Mediation.props("", testMode = true))
+        val backend = Mediation.start(Mediation.props("", testMode = true, manual = true))
 
         backend.loadAd(0)
         assertTrue(Mediation.await("nativeOnAdFailedToLoad ptr=7 adType=0").contains("error="))
@@ -70,7 +70,7 @@ class CleverAdsBackendTest {
     @Test
     fun displayShowsTheLoadedAdAndKeepsTheInterval() {
         Mediation.config = Mediation.network(2.5, 3.0).put("interstitialInterval", 60)
-        val backend = Mediation.start(Mediation.props("com.prilarex.battleprime"))
+        val backend = Mediation.start(Mediation.props("com.prilarex.battleprime", manual = true))
         backend.loadAd(0)
         Mediation.await("nativeOnAdLoaded ptr=7 adType=0")
 
@@ -126,7 +126,7 @@ class CleverAdsBackendTest {
     @Test
     fun impressionRevenueAndAnalyticsEventsAreStored() {
         Mediation.config = Mediation.network(2.5, 3.0).put("analyticsMode", 0x81)
-        val backend = Mediation.start(Mediation.props("com.prilarex.battleprime"))
+        val backend = Mediation.start(Mediation.props("com.prilarex.battleprime", manual = true))
         backend.loadAd(0)
         Mediation.await("nativeOnAdLoaded")
         backend.displayAd(0)
