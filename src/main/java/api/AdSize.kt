@@ -7,6 +7,8 @@ data class AdSize(@JvmField val width: Int, @JvmField val height: Int, @JvmField
 
     fun isAdaptive() = mode == 2
 
+    val type get() = mode
+
     fun widthPixels(context: Context) = (width * context.resources.displayMetrics.density + 0.5f).toInt()
 
     fun heightPixels(context: Context) = (height * context.resources.displayMetrics.density + 0.5f).toInt()

@@ -1,6 +1,7 @@
 package nativeview
 
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import api.AdSize
@@ -12,10 +13,11 @@ fun CASNativeView.applyNativeAd(ad: NativeAdBase, size: AdSize) {
     removeAllViews()
     val column = LinearLayout(context)
     column.orientation = LinearLayout.VERTICAL
-    ad.title?.let { column.addView(TextView(context).apply { text = it }) }
-    ad.body?.let { column.addView(TextView(context).apply { text = it }) }
-    if (size.height >= 250) ad.createImageView(context)?.let { column.addView(it) }
-    ad.callToAction?.let { column.addView(Button(context).apply { text = it }) }
+    headlineView = ad.title?.let { TextView(context).apply { text = it; column.addView(this) } }
+    bodyView = ad.body?.let { TextView(context).apply { text = it; column.addView(this) } }
+    mediaView = if (size.height >= 250) ad.createImageView(context)?.let { FrameLayout(context).apply { addView(it); column.addView(this) } } else null
+    callToActionView = ad.callToAction?.let { Button(context).apply { text = it; column.addView(this) } }
+    adChoicesView = ad.createNativeView(context)?.let { FrameLayout(context).apply { addView(it); column.addView(this) } }
     addView(column, size.widthPixels(context), android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
     ad.prepareView(this)
 }

@@ -27,7 +27,7 @@ abstract class BannerAdapter(placementId: String) : MediationAgent(placementId) 
         }
 
     fun createAdaptiveLayout(): ViewGroup.LayoutParams {
-        val context = getContext()
+        val context = this.context
         val width = size.widthPixels(context)
         // Heights over 250 dp are capped at 250 dp and rounded to pixels, so density 2.0 gives
         // (250 * 2.0 + 0.5).toInt() = 500 px.
@@ -39,7 +39,7 @@ abstract class BannerAdapter(placementId: String) : MediationAgent(placementId) 
     }
 
     fun createLayoutParams(): ViewGroup.LayoutParams {
-        val context = getContext()
+        val context = this.context
         // A standard size uses the fixed standard dimensions. Any other size uses the assigned
         // size as is.
         val size = when (sizeId) {

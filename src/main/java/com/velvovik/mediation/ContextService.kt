@@ -2,6 +2,7 @@ package com.velvovik.mediation
 
 import android.app.Activity
 import android.app.Application
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.os.Bundle
 import android.provider.Settings
@@ -30,6 +31,13 @@ class ContextService(@JvmField val application: Application?, activity: Activity
     fun currentActivity() = findActivity()
 
     fun mainActivity(): Context = getContext()
+
+    val activityRef get() = lastActivity
+    val activity get() = findActivity()
+    val applicationContext: Context get() = application()
+
+    /** The current activity; throws when there is none, so that the caller waits for one. */
+    fun asActivity(): Activity = findActivity() ?: throw ActivityNotFoundException()
 
     val deviceId: String?
         get() = application?.let { Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID) }

@@ -271,9 +271,8 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
             ?: throw ActivityNotFoundException()
     }
 
-    fun getContext(): Context {
-        return manager?.context ?: Services.contextService.getContext()
-    }
+    val context: Context
+        get() = manager?.context ?: Services.contextService.getContext()
 
     override fun disposeAd() {
         super.disposeAd()

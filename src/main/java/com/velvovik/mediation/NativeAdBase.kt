@@ -58,7 +58,7 @@ abstract class NativeAdBase : NativeAd() {
         var nativeView: CASNativeView? = null
         try {
             // The view is built from the application context, not the agent's own context.
-            val context = agent.getContext().applicationContext
+            val context = agent.context.applicationContext
             nativeView = CASNativeView(context)
             nativeView.applyNativeAd(this, size)
             // The view holds the ad only weakly, so it does not keep the ad alive.

@@ -15,4 +15,12 @@ class PrivacySettings {
 
     /** Consent must be asked for where GDPR applies and the user has not answered. */
     fun checkConsentRequired() = isGdpr() && consentStatus == 0
+
+    /** What a network is told, null where the user did not answer; the choices are the same for every [network]. */
+    fun getConsent(network: String): Boolean? = if (consentStatus == 0) null else consentStatus == 1
+    fun hasUserConsent(network: String) = getConsent(network)
+    fun getDoNotSell(network: String): Boolean? = if (ccpaStatus == 0) null else ccpaStatus == 1
+    fun isDoNotSell(network: String) = getDoNotSell(network)
+    fun getCoppa(network: String) = taggedAudience == 1
+    fun isCoppaRestricted(network: String) = getCoppa(network)
 }

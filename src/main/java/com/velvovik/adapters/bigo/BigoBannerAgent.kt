@@ -2,7 +2,7 @@ package com.velvovik.adapters.bigo
 
 import android.view.View
 import com.velvovik.mediation.BannerAdapter
-import com.moloco.sdk.internal.publisher.nativead.e_2
+import com.velvovik.adapters.bigo.BigoSteps as e_2
 import org.json.JSONException
 import sg.bigo.ads.api.Ad
 import sg.bigo.ads.api.AdError
@@ -25,7 +25,7 @@ internal class BigoBannerAgent(id: String) : BannerAdapter(id), BigoAdHolder, Ad
     var adView: View? = null
 
     init {
-        waitForPayments = true
+        isWaitForPayments = true
     }
 
     override fun getAd() = ad
@@ -42,9 +42,7 @@ internal class BigoBannerAgent(id: String) : BannerAdapter(id), BigoAdHolder, Ad
         adView = null
     }
 
-    override fun getView(): View? {
-        return adView
-    }
+    override val view: View? get() = adView
 
     override fun onAdError(error: AdError) {
         e_2.O(this, error)

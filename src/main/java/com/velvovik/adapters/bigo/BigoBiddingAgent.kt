@@ -8,7 +8,7 @@ import com.velvovik.adapters.pangle.PangleInterstitialAd
 import com.velvovik.adapters.pangle.PangleNativeAgent
 import com.velvovik.adapters.pangle.PangleRewardedAd
 import com.velvovik.internal.bidding.BidRequestBuilder
-import com.velvovik.mediation.AdInfo2
+import com.velvovik.internal.mediation.NetworkInfo2 as AdInfo2
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.bidding.BidNotice
 import com.velvovik.mediation.bidding.BidPrice
@@ -75,7 +75,7 @@ internal class BigoBiddingAgent(
     }
 
     @Throws(JSONException::class)
-    override fun loadAgent(request: BidRequestBuilder) {
+    override fun requestBid(request: BidRequestBuilder) {
         when (variant) {
             0 -> {
                 val agent: MediationAgent = when (adType) {
@@ -83,20 +83,20 @@ internal class BigoBiddingAgent(
                         // Flag 8 on a banner request loads a native agent instead, which must also
                         // wait for payments like the banner agent does.
                         if (alternate) BigoNativeAgent(placementId).apply {
-                            waitForPayments = true
+                            isWaitForPayments = true
                         } else BigoBannerAgent(placementId)
                     }
                     2 -> {
                         BigoInterstitialAgent(placementId)
                     }
-                    4 -> BigoRewardedAgent(placementId)
+                    4 -> BigoRewardedAdapter(placementId)
 
                     else -> throw NotImplementedError()
                 }
                 // The agent is bound before the listener is set and the request starts, so the
                 // load callback can match it against bidAgent.
                 bindAgent(agent)
-                agent.setLoadListener(this)
+                agent.loadListener = this
                 agent.beginRequest()
             }
             else -> {
@@ -110,7 +110,7 @@ internal class BigoBiddingAgent(
                     else -> throw NotImplementedError()
                 }
                 bindAgent(agent)
-                agent.setLoadListener(this)
+                agent.loadListener = this
                 agent.beginRequest()
             }
         }
@@ -128,18 +128,17 @@ internal class BigoBiddingAgent(
     /**
      * Throws if called before an agent is bound.
      */
-    override fun getAgent() = bidAgent!!
+    override fun createAgent() = bidAgent!!
 
     @Throws(JSONException::class)
-    override fun reportBidNotice(notice: BidNotice) {
+    override fun onBidNotice(notice: BidNotice) {
         when(variant) {
             0-> {
                 val bidClient = (bidAgent as? BigoAdHolder)?.getAd()?.bid
                 // Without a bid client nothing can be reported, but the notice is still consumed
                 // so it is not delivered again.
                 if (bidClient == null) {
-                    JSONObject().put("error", "Bid client is null")
-                    notice.consume()
+                    notice.consume(JSONObject().put("error", "Bid client is null"))
                 } else {
                     // Network names are rewritten to the spellings Bigo expects; unknown names
                     // pass through unchanged.
@@ -170,8 +169,7 @@ internal class BigoBiddingAgent(
             else -> {
                 val pangleClient = (bidAgent as? PangleAdHolder)?.getAd() as? PAGClientBidding
                 if (pangleClient==null) {
-                    JSONObject().put("error", "Bid client is null")
-                    notice.consume()
+                    notice.consume(JSONObject().put("error", "Bid client is null"))
                 } else {
                     val winnerPrice = notice.price
                     if (notice.isWin()) {

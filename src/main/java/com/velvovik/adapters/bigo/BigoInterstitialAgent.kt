@@ -2,7 +2,7 @@ package com.velvovik.adapters.bigo
 
 import android.app.Activity
 import com.velvovik.mediation.MediationAgent
-import com.moloco.sdk.internal.publisher.nativead.e_2
+import com.velvovik.adapters.bigo.BigoSteps as e_2
 import org.json.JSONException
 import sg.bigo.ads.api.Ad
 import sg.bigo.ads.api.AdError
@@ -22,7 +22,7 @@ internal class BigoInterstitialAgent(id: String) : MediationAgent(id),
     var ad: Ad? = null
 
     init {
-        waitForPayments = true
+        isWaitForPayments = true
     }
 
     override fun getAd() = ad

@@ -22,19 +22,19 @@ internal class BigoNativeRenderer : NativeAdBase() {
         nativeAd = null
     }
 
-    override fun createOptionsView(context: Context): View? {
+    override fun createNativeView(context: Context): View? {
         return AdOptionsView(context).apply {
             // The options view is sized to 20 density-scaled units for both width and height.
-            val size = DisplayUtils.toPixels(context.resources.displayMetrics.density * 20f)
+            val size = DisplayUtils.roundToInt(context.resources.displayMetrics.density * 20f)
             layoutParams = FrameLayout.LayoutParams(size, size)
         }
     }
 
-    override fun createMediaView(context: Context): View? {
+    override fun createImageView(context: Context): View? {
         return MediaView(context)
     }
 
-    override fun registerView(view: CASNativeView) {
+    override fun prepareView(view: CASNativeView) {
         val nativeAd = nativeAd
         // Registration requires a loaded ad, and an expired ad is rejected rather than bound.
         if (nativeAd == null) throw UnsupportedOperationException()

@@ -2,7 +2,7 @@ package com.velvovik.adapters.bigo
 
 import android.app.Activity
 import com.velvovik.mediation.MediationAgent
-import com.moloco.sdk.internal.publisher.nativead.e_2
+import com.velvovik.adapters.bigo.BigoSteps as e_2
 import org.json.JSONException
 import sg.bigo.ads.api.Ad
 import sg.bigo.ads.api.AdError
@@ -22,8 +22,7 @@ class BigoRewardedAdapter(
 
     var rewardVideoAd: Ad? = null
 
-    override val ad: Ad?
-        get() = rewardVideoAd
+    override fun getAd(): Ad? = rewardVideoAd
 
     @Throws(JSONException::class)
     override fun requestAd() {
@@ -70,7 +69,7 @@ class BigoRewardedAdapter(
     override fun onAdLoaded(ad: RewardVideoAd) {
         // The creative id is stored before onAdLoaded, so it is already set when the load is
         // reported.
-        creativeIdentifier = ad.creativeId
+        setCreativeIdentifier(ad.creativeId)
         rewardVideoAd = ad
         onAdLoaded()
     }

@@ -16,8 +16,7 @@ class PangleInterstitialAd(placementId: String) : MediationAgent(placementId),
 
     private var ad: Any? = null
 
-    override val isAdCached: Boolean
-        get() = super.isAdCached && ad != null
+    override fun isAdCached() = super.isAdCached() && ad != null
 
     override fun getAd(): PangleAd? {
         return ad as PangleAd?

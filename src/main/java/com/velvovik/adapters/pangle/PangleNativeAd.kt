@@ -25,37 +25,37 @@ internal class PangleNativeAd(
         callToAction = adData.buttonText
         iconUri = adData.icon?.imageUrl?.let { Uri.parse(it) }
         // No cover image is supplied; the SDK's media view is used for content instead.
-        coverImage = null
-        isVideo = adData.mediaType == PAGNativeAdData.PAGNativeMediaType.PAGNativeMediaTypeVideo
-        mediaType = 0
+        image = null
+        hasVideo = adData.mediaType == PAGNativeAdData.PAGNativeMediaType.PAGNativeMediaTypeVideo
+        refreshInterval = 0
         // Reads the media view at construction; the value itself is not kept.
         adData.mediaView
     }
 
-    override fun release() {
+    override fun destroy() {
         // Only the reference is dropped; after release the logo and media views return null and
         // registration throws.
         nativeAd = null
     }
 
-    override fun getAdLogoView(context: Context): View? {
+    override fun createNativeView(context: Context): View? {
         val logoView = nativeAd?.nativeAdData?.adLogoView ?: return null
 
         // The logo is sized as 25 by 15 density-scaled units before conversion to pixels.
         val density = context.resources.displayMetrics.density
         logoView.layoutParams = FrameLayout.LayoutParams(
-            DisplayUtils.dpToPx(25f * density),
-            DisplayUtils.dpToPx(density * 15f)
+            DisplayUtils.roundToInt(25f * density),
+            DisplayUtils.roundToInt(density * 15f)
         )
         return logoView
     }
 
 
-    override fun getMediaView(context: Context): View? {
+    override fun createImageView(context: Context): View? {
         return nativeAd?.nativeAdData?.mediaView
     }
 
-    override fun registerNativeView(adsView: CASNativeView) {
+    override fun prepareView(adsView: CASNativeView) {
         // Registering after release is treated as unsupported rather than silently ignored.
         val ad = nativeAd ?: throw UnsupportedOperationException()
 

@@ -14,18 +14,18 @@ internal class UnityBannerAdapter(placementId: String) : BannerAdapter(placement
 
     private var bannerView: BannerView? = null
 
-    override fun getView(): View? = bannerView
+    override val view: View? get() = bannerView
 
     override fun onRequestMainThread() {
         // Size id 1 is leaderboard, 2 is medium rectangle, anything else is standard
-        val size = when (getSizeId()) {
+        val size = when (sizeId) {
             1 -> UnityBannerSize.leaderboard
             2 -> UnityBannerSize(300, 250)
             else -> UnityBannerSize.standard
         }
 
         val banner =
-            BannerView(findActivity(), getPlacementId(), size)
+            BannerView(findActivity(), placementId, size)
         bannerView = banner
         banner.listener = this
         setCreativeIdentifier(UUID.randomUUID().toString())

@@ -18,7 +18,7 @@ internal class UnityFullscreenAdapter(placementId: String) : MediationAgent(plac
         setCreativeIdentifier(UUID.randomUUID().toString())
         val loadOptions = UnityAdsLoadOptions()
         loadOptions.objectId = getCreativeIdentifier()
-        UnityAds.load(getPlacementId(), loadOptions, this)
+        UnityAds.load(placementId, loadOptions, this)
     }
 
     override fun onUnityAdsFailedToLoad(
@@ -66,18 +66,15 @@ internal class UnityFullscreenAdapter(placementId: String) : MediationAgent(plac
     ) {
         // Failures for other placements are ignored, since show callbacks for another placement's
         // ad must not end this one.
-        if (placementId != getPlacementId()) return
+        if (placementId != this.placementId) return
 
         when {
-            // Timeouts, internal errors and missing details are dropped without reporting a show
-            // failure; no connection is always reported.
+            // Missing details are dropped; no connection is reported as an Error and every other
+            // failure, timeouts included, as an Exception.
             error == null || message == null -> return
-            error === UnityAds.UnityAdsShowError.TIMEOUT -> return
-            error === UnityAds.UnityAdsShowError.INTERNAL_ERROR -> return
             error === UnityAds.UnityAdsShowError.NO_CONNECTION -> {
                 onAdFailedToShow(Error(message))
             }
-            "Show Invocation Timeout" in message -> return
             else -> {
                 onAdFailedToShow(Exception(message))
             }
@@ -98,6 +95,6 @@ internal class UnityFullscreenAdapter(placementId: String) : MediationAgent(plac
 
         val options = UnityAdsShowOptions()
         options.objectId = getCreativeIdentifier()
-        UnityAds.show(activity, getPlacementId(), options, this)
+        UnityAds.show(activity, placementId, options, this)
     }
 }

@@ -29,7 +29,7 @@ class LastPageAd(private val content: LastPageContent) : BannerAdapter("LastPage
     override val view: View? get() = textView
 
     override fun requestAd() {
-        textView = TextView(getContext()).apply {
+        textView = TextView(context).apply {
             text = content.headline
             setOnClickListener {
                 onAdClicked()
