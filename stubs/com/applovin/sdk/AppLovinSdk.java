@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AppLovin SDK's entry point (an ad service, not rebuilt): one instance per
  * application, its settings, and an initialisation that completes at once on the main thread with a
- * configuration whose consent dialog state is unknown. Nothing is fetched.
+ * configuration whose consent dialog state is unknown. Nothing is fetched. Its ad service fills a
+ * load only when a test sets AppLovinAdService.fill.
  */
 package com.applovin.sdk;
 
@@ -22,6 +23,7 @@ public class AppLovinSdk
     private String mediationProvider;
     private String userIdentifier;
     private AppLovinSdkConfiguration configuration;
+    private final AppLovinAdService adService = new AppLovinAdService();
 
     public interface SdkInitializationListener
     {
@@ -99,6 +101,17 @@ public class AppLovinSdk
     {
         return userIdentifier;
     }
+
+    /** The sdk key the manifest gives (none here). */
+    public String getSdkKey() { return null; }
+
+    public void initialize(AppLovinSdkInitializationConfiguration configuration, SdkInitializationListener listener)
+    {
+        mediationProvider = configuration.mediationProvider;
+        initializeSdk(listener);
+    }
+
+    public AppLovinAdService getAdService() { return adService; }
 
     public void showMediationDebugger()
     {

@@ -7,6 +7,26 @@ public class AppLovinSdkSettings
 {
     private boolean muted;
     private boolean verboseLogging;
+    private boolean creativeDebuggerEnabled = true;
+    private String userIdentifier;
+    private final TermsAndPrivacyPolicyFlowSettings termsAndPrivacyPolicyFlowSettings = new TermsAndPrivacyPolicyFlowSettings();
+
+    public static class TermsAndPrivacyPolicyFlowSettings
+    {
+        private boolean enabled;
+
+        public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    }
+
+    public TermsAndPrivacyPolicyFlowSettings getTermsAndPrivacyPolicyFlowSettings() { return termsAndPrivacyPolicyFlowSettings; }
+
+    public boolean isCreativeDebuggerEnabled() { return creativeDebuggerEnabled; }
+
+    public void setCreativeDebuggerEnabled(boolean enabled) { creativeDebuggerEnabled = enabled; }
+
+    public String getUserIdentifier() { return userIdentifier; }
+
+    public void setUserIdentifier(String userIdentifier) { this.userIdentifier = userIdentifier; }
 
     public boolean isMuted()
     {

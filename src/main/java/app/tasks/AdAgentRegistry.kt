@@ -3,11 +3,11 @@ package app.tasks
 import androidx.compose.runtime.L_2
 import androidx.compose.runtime.Y
 import androidx.compose.runtime.m0_2
-import com.velvovik.mediation.f_2
+import com.velvovik.mediation.MediationAgent as f_2
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
-import workspec.WorkId
+import app.work.model.WorkId
 
 abstract class AdAgentRegistry {
     @JvmField
@@ -31,6 +31,10 @@ abstract class AdAgentRegistry {
     constructor(
         taskType: Int) {
     }
+
+    /** The registry of agents by placement id (after the no-argument constructor). */
+    @Suppress("UNCHECKED_CAST")
+    val store get() = registry as ConcurrentHashMap<Any, f_2>
 
     open fun name(): String? {
         return null
@@ -58,13 +62,14 @@ abstract class AdAgentRegistry {
         return true
     }
 
-    abstract fun process(workId: WorkId)
+    // The other merged roles' members; the registries of the ironSource listeners have none of them.
+    open fun process(workId: WorkId) {}
 
-    abstract fun embrace(string: String)
+    open fun embrace(string: String) {}
 
-    abstract fun clear()
+    open fun clear() {}
 
-    abstract fun setEnabled(enabled: Boolean)
+    open fun setEnabled(enabled: Boolean) {}
 
-    abstract fun provide(`object`: Any?, composer: androidx.compose.runtime.l_2): m0_2
+    open fun provide(`object`: Any?, composer: androidx.compose.runtime.l_2): m0_2 = throw UnsupportedOperationException()
 }

@@ -22,12 +22,17 @@ class NetworkAdaptersTest {
     private lateinit var app: ActivityController<MainActivity>
 
     /** A network of the config: its settings, and the test's switch that makes its SDK stand-in fill. */
-    class Net(val name: String, val settings: JSONObject, val fill: (Boolean) -> Unit)
+    class Net(val name: String, val settings: JSONObject, val config: JSONObject = JSONObject(), val fill: (Boolean) -> Unit)
 
     private val nets = listOf(
         Net("Unity", ids("unity-game")) { com.unity3d.ads.UnityAds.fill = it },
         Net("Bigo", ids("bigo-app")) { sg.bigo.ads.BigoAdSdk.fill = it },
         Net("Pangle", ids("pangle-app")) { com.bytedance.sdk.openadsdk.api.init.PAGSdk.fill = it },
+        Net("DTExchange", ids("dt-app")) { com.fyber.inneractive.sdk.external.InneractiveAdManager.fill = it },
+        Net("InMobi", ids("inmobi-account").put("inter", "1001").put("reward", "1002")) { com.inmobi.sdk.InMobiSdk.fill = it },
+        Net("IronSource", ids("is-app-key")) { com.ironsource.mediationsdk.IronSource.fill = it },
+        Net("AppLovin", ids(""), JSONObject().put("sdkKey", "k".repeat(86))) { com.applovin.sdk.AppLovinAdService.fill = it },
+        Net("Yandex", ids("")) { com.yandex.mobile.ads.common.MobileAds.fill = it },
     )
 
     private fun ids(appId: String) = JSONObject().put("AppId", appId).put("inter", "inter-1").put("reward", "reward-1").put("banner", "banner-1")
@@ -44,7 +49,7 @@ class NetworkAdaptersTest {
         app.pause().stop().destroy()
     }
 
-    private fun config(net: Net) = JSONObject()
+    private fun config(net: Net) = JSONObject(net.config.toString())
         .put("networks", JSONArray().put(JSONObject().put("network", net.name).put("settings", net.settings)))
         .put("interstitialEcpm", JSONArray().put(2.0)).put("rewardedEcpm", JSONArray().put(3.0)).put("bannerEcpm", JSONArray().put(1.0))
 

@@ -10,11 +10,11 @@ import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
-import com.velvovik.internal.services.PrivacySettingsImpl
+import com.velvovik.mediation.PrivacySettings as PrivacySettingsImpl
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.MediationAdapter
 import com.velvovik.mediation.PrivacySettings
-import contextservice.ActivityContextService
+import com.velvovik.mediation.ContextService as ActivityContextService
 import kotlin.reflect.KClass
 
 internal abstract class AppLovinAdapterBase(net: String) : MediationAdapter(net),
@@ -23,9 +23,9 @@ internal abstract class AppLovinAdapterBase(net: String) : MediationAdapter(net)
     lateinit var sdk: AppLovinSdk
 
     override val networkClass: KClass<out Any> get() = AppLovinFullscreenActivity::class
-    override val adapterVersion: String get() = "13.0.1.0"
-    override val requiredVersion: String get() = "13.0.1"
-    override val versionAndVerify: String get() = AppLovinSdk.VERSION
+    override fun getAdapterVersion() = "13.0.1.0"
+    override fun getRequiredVersion() = "13.0.1"
+    override fun getVersionAndVerify(): String = AppLovinSdk.VERSION
 
     override fun getIntegrationError(context: Context): String? {
         try {
@@ -69,7 +69,7 @@ internal abstract class AppLovinAdapterBase(net: String) : MediationAdapter(net)
         val context: ContextWrapper = if (isMAX) {
             (contextService as ActivityContextService).activityRef.get() as Activity?
                 ?: throw ActivityNotFoundException()
-        } else (contextService as ActivityContextService).application
+        } else (contextService as ActivityContextService).application()
 
         // Privacy flags are applied before getInstance so the SDK sees consent and do-not-sell
         // values from its first use.

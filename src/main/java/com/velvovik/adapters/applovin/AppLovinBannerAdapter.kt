@@ -27,9 +27,7 @@ internal class AppLovinBannerAdapter(
         }
     }
 
-    override fun getView(): View? {
-        return adView
-    }
+    override val view: View? get() = adView
 
     /**
      * A null ad is reported as a load failure instead of being rendered.

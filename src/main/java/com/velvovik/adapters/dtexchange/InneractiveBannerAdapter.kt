@@ -2,7 +2,7 @@ package com.velvovik.adapters.dtexchange
 
 import android.view.View
 import android.widget.RelativeLayout
-import ads.mediation.bridge.ActivityContextService
+import com.velvovik.mediation.ContextService as ActivityContextService
 import com.velvovik.mediation.BannerAdapter
 import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest
@@ -62,7 +62,7 @@ class InneractiveBannerAdapter(
         if (adSpot.isReady) {
             // The container needs an activity context. The cast assumes contextService is an
             // ActivityContextService.
-            container = RelativeLayout((contextService as ActivityContextService).getActivityContext()).apply {
+            container = RelativeLayout((contextService as ActivityContextService).asActivity()).apply {
                 layoutParams = createLayoutParams()
                 controller.bindView(this)
             }
@@ -115,10 +115,10 @@ class InneractiveBannerAdapter(
      * Only this overload, which carries impression data, records the creative id and revenue.
      */
     override fun onAdImpression(adSpot: InneractiveAdSpot?, data: ImpressionData) {
-        creativeIdentifier = data.creativeId
+        setCreativeIdentifier(data.creativeId)
         reportRevenue(data)
     }
 
-    override fun onAdClicked(adSpot: InneractiveAdSpot) {
+    override fun onAdClicked(adSpot: InneractiveAdSpot?) {
     }
 }

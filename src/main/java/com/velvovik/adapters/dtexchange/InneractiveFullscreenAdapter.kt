@@ -93,12 +93,12 @@ class InneractiveFullscreenAdapter(
      * onAdShown, then revenue.
      */
     override fun onAdImpression(adSpot: InneractiveAdSpot?, data: ImpressionData) {
-        creativeIdentifier = data.creativeId
+        setCreativeIdentifier(data.creativeId)
         onAdShown()
         reportRevenue(data)
     }
 
-    override fun onAdClicked(adSpot: InneractiveAdSpot) {
+    override fun onAdClicked(adSpot: InneractiveAdSpot?) {
     }
 
     override fun onUserEarnedReward(adSpot: InneractiveAdSpot) {

@@ -1,6 +1,6 @@
 package com.velvovik.adapters.inmobi
 
-import com.velvovik.internal.services.PrivacySettingsImpl
+import com.velvovik.mediation.PrivacySettings as PrivacySettingsImpl
 import com.velvovik.mediation.PrivacySettings
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiAdRequestStatus.StatusCode

@@ -7,9 +7,9 @@ import com.velvovik.mediation.BannerAdapter
 import com.inmobi.ads.InMobiBanner
 
 internal class BannerAgent(
-    private val placementId: Long,
+    private val placement: Long,
     bidding: BiddingAgent?
-) : BannerAdapter(placementId.toString()), AdAgent {
+) : BannerAdapter(placement.toString()), AdAgent {
 
     private var container: FrameLayout? = null
     private var banner: InMobiBanner? = null
@@ -47,7 +47,7 @@ internal class BannerAgent(
             warning("Destroy error: $e")
         }
 
-        val banner = InMobiBanner(activity, placementId)
+        val banner = InMobiBanner(activity, placement)
         banner.setExtras(AdapterUtils.buildExtras(privacySettings))
         // Auto refresh is off, so each new ad comes from an explicit load.
         banner.setEnableAutoRefresh(false)
@@ -67,9 +67,7 @@ internal class BannerAgent(
         return banner
     }
 
-    override fun getView(): View? {
-        return container
-    }
+    override val view: View? get() = container
 
     override fun requestAd() {
         requestMainThread()

@@ -1,8 +1,9 @@
 package com.velvovik.adapters.inmobi
 
 import com.velvovik.internal.bidding.BidRequestBuilder
-import com.velvovik.mediation.AdInfo2
+import com.velvovik.internal.mediation.NetworkInfo2 as AdInfo2
 import com.velvovik.mediation.MediationAgent
+import com.velvovik.mediation.bidding.BidPrice
 import com.velvovik.mediation.bidding.BidUnit
 import com.velvovik.sdk.base.ThreadUtils
 import com.inmobi.ads.AdMetaInfo
@@ -11,16 +12,16 @@ import com.inmobi.ads.InMobiAdRequestStatus
 internal class BiddingAgent(
     type: Int,
     data: AdInfo2,
-    private val placementId: Long
-) : BidUnit(placementId.toString(), type, data) {
+    private val placement: Long
+) : BidUnit(placement.toString(), type, data) {
 
     /**
      * Ad type 1 gets a banner agent; every other type gets an interstitial agent.
      */
-    override fun prepareAgent(builder: BidRequestBuilder) {
+    override fun requestBid(builder: BidRequestBuilder) {
         attachAgent(
-            if (adType == 1) BannerAgent(placementId, this)
-            else InterstitialAgent(placementId, this)
+            if (adType == 1) BannerAgent(placement, this)
+            else InterstitialAgent(placement, this)
         )
         val context = builder.context
         // Preload the attached agent on the main thread
@@ -29,7 +30,7 @@ internal class BiddingAgent(
         }
     }
 
-    override fun getAgent(): MediationAgent {
+    override fun createAgent(): MediationAgent {
         // Throws if called before prepareAgent has attached an agent.
         return currentAgent!!
     }
@@ -42,10 +43,19 @@ internal class BiddingAgent(
         if (currentAgent != agent) {
             return
         }
-        // A successful fetch is still passed through notifyFailure, carrying status NO_ERROR.
+        // The fetched ad's bid is the price; a successful fetch is still passed through notifyFailure,
+        // carrying status NO_ERROR.
+        price = BidPrice(adMetaInfo.bid)
         val requestStatus = InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_ERROR)
         ThreadUtils.postOnBackground {
             notifyFailure(requestStatus)
         }
+    }
+
+    /** The fetch's outcome: NO_ERROR gives the bid its price, any other status fails the bid. */
+    fun notifyFailure(status: InMobiAdRequestStatus) {
+        val agent = currentAgent ?: return
+        if (status.statusCode == InMobiAdRequestStatus.StatusCode.NO_ERROR) applyBidPrice(agent)
+        else onRequestFailed(status.message, AdapterUtils.mapErrorCode(status), -1)
     }
 }

@@ -6,16 +6,16 @@ import com.velvovik.mediation.MediationAgent
 import com.inmobi.ads.InMobiInterstitial
 
 internal class InterstitialAgent(
-    private val placementId: Long,
+    private val placement: Long,
     bidding: BiddingAgent?
-) : MediationAgent(placementId.toString()), AdAgent {
+) : MediationAgent(placement.toString()), AdAgent {
 
     private var interstitial: InMobiInterstitial? = null
 
     private val listener = InterstitialEventListener(this, bidding)
 
     init {
-        setShowWithoutNetwork(false)
+        isShowWithoutNetwork = false
     }
 
     /**
@@ -24,7 +24,7 @@ internal class InterstitialAgent(
     override fun preloadAd(context: Context, bidding: BiddingAgent) {
         (interstitial ?: InMobiInterstitial(
             (context as? Activity) ?: findActivity(),
-            placementId,
+            placement,
             listener
         ).also {
             // Privacy extras are set once, when the ad object is created.
@@ -57,7 +57,7 @@ internal class InterstitialAgent(
     override fun onRequestMainThread() {
         val interstitial = interstitial ?: InMobiInterstitial(
             findActivity(),
-            placementId,
+            placement,
             listener
         ).also {
             it.setExtras(AdapterUtils.buildExtras(privacySettings))

@@ -1,7 +1,7 @@
 package com.velvovik.adapters.ironsource
 
 import com.velvovik.internal.bidding.BidRequestBuilder
-import com.velvovik.mediation.AdUnit
+import com.velvovik.internal.mediation.NetworkInfo2 as AdUnit
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.bidding.BidPrice
 import com.velvovik.mediation.bidding.BidUnit
@@ -20,8 +20,9 @@ class BiddingAgent(
 ): BidUnit(placementId, adType, adUnit) {
 
     private var floorPrice = 0.0
+    private var networkName = "IronSource"
 
-    override fun prepareRequest(request: BidRequestBuilder) {
+    override fun requestBid(request: BidRequestBuilder) {
         val adType = adType
         networkName = "IronSource"
         val agent = when(adType) {
@@ -30,10 +31,10 @@ class BiddingAgent(
                 // length goes to the LevelPlay banner.
                 if (placementId.length == 16)
                     IronSourceBannerAdapter(placementId).apply {
-                        waitForPayments = true
+                        isWaitForPayments = true
                     }
                 else LevelPlayBannerAgent(placementId).apply {
-                    waitForPayments = true
+                    isWaitForPayments = true
                 }
             }
             2 -> {
@@ -49,7 +50,7 @@ class BiddingAgent(
         }
         this@BiddingAgent.agent = agent
         agent.loadListener = this
-        floorPrice = request.getBidFloor()
+        floorPrice = request.bidFloor
         // A positive bid floor becomes the waterfall floor; zero or less clears it with an empty
         // configuration.
         val configuration = if (floorPrice > 0.0)
@@ -74,7 +75,7 @@ class BiddingAgent(
                 && agent?.isAdCached() == true
     }
 
-    override fun requireAgent(): MediationAgent {
+    override fun createAgent(): MediationAgent {
         return agent!!
     }
 
@@ -83,15 +84,15 @@ class BiddingAgent(
         if (this.agent != agent) return
         run {
             val holder = agent as? AdInfoHolder ?: return@run
-            val info = holder.ironSourceAdInfo
+            val info = holder.getIronSourceAdInfo()
             val cpm: Double? = if (info != null) {
-                networkName = IronSourceMapper.mapNetworkName(info.adNetwork)
-                holder.network = networkName
-                holder.instanceId = info.instanceId
+                networkName = mapNetworkName(info.adNetwork)
+                holder.setNetworkName(networkName)
+                holder.setIdentifier(info.instanceId)
                 val revenue = info.revenue
                 // Revenue is per impression; times 1000 gives CPM, so 0.0025 becomes 2.5.
                 if (revenue != null && revenue > 0) {
-                    priceAccuracy = if (info.precision == "BID") 1 else 0
+                    setPriceAccuracy(if (info.precision == "BID") 1 else 0)
                     revenue * 1000.0
                 }
                 else {
@@ -99,7 +100,7 @@ class BiddingAgent(
                             + " with encrypted CPM ${info.encryptedCPM}")
                     // Accuracy 2 marks an estimated price; it never drops below the floor, and
                     // 0.001 is the fallback when there is no base price.
-                    priceAccuracy = 2
+                    setPriceAccuracy(2)
                     max(
                         if (networkName == "Facebook") defaultPrice(adType, "Facebook")
                         else basePrice.takeIf { it > 0.0 } ?: 0.001,
@@ -107,20 +108,20 @@ class BiddingAgent(
                     )
                 }
             } else {
-                val levelPlayInfo = holder.levelPlayAdInfo
+                val levelPlayInfo = holder.getAdInfo()
                 if (levelPlayInfo != null) {
-                    networkName = IronSourceMapper.mapNetworkName(levelPlayInfo.adNetwork)
-                    holder.network = networkName
-                    holder.instanceId = levelPlayInfo.instanceId
+                    networkName = mapNetworkName(levelPlayInfo.adNetwork)
+                    holder.setNetworkName(networkName)
+                    holder.setIdentifier(levelPlayInfo.instanceId)
                     val revenue = levelPlayInfo.revenue
                     if (revenue > 0) {
-                        priceAccuracy = if (levelPlayInfo.precision == "BID") 1 else 0
+                        setPriceAccuracy(if (levelPlayInfo.precision == "BID") 1 else 0)
                         revenue * 1000.0
                     }
                     else {
                         agent.warning("Loaded with unknown price from ${levelPlayInfo.adNetwork}"
                                 + " with encrypted CPM ${levelPlayInfo.encryptedCPM}")
-                        priceAccuracy = 2
+                        setPriceAccuracy(2)
                         max(
                             if (networkName == "Facebook") defaultPrice(adType, "Facebook")
                             else basePrice.takeIf { it > 0.0 } ?: 0.001,

@@ -25,7 +25,7 @@ class DemandOnlyBannerAgent(
             val activity = findActivity()
             val layout = IronSource.createBannerForDemandOnly(
                 activity,
-                IronSourceMapper.toIronSourceSize(this)
+                toIronSourceBannerSize()
             )
             layout.layoutParams = createLayoutParams()
             layout.setBannerDemandOnlyListener(DemandOnlyBannerListener)

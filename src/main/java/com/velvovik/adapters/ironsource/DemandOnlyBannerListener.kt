@@ -18,10 +18,7 @@ object DemandOnlyBannerListener
     // Removing the agent on failure frees the placement id for the next request; with no agent
     // registered the error is dropped.
     override fun onBannerAdLoadFailed(placementId: String, error: IronSourceError?) {
-        IronSourceMapper.reportLoadError(
-            store.remove(placementId) ?: return,
-            error
-        )
+        (store.remove(placementId) ?: return).reportLoadError(error)
     }
 
     override fun onBannerAdClicked(placementId: String) {

@@ -15,10 +15,7 @@ object DemandOnlyInterstitialListener
     }
 
     override fun onInterstitialAdLoadFailed(placementId: String, exception: IronSourceError?) {
-        IronSourceMapper.reportLoadError(
-            store.remove(placementId) ?: return,
-            exception
-        )
+        (store.remove(placementId) ?: return).reportLoadError(exception)
     }
 
     override fun onInterstitialAdOpened(placementId: String) {

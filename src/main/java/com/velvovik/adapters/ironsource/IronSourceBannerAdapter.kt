@@ -26,7 +26,7 @@ internal class IronSourceBannerAdapter(placementId: String)
 
     private var identifier: String? = null
 
-    final override fun getIdentifier(): String? = identifier ?: super.getIdentifier()
+    final override fun getIdentifier(): String = identifier ?: super.getIdentifier()
 
     private var networkName: String? = null
 
@@ -59,7 +59,7 @@ internal class IronSourceBannerAdapter(placementId: String)
         val activity = contextService.activity
         if (activity != null) ContextProvider.getInstance().updateActivity(activity)
         val context = contextService.applicationContext
-        val isSize = if (size.isAdaptive) {
+        val isSize = if (size.isAdaptive()) {
             // Adaptive size is built from the configured width; checkNotNull fails the request if
             // no size is returned.
             checkNotNull(LevelPlayAdSize.createAdaptiveAdSize(context, size.width))
@@ -84,7 +84,7 @@ internal class IronSourceBannerAdapter(placementId: String)
         // creative id.
         val isNotified = this.adInfo == null
         this.adInfo = adInfo
-        creativeIdentifier = adInfo.creativeId
+        setCreativeIdentifier(adInfo.creativeId)
         if (isNotified) {
             // The impression listener is registered once per request, on the first load.
             IronSource.addImpressionDataListener(this)
@@ -100,7 +100,7 @@ internal class IronSourceBannerAdapter(placementId: String)
         onAdClicked()
     }
 
-    override fun getView() = bannerView
+    override val view get() = bannerView
 
     override fun onImpressionSuccess(ad: ImpressionData) {
         reportImpression(ad)

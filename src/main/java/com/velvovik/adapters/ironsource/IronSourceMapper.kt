@@ -12,13 +12,18 @@ import java.util.Locale
  * Adaptive sizes use the adapter's width and height as container params; fixed sizes use the
  * preset's own dimensions.
  */
+/** The LevelPlay banner that owns the SDK's one banner. */
+internal object IronSourceMapper {
+    var bannerAdapter: LevelPlayBannerAgent? = null
+}
+
 internal fun BannerAdapter.toIronSourceBannerSize(): ISBannerSize {
     val result = when (sizeId) {
         2 -> ISBannerSize.RECTANGLE
         1 -> ISBannerSize.LARGE
         else -> ISBannerSize.BANNER
     }
-    if (size.isAdaptive) {
+    if (size.isAdaptive()) {
         result.setAdaptive(true)
         result.setContainerParams(ISContainerParams(size.width, size.height))
     } else {
@@ -32,18 +37,18 @@ internal fun MediationAgent.reportImpression(impression: ImpressionData) {
     val unit = impression.adUnit ?: return
     // Impressions for other ad types, such as a banner impression reaching an interstitial agent,
     // are ignored by matching the lowercase type name inside the ad unit.
-    if (!unit.contains(adType.name.lowercase())) return
+    if (!unit.contains(getAdType().name.lowercase())) return
 
     // The cast throws for agents that do not implement AdInfoHolder.
     val holder = this as AdInfoHolder
     holder.setNetworkName(mapNetworkName(impression.adNetwork ?: ""))
     holder.setIdentifier(impression.instanceId)
-    creativeIdentifier = impression.creativeId
+    setCreativeIdentifier(impression.creativeId)
     // Missing revenue counts as zero; precision "BID" is reported as 1, anything else as 0.
     onAdRevenuePaid(impression.revenue ?: .0, if (impression.precision == "BID") 1 else 0)
 }
 
-private fun mapNetworkName(nameInLP: String): String {
+internal fun mapNetworkName(nameInLP: String): String {
     // Unknown or empty network names fall back to IronSource.
     return when (nameInLP.lowercase(Locale.ENGLISH)) {
         "unityads" -> "Unity"

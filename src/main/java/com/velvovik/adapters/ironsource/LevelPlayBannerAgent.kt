@@ -25,20 +25,23 @@ class LevelPlayBannerAgent(
     private var bannerView: IronSourceBannerContainer? = null
     private var adInfo: AdInfo? = null
     private var networkName: String? = null
-    override var instanceId: String? = null
+    var instanceId: String? = null
 
-    override val identifier: String
-        get() = instanceId ?: super.identifier
+    override fun getIdentifier() = instanceId ?: super.getIdentifier()
 
-    override var network: String
-        get() = networkName ?: "IronSource"
-        set(value) { networkName = value }
+    override fun setIdentifier(value: String) {
+        instanceId = value
+    }
 
-    override val levelPlayAdInfo: LevelPlayAdInfo?
-        get() = null
+    override fun getNetwork() = networkName ?: "IronSource"
 
-    override val ironSourceAdInfo: AdInfo?
-        get() = adInfo
+    override fun setNetworkName(value: String) {
+        networkName = value
+    }
+
+    override fun getAdInfo(): LevelPlayAdInfo? = null
+
+    override fun getIronSourceAdInfo() = adInfo
 
     override val view: View?
         get() = bannerView
@@ -77,10 +80,10 @@ class LevelPlayBannerAgent(
         val activity = contextService.activity
         if (activity != null) ContextProvider.getInstance().updateActivity(activity)
         val banner = IronSourceBannerContainer(
-            contextService.context,
+            contextService.getContext(),
             contextService
         )
-        banner.setBannerSize(IronSourceMapper.toIronSourceSize(this))
+        banner.setBannerSize(toIronSourceBannerSize())
         banner.setLevelPlayBannerListener(this)
         val sizeParams = if (size.isAdaptive())
             createAdaptiveLayout()
@@ -125,7 +128,7 @@ class LevelPlayBannerAgent(
 
     override fun onAdLoadFailed(exception: IronSourceError?) {
         loading = false
-        IronSourceMapper.reportLoadError(this, exception)
+        reportLoadError(exception)
     }
 
     override fun onAdLeftApplication(info: AdInfo?) { }
@@ -134,7 +137,7 @@ class LevelPlayBannerAgent(
 
     override fun onImpressionSuccess(ad: ImpressionData) {
         // Once an impression is recorded, SDK auto-refresh is turned off for this banner.
-        bannerView?.setFlagToDisableAutoRefreshByISMediation(true)
-        IronSourceMapper.reportImpression(this, ad)
+        bannerView?.flagToDisableAutoRefreshByISMediation = true
+        reportImpression(ad)
     }
 }

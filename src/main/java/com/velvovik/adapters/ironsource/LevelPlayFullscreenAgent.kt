@@ -22,32 +22,35 @@ class LevelPlayFullscreenAgent : MediationAgent, LevelPlayInterstitialListener,
     private var adType : Int
     private var adInfo: AdInfo? = null
     private var networkName : String? = null
-    override var instanceId : String? = null
+    var instanceId: String? = null
 
-    override val identifier: String
-        get() = instanceId ?: super.identifier
+    override fun getIdentifier() = instanceId ?: super.getIdentifier()
 
-    override var network: String
-        get() = networkName ?: "IronSource"
-        set(value) { networkName = value }
+    override fun setIdentifier(value: String) {
+        instanceId = value
+    }
 
-    override val levelPlayAdInfo: LevelPlayAdInfo?
-        get() = null
+    override fun getNetwork() = networkName ?: "IronSource"
 
-    override val ironSourceAdInfo: AdInfo?
-        get() = adInfo
+    override fun setNetworkName(value: String) {
+        networkName = value
+    }
+
+    override fun getAdInfo(): LevelPlayAdInfo? = null
+
+    override fun getIronSourceAdInfo() = adInfo
 
     /**
      * Always rewarded; the isRewarded value is ignored.
      */
     constructor(placementId : String, isRewarded: Boolean) : super(placementId) {
         adType = 1
-        waitForPayments = true
+        isWaitForPayments = true
     }
 
     constructor(placementId: String, adType: Int) : super(placementId) {
         this.adType = adType
-        waitForPayments = true
+        isWaitForPayments = true
     }
 
     override fun requestAd() {
@@ -103,7 +106,7 @@ class LevelPlayFullscreenAgent : MediationAgent, LevelPlayInterstitialListener,
     }
 
     override fun onAdLoadFailed(exception: IronSourceError?) {
-        IronSourceMapper.reportLoadError(this, exception)
+        reportLoadError(exception)
     }
 
     /**
@@ -128,6 +131,6 @@ class LevelPlayFullscreenAgent : MediationAgent, LevelPlayInterstitialListener,
     }
 
     override fun onImpressionSuccess(data: ImpressionData) {
-        IronSourceMapper.reportImpression(this, data)
+        reportImpression(data)
     }
 }

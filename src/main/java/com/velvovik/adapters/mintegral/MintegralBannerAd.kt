@@ -20,7 +20,7 @@ internal class MintegralBannerAd(
 ) : BannerAdapter(ids.unitId), BannerAdListener {
 
     init {
-        waitForPayments = true
+        isWaitForPayments = true
     }
 
     private var bannerView: MBBannerView? = null

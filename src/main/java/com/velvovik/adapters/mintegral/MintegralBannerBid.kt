@@ -3,9 +3,10 @@ package com.velvovik.adapters.mintegral
 import android.content.Context
 import androidx.emoji2.text.i_2
 import com.velvovik.internal.bidding.BidRequestBuilder
-import com.velvovik.mediation.AdInfo2
+import com.velvovik.internal.mediation.NetworkInfo2 as AdInfo2
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.bidding.BidNotice
+import com.velvovik.mediation.bidding.BidPrice
 import com.velvovik.mediation.bidding.BidUnit
 import com.velvovik.sdk.base.ThreadUtils
 import com.mbridge.msdk.mbbid.out.BannerBidRequestParams
@@ -31,7 +32,7 @@ class MintegralBannerBid(
     private var context: Context? = null
     private var bidResponse: BidResponsed? = null
 
-    override fun fillBidRequest(request: BidRequestBuilder) {
+    override fun requestBid(request: BidRequestBuilder) {
         // Clears any token left from an earlier bid so a stale token is never sent with this
         // request.
         mbIds.setBidToken("")
@@ -74,15 +75,15 @@ class MintegralBannerBid(
         return super.isAdCached() && bidResponse != null
     }
 
-    override fun createMediationAgent(): MediationAgent {
+    override fun createAgent(): MediationAgent {
         // 1 is the banner format, 2 and 4 are the full-screen formats
         return when (format) {
             1 -> {
                 // Without a banner size the banner slot is filled through the native agent.
                 if (bannerSize != null)
-                    MintegralBannerAgent(mbIds, bannerSize)
+                    MintegralBannerAd(mbIds, bannerSize)
                 else
-                    MintegralNativeAgent(mbIds)
+                    MintegralNativeLoader(mbIds)
             }
             2 -> MintegralInterstitialBid(mbIds, 0)
             4 -> MintegralInterstitialBid(mbIds, 1)
@@ -115,13 +116,14 @@ class MintegralBannerBid(
         if (notice.isWin) {
             // Only the first win notice after a request is forwarded; repeats are answered with a
             // warning.
-            if (noticePending) {
+            val result = if (noticePending) {
                 noticePending = false
                 bidResponse?.sendWinNotice(context)
                     ?: JSONObject().put("error", "Bid is null")
             } else JSONObject().put("warning", "Notice already send")
-            // The notice is completed before returning in every win branch.
-            notice.complete()
+            // The notice is completed, with what there was to report, before returning in every win
+            // branch.
+            notice.consume(result as? JSONObject)
             return
         } else if (isBidActive) {
             noticePending = false
@@ -131,6 +133,18 @@ class MintegralBannerBid(
             bidResponse?.sendLossNotice(context, bidLossCode)
             disposeAd()
         }
-        notice.complete()
+        notice.consume()
+    }
+
+    /** The bid's answer, on the background thread (androidx.emoji2.text.i_2 kind 9): the won bid's token and price, or the failure. */
+    fun onBidResult(bid: BidResponsed?, error: String?) {
+        if (bid == null) {
+            onRequestFailed(error ?: "No bid", 3, -1)
+            return
+        }
+        bidResponse = bid
+        mbIds.setBidToken(bid.bidToken)
+        price = BidPrice(bid.price)
+        onBidReceived(bid.price)
     }
 }

@@ -15,7 +15,7 @@ import com.vungle.ads.VungleError
 import com.vungle.ads.p_2
 import com.vungle.ads.v_2
 import com.vungle.ads.x_2
-import vungle.AdErrorHandler
+import errors.AdErrorHandler
 import java.io.Serializable
 
 /**
@@ -24,7 +24,7 @@ import java.io.Serializable
  * 1 - Rewarded
  * 2 - Vungle ad, created with an id and a bid payload
  */
-internal class MintegralInterstitialBid : MediationAgent, NewInterstitialListener, RewardVideoListener,
+internal open class MintegralInterstitialBid : MediationAgent, NewInterstitialListener, RewardVideoListener,
     v_2 {
 
     /**
@@ -35,7 +35,7 @@ internal class MintegralInterstitialBid : MediationAgent, NewInterstitialListene
         this.type = type
         request = ids
         when (type) {
-            1 -> showWithoutNetwork = false
+            1 -> isShowWithoutNetwork = false
         }
     }
 
@@ -45,12 +45,12 @@ internal class MintegralInterstitialBid : MediationAgent, NewInterstitialListene
     constructor(id: String, request: String) : super(id) {
         this.type = 2
         this.request = request
-        waitForPayments = true
+        isWaitForPayments = true
     }
 
     private val type: Int
-    private val request: Serializable
-    private var adHandler: Any? = null
+    protected val request: Serializable
+    protected var adHandler: Any? = null
 
     @WorkerThread
     override fun requestAd() {
@@ -191,7 +191,7 @@ internal class MintegralInterstitialBid : MediationAgent, NewInterstitialListene
     }
 
     override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) {
-        AdErrorHandler.onLoadError(this, adError)
+        AdErrorHandler.reportLoadError(this, adError)
     }
 
     override fun onAdFailedToPlay(baseAd: BaseAd, adError: VungleError) {

@@ -60,7 +60,7 @@ internal class MintegralNativeAd(
      * Views are unregistered only if prepareView ran. Setting bidHandler to null makes a second
      * call skip the handler steps.
      */
-    override fun release() {
+    override fun destroy() {
         val bidHandler = bidHandler
         if (bidHandler != null) {
             val views = clickableViews

@@ -21,7 +21,7 @@ internal class MintegralNativeLoader(private val ids: MBridgeIds) :
     BannerAdapter(ids.unitId), NativeListener.NativeAdListener, OnMBMediaViewListener {
 
     init {
-        waitForPayments = true
+        isWaitForPayments = true
     }
 
     private var bidHandler: MBBidNativeHandler? = null
@@ -51,7 +51,7 @@ internal class MintegralNativeLoader(private val ids: MBridgeIds) :
     override fun onDestroyMainThread(target: Any) {
         super.onDestroyMainThread(target)
         if (target is MintegralNativeAd) {
-            target.release()
+            target.destroy()
         }
     }
 
@@ -74,11 +74,10 @@ internal class MintegralNativeLoader(private val ids: MBridgeIds) :
         }
         val handler = bidHandler
         setCreativeIdentifier(handler?.creativeIdWithUnitId)
-        // The native ad is built on the main thread 10 ms later. Only the first campaign is used,
-        // and onAdLoaded fires only after it exists.
+        // The native ad and its view are built on the main thread 10 ms later. Only the first
+        // campaign is used, and the view's build reports the load.
         ThreadUtils.postOnMainDelayed(10) {
-            nativeAd = MintegralNativeAd(list[0], bidHandler, this)
-            onAdLoaded()
+            nativeAd = MintegralNativeAd(list[0], bidHandler, this).also { nativeView = it.createAdView(this, size) }
         }
     }
 

@@ -7,30 +7,30 @@ import com.vungle.ads.VungleBannerView
 import com.vungle.ads.VungleError
 import com.vungle.ads.j0_2
 import com.vungle.ads.k_2
-import helpers.AdErrorHandler
+import errors.AdErrorHandler
 
 internal class VungleBannerAdapter(id: String, private val adMarkup: String?) :
     BannerAdapter(id), k_2 {
 
     private var bannerView: VungleBannerView? = null
 
-    override fun getView(): View? = bannerView
+    override val view: View? get() = bannerView
 
     init {
         // Waiting for payments is turned on before any request is made.
-        setWaitForPayments(true)
+        isWaitForPayments = true
     }
 
     override fun onRequestMainThread() {
         // Size id 1 is leaderboard, 2 is medium rectangle, anything else is a standard banner
-        val adSize = when (getSizeId()) {
+        val adSize = when (sizeId) {
             1 -> j0_2.BANNER_LEADERBOARD
             2 -> j0_2.MREC
             else -> j0_2.BANNER
         }
         // The listener and layout params are set before load so no callback or layout pass misses
         // them.
-        val banner = VungleBannerView(context, getPlacementId(), adSize)
+        val banner = VungleBannerView(context, placementId, adSize)
         banner.setAdListener(this)
         banner.layoutParams = createLayoutParams()
         banner.load(adMarkup)
@@ -52,7 +52,7 @@ internal class VungleBannerAdapter(id: String, private val adMarkup: String?) :
     }
 
     override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) {
-        AdErrorHandler.handleError(this, adError)
+        AdErrorHandler.reportLoadError(this, adError)
     }
 
     override fun onAdClicked(baseAd: BaseAd) {

@@ -1,10 +1,10 @@
 package com.velvovik.adapters.vungle
 
-import banner.AdSize
+import api.AdSize
 import com.velvovik.adapters.mintegral.MintegralInterstitialBid
 import com.velvovik.internal.bidding.BidRequestBuilder
 import com.velvovik.internal.services.Services
-import com.velvovik.mediation.AdInfo
+import com.velvovik.internal.mediation.NetworkInfo2 as AdInfo
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.bidding.BidUnit
 import com.velvovik.sdk.base.ThreadUtils
@@ -27,7 +27,7 @@ internal class VungleBidRequest(
      */
     val nativeFormat = (format and 0x8) == 0x8
 
-    override fun fillBidRequest(request: BidRequestBuilder) {
+    override fun requestBid(request: BidRequestBuilder) {
         // A missing endpoint or publisher id is a configuration error (code 6) and fails at once,
         // before checking the network or the SDK.
         if (endPointId.isEmpty()) {
@@ -323,11 +323,11 @@ internal class VungleBidRequest(
 
             // The endpoint id becomes the last path segment of the bid URL, which is why an empty
             // id fails at the very start.
-            sendBidRequest("https://rtb.ads.vungle.com/bid/t/$endPointId", json.endObject().toString())
+            sendBidRequest("$bidUrl$endPointId", json.endObject().toString())
         }
     }
 
-    override fun createBidResult(): MediationAgent {
+    override fun createAgent(): MediationAgent {
         // Only called once a bid has succeeded, so the markup is expected to be present; a null
         // here throws.
         val adMarkup = getAdMarkup()!!
@@ -342,5 +342,10 @@ internal class VungleBidRequest(
             4 -> VungleRewardedAd(placementId, adMarkup)
             else -> throw NotImplementedError()
         }
+    }
+
+    companion object {
+        /** Where bid requests go, before the endpoint id: a setting, so that a test points it at this machine. */
+        @JvmField var bidUrl = "https://rtb.ads.vungle.com/bid/t/"
     }
 }

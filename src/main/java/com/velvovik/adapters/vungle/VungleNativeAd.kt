@@ -8,6 +8,7 @@ import com.vungle.ads.BaseAd
 import com.vungle.ads.J
 import com.vungle.ads.NativeAd
 import com.vungle.ads.VungleError
+import nativeview.applyNativeAd
 import errors.AdErrorHandler
 
 /**
@@ -30,7 +31,7 @@ internal class VungleNativeAd(id: String, private val adMarkup: String?) : Banne
         nativeView = null
     }
 
-    override fun getView(): View? = nativeView
+    override val view: View? get() = nativeView
 
     override fun isAdCached(): Boolean {
         // Cached only once the deferred build in onAdLoaded has produced a renderer.
@@ -78,10 +79,7 @@ internal class VungleNativeAd(id: String, private val adMarkup: String?) : Banne
                     renderer.nativeAd = ad
 
                     val view = CASNativeView(context)
-                    view.mediaView = renderer.generateMediaView(view)
-                    view.iconView = renderer.generateIconView(view)
-
-                    renderer.initAdView(view)
+                    view.applyNativeAd(renderer, size)
 
                     // Clearing nativeAd makes a repeated load callback for the same ad a no-op.
                     nativeAd = null

@@ -1,6 +1,6 @@
 package com.velvovik.adapters.vungle
 
-import utils.DisplayUtils
+import util.DisplayUtils
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +19,7 @@ internal class VungleNativeRenderer : NativeAdBase() {
         nativeAd = null
     }
 
-    override fun createIconView(context: Context): View? {
+    override fun createNativeView(context: Context): View? {
         return FrameLayout(context).apply {
             // Icon placeholder is 20dp square, e.g. 60px at density 3.0.
             val size = DisplayUtils.roundToInt(context.resources.displayMetrics.density * 20f)
@@ -27,11 +27,11 @@ internal class VungleNativeRenderer : NativeAdBase() {
         }
     }
 
-    override fun createMediaView(context: Context): View? {
+    override fun createImageView(context: Context): View? {
         return MediaView(context)
     }
 
-    override fun registerView(view: CASNativeView) {
+    override fun prepareView(view: CASNativeView) {
         val ad = nativeAd
         if (ad == null) {
             // Registration requires an ad handed over by VungleNativeAd.

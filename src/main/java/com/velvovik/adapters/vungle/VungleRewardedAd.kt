@@ -21,7 +21,7 @@ internal class VungleRewardedAd(placement: String, markup: String) :
         if (userID.isNotEmpty()) {
             ad.setUserId(userID)
         }
-        ad.load(adMarkup as String?)
-        this.ad = ad
+        ad.load(request as String?)
+        adHandler = ad
     }
 }

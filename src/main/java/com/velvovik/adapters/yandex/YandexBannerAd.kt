@@ -20,7 +20,7 @@ class YandexBannerAd internal constructor(
 
     init {
         // Loaded state waits for payment reporting before being considered complete.
-        setWaitForPayments(true)
+        isWaitForPayments = true
     }
 
     override fun disposeAd() {
@@ -29,9 +29,7 @@ class YandexBannerAd internal constructor(
         bannerView = null
     }
 
-    override fun getView(): View? {
-        return bannerView
-    }
+    override val view: View? get() = bannerView
 
     override fun onAdFailedToLoad(error: AdRequestError) {
         YandexAdHelper.reportLoadError(this, error)

@@ -1,8 +1,8 @@
 package com.velvovik.adapters.yandex
 
-import bidding.AdapterRegistry
+import ads.mediation.bridge.AdapterRegistry
 import com.velvovik.internal.bidding.BidRequestBuilder
-import com.velvovik.mediation.AdInfo2
+import com.velvovik.internal.mediation.NetworkInfo2 as AdInfo2
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.bidding.BidNotice
 import com.velvovik.mediation.bidding.BidUnit
@@ -10,6 +10,7 @@ import com.yandex.mobile.ads.banner.BannerAdSize
 import com.yandex.mobile.ads.common.AdType
 import com.yandex.mobile.ads.common.BidderTokenLoader
 import com.yandex.mobile.ads.common.BidderTokenRequestConfiguration
+import com.yandex.mobile.ads.common.MobileAds
 
 class YandexBidder(format: Int, data: AdInfo2, placementId: String, private val sspId: String) :
     BidUnit(placementId, format, data) {
@@ -41,7 +42,7 @@ class YandexBidder(format: Int, data: AdInfo2, placementId: String, private val 
         }
     }
 
-    override fun fillRequest(request: BidRequestBuilder) {
+    override fun requestBid(request: BidRequestBuilder) {
         // Reset each round so a stale win URL is never passed to a new agent.
         winUrl = null
         if (sspId.isEmpty()) {
@@ -88,8 +89,33 @@ class YandexBidder(format: Int, data: AdInfo2, placementId: String, private val 
             winUrl = price?.let { it.buildNoticeUrl("burl", it.bidId, notice.priceText, 0) }
         } else {
             // After a loss the unit may retry almost immediately.
-            retryDelay = 1L
+            retryDelay = 1
         }
         super.onBidNotice(notice)
+    }
+
+    /**
+     * The bidder token's answer, on the background thread (androidx.emoji2.text.i_2 kind 10): an
+     * OpenRTB request with the token goes to the SSP's endpoint; an empty token fails the bid.
+     */
+    fun onBidderToken(request: BidRequestBuilder, token: String) {
+        if (token.isEmpty()) {
+            onRequestFailed("Bid token is empty", 2, -1)
+            return
+        }
+        val json = request.buildRequest()
+        request.writeImpression(placementId, "Yandex", MobileAds.getLibraryVersion(), json)
+        json.key("ext").`object`().key("yandex").`object`().key("bid_token").value(token).endObject().endObject()
+        json.endObject().endArray()
+        request.writeApp(sspId, sspId, json)
+        json.endObject()
+        request.writeUser(json)
+        json.endObject()
+        sendBidRequest("$bidUrl$sspId", json.endObject().toString())
+    }
+
+    companion object {
+        /** Where bid requests go, before the SSP id: a setting, so that a test points it at this machine. */
+        @JvmField var bidUrl = "https://rtb.example/yandex/"
     }
 }

@@ -34,9 +34,9 @@ internal class YandexFullscreenAd(
     private var loadedAd: Any? = null
 
     init {
-        setWaitForPayments(true)
+        isWaitForPayments = true
         // Showing requires a network connection.
-        setShowWithoutNetwork(false)
+        isShowWithoutNetwork = false
     }
 
     override fun onAdLoaded(interstitialAd: InterstitialAd) {

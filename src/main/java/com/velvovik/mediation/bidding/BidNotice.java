@@ -1,5 +1,6 @@
 package com.velvovik.mediation.bidding;
 
+import android.util.Log;
 import java.util.Locale;
 import org.json.JSONObject;
 
@@ -27,7 +28,12 @@ public final class BidNotice
     /** The clearing price as notice URLs take it, e.g. 1.2 gives "1.2000". */
     public String getPriceText() { return String.format(Locale.ENGLISH, "%.4f", price); }
 
-    public void consume(JSONObject result) { this.result = result; }
+    /** What the unit had to report (an error or a warning) is logged. */
+    public void consume(JSONObject result)
+    {
+        this.result = result;
+        if (result != null && result.length() > 0) Log.println(Log.WARN, "CAS.AI", "Bid notice: " + result);
+    }
 
     public void consume() { consume(new JSONObject()); }
 }

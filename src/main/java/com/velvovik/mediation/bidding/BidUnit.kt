@@ -90,8 +90,7 @@ abstract class BidUnit(placementId: String, @JvmField val adType: Int, networkIn
      * response has its win (nurl) or loss (lurl) URL called.
      */
     open fun onBidNotice(notice: BidNotice) {
-        logMessage((if (notice.isWin) "Win" else "Loss ${notice.reason}") + " notice, price ${notice.price}, winner ${notice.network}" +
-            (notice.result?.let { ", $it" } ?: ""))
+        logMessage((if (notice.isWin) "Win" else "Loss ${notice.reason}") + " notice, price ${notice.price}, winner ${notice.network}")
         val bid = price ?: return
         if (notice.result != null || bid.json == null) return
         bid.buildNoticeUrl(if (notice.isWin) "nurl" else "lurl", bid.bidId, notice.priceText, notice.reason)

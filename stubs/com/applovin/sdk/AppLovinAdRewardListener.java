@@ -1,0 +1,12 @@
+/* Stand-in for the AppLovin SDK's listener (an ad service's SDK). */
+package com.applovin.sdk;
+
+import java.util.Map;
+
+public interface AppLovinAdRewardListener
+{
+    void userRewardVerified(AppLovinAd ad, Map<?, ?> response);
+    void userOverQuota(AppLovinAd ad, Map<String, String> response);
+    void userRewardRejected(AppLovinAd ad, Map<String, String> response);
+    void validationRequestFailed(AppLovinAd ad, int errorCode);
+}

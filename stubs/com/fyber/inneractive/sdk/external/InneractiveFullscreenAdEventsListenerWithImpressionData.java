@@ -1,0 +1,19 @@
+/* Stand-in for DT Exchange's fullscreen events listener (an ad service's SDK, not served). */
+package com.fyber.inneractive.sdk.external;
+
+public interface InneractiveFullscreenAdEventsListenerWithImpressionData
+{
+    void onAdImpression(InneractiveAdSpot spot);
+
+    void onAdImpression(InneractiveAdSpot spot, ImpressionData data);
+
+    void onAdClicked(InneractiveAdSpot spot);
+
+    void onAdWillCloseInternalBrowser(InneractiveAdSpot spot);
+
+    void onAdWillOpenExternalApp(InneractiveAdSpot spot);
+
+    void onAdEnteredErrorState(InneractiveAdSpot spot, InneractiveUnitController.AdDisplayError error);
+
+    void onAdDismissed(InneractiveAdSpot spot);
+}

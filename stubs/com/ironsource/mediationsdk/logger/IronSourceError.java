@@ -1,0 +1,18 @@
+/* Stand-in for ironSource's error (an ad service's SDK, not served). */
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError
+{
+    private final int code;
+    private final String message;
+
+    public IronSourceError(int code, String message)
+    {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getErrorCode() { return code; }
+
+    public String getErrorMessage() { return message; }
+}

@@ -1,0 +1,20 @@
+/* Stand-in for Mintegral's native listeners (an ad service's SDK, not served). */
+package com.mbridge.msdk.out;
+
+import java.util.List;
+
+public interface NativeListener
+{
+    interface NativeAdListener
+    {
+        void onAdLoaded(List<Campaign> campaigns, int template);
+
+        void onAdLoadError(String message);
+
+        void onAdClick(Campaign campaign);
+
+        void onAdFramesLoaded(List<Frame> frames);
+
+        void onLoggingImpression(int type);
+    }
+}

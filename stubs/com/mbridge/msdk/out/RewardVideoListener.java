@@ -1,0 +1,23 @@
+/* Stand-in for Mintegral's rewarded listener (an ad service's SDK, not served). */
+package com.mbridge.msdk.out;
+
+public interface RewardVideoListener
+{
+    void onLoadSuccess(MBridgeIds ids);
+
+    void onVideoLoadSuccess(MBridgeIds ids);
+
+    void onVideoLoadFail(MBridgeIds ids, String message);
+
+    void onAdShow(MBridgeIds ids);
+
+    void onAdClose(MBridgeIds ids, RewardInfo info);
+
+    void onShowFail(MBridgeIds ids, String message);
+
+    void onVideoAdClicked(MBridgeIds ids);
+
+    void onVideoComplete(MBridgeIds ids);
+
+    void onEndcardShow(MBridgeIds ids);
+}
