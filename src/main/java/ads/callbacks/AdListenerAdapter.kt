@@ -1,9 +1,10 @@
 package ads.callbacks
 
-import ads.holders.NativeBannerHolder
-import ads.placements.BannerHolder
-import com.velvovik.adapters.admob.b_2
-import com.velvovik.adapters.admob.i_2
+import ads.callbacks.BannerAdHolder
+import ads.callbacks.BannerAdHolder as NativeBannerHolder
+import ads.callbacks.BannerAdHolder as BannerHolder
+import com.velvovik.adapters.admob.AdMobBanner as b_2
+import com.velvovik.adapters.admob.reportLoadError
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 
@@ -24,8 +25,8 @@ internal class AdListenerAdapter(
         when (kind) {
             1 -> {
                 val ad = owner as b_2
-                // t or its responseInfo may be null, so the identifier passed on may be null.
-                ad.setCreativeIdentifier(ad.t?.responseInfo?.responseId)
+                // The view or its responseInfo may be null, so the identifier passed on may be null.
+                ad.setCreativeIdentifier(ad.bannerView?.responseInfo?.responseId)
                 ad.onAdLoaded()
             }
             2 -> {
@@ -125,8 +126,8 @@ internal class AdListenerAdapter(
      */
     override fun onAdFailedToLoad(error: LoadAdError) {
         when (kind) {
-            // Kind 1 reports through i_2 and never calls super.
-            1 -> i_2.c(owner as b_2, error)
+            // Kind 1 reports through reportLoadError and never calls super.
+            1 -> reportLoadError(owner as b_2, error)
             2 -> {
                 super.onAdFailedToLoad(error)
                 val owner = owner as NativeBannerHolder

@@ -14,4 +14,9 @@ public final class BannerAdHolder extends AdCallbackHolder {
         this.scarBannerHandler = scarBannerAdHandler;
         this.loader = bannerAdLoader;
     }
+
+    /** The handler and the loader under the names the listener adapters give them. */
+    public ScarBannerAdHandler getFoundation() { return scarBannerHandler; }
+
+    public BannerAdLoader getBanner() { return loader; }
 }

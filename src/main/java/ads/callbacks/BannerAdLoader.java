@@ -15,6 +15,11 @@ public final class BannerAdLoader extends AdLoader {
     public BannerView bannerContainer;
     public AdView adView;
 
+    /** The container and the view under the names the listener adapters give them. */
+    public BannerView getLayout() { return bannerContainer; }
+
+    public AdView getBannerView() { return adView; }
+
     public BannerAdLoader(Context context, AdConfig adConfig, Object adapterSource, com.unity3d.scar.adapter.common.b_2 scarHandler, int i) {
         super(context, adConfig, adapterSource, scarHandler, i);
     }

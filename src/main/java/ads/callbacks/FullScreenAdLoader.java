@@ -18,6 +18,15 @@ import requests.AdRequestFactory;
 public final class FullScreenAdLoader extends AdLoader implements FullScreenAd {
     public final int adType;
 
+    /** The loaded ad, as the load callbacks store it. */
+    public Object getRewardedAd() { return listenerHolder; }
+
+    public void setRewardedAd(Object ad) { listenerHolder = ad; }
+
+    public Object getFoundationAdapter() { return listenerHolder; }
+
+    public void setFoundationAdapter(Object ad) { listenerHolder = ad; }
+
     public FullScreenAdLoader(Context context, AdConfig adConfig, AdRequestFactory adapterSource, com.unity3d.scar.adapter.common.b_2 scarHandler, int i) {
         // loadMode is fixed at 0, so loadAd always builds the request through AdRequestFactory; i
         // only selects the ad type.

@@ -1,11 +1,14 @@
 package ads.callbacks
 
-import ads.holders.InterstitialHolder
-import ads.holders.RewardedHolder
-import ads.placements.AppOpenHolder
-import ads.placements.NativeAdHolder
-import com.velvovik.adapters.admob.i_2
-import com.velvovik.mediation.f_2
+import ads.callbacks.InterstitialAdHolder
+import ads.callbacks.InterstitialAdHolder as InterstitialHolder
+import ads.callbacks.InterstitialAdHolder as NativeAdHolder
+import ads.callbacks.RewardedAdHolder
+import ads.callbacks.RewardedAdHolder as AppOpenHolder
+import ads.callbacks.RewardedAdHolder as RewardedHolder
+import com.velvovik.adapters.admob.hasAdUnitPath
+import com.velvovik.adapters.admob.reportPaidRevenue
+import com.velvovik.mediation.MediationAgent as f_2
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -16,7 +19,7 @@ import com.google.android.gms.ads.OnPaidEventListener
  * InterstitialHolder, 4 RewardedHolder, 5 NativeAdHolder, 6 AppOpenHolder. The else branch differs
  * per callback, so an unlisted kind may be cast to AppOpenHolder or may only reach super.
  */
-internal class FullScreenCallbackAdapter(
+class FullScreenCallbackAdapter(
     private val owner: Any,
     private val kind: Int
 ) : FullScreenContentCallback(), OnPaidEventListener {
@@ -94,8 +97,8 @@ internal class FullScreenCallbackAdapter(
         when (kind) {
             2 -> {
                 val ad = owner as f_2
-                // Revenue is reported only when i_2.d returns true, and always before the close.
-                if (i_2.d(ad)) {
+                // Revenue is reported only for an ad unit path, and always before the close.
+                if (hasAdUnitPath(ad)) {
                     ad.onAdRevenuePaid()
                 }
                 ad.onAdClosed()
@@ -197,6 +200,6 @@ internal class FullScreenCallbackAdapter(
      * owner throws ClassCastException.
      */
     override fun onPaidEvent(value: AdValue) {
-        i_2.b(owner as f_2, value)
+        reportPaidRevenue(owner as f_2, value)
     }
 }

@@ -16,4 +16,7 @@ public final class InterstitialAdHolder extends AdCallbackHolder {
         this.scarHandler = scarInterstitialAdHandler;
         this.loader = fullScreenAdLoader;
     }
+
+    /** The handler under the name the callback adapters give it. */
+    public ScarInterstitialAdHandler getFoundation() { return scarHandler; }
 }

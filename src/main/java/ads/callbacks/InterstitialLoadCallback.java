@@ -6,13 +6,9 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import compat.CompatInterstitialHolder;
-
-import legacy.LegacyInterstitialHolder;
-
 /**
- * adType picks the owner's type: 0 InterstitialAdHolder, 1 LegacyInterstitialHolder, anything else
- * CompatInterstitialHolder; a mismatched owner fails on the cast.
+ * adType picks the owner's SCAR version: 0, 1 (legacy) and anything else (compat); every version's
+ * owner is an InterstitialAdHolder, and a mismatched owner fails on the cast.
  */
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final int adType;
@@ -51,13 +47,13 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 InterstitialAd interstitialAd = (InterstitialAd) o;
                 super.onAdLoaded(interstitialAd);
 
-                LegacyInterstitialHolder legacyHolder = (LegacyInterstitialHolder) this.owner;
+                InterstitialAdHolder legacyHolder = (InterstitialAdHolder) this.owner;
                 legacyHolder.scarHandler.onAdLoaded();
 
                 interstitialAd.setFullScreenContentCallback(legacyHolder.showCallback);
 
                 // Save ad reference
-                legacyHolder.loader.loadedAd = interstitialAd;
+                legacyHolder.loader.listenerHolder = interstitialAd;
 
                 AdLoadListener legacyListener = legacyHolder.callback;
                 if (legacyListener != null) {
@@ -68,12 +64,12 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 InterstitialAd wrapper = (InterstitialAd) o;
                 super.onAdLoaded(wrapper);
 
-                CompatInterstitialHolder rewardedAd = (CompatInterstitialHolder) this.owner;
+                InterstitialAdHolder rewardedAd = (InterstitialAdHolder) this.owner;
                 rewardedAd.scarHandler.onAdLoaded();
 
                 wrapper.setFullScreenContentCallback(rewardedAd.showCallback);
 
-                rewardedAd.loader.loadedAd = wrapper;
+                rewardedAd.loader.listenerHolder = wrapper;
 
                 AdLoadListener compatListener = rewardedAd.callback;
                 if (compatListener != null) {
@@ -92,12 +88,12 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
             case 1:
                 super.onAdFailedToLoad(loadAdError);
 
-                LegacyInterstitialHolder holder = (LegacyInterstitialHolder) this.owner;
+                InterstitialAdHolder holder = (InterstitialAdHolder) this.owner;
                 holder.scarHandler.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
                 return;
             default:
                 super.onAdFailedToLoad(loadAdError);
-                ((CompatInterstitialHolder) this.owner).scarHandler.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
+                ((InterstitialAdHolder) this.owner).scarHandler.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
         }
     }
 }

@@ -1,5 +1,6 @@
 package ads.callbacks;
 
+import adapi.AdLoadListener;
 import ads.mediation.bridge.CacheProvider;
 
 import com.unity3d.services.ads.gmascar.handlers.ScarRewardedAdHandler;
@@ -19,4 +20,15 @@ public final class RewardedAdHolder extends AdCallbackHolder {
         this.scarHandler = scarRewardedAdHandler;
         this.loader = fullScreenAdLoader;
     }
+
+    /** The handler, show callbacks, loader and load listener under the names the callback adapters give them. */
+    public ScarRewardedAdHandler getFoundation() { return scarHandler; }
+
+    public FullScreenCallbackAdapter getCallbacks() { return userEarnedRewardListener; }
+
+    public FullScreenAdLoader getCurrentAd() { return loader; }
+
+    public AdLoadListener getFoundationAdapter() { return callback; }
+
+    public AdLoadListener getBridge() { return callback; }
 }

@@ -1,9 +1,10 @@
 package ads.callbacks
 
-import ads.holders.RewardedHolder
-import ads.placements.AppOpenHolder
-import com.velvovik.adapters.admob.h_2
-import com.velvovik.adapters.admob.i_2
+import ads.callbacks.RewardedAdHolder
+import ads.callbacks.RewardedAdHolder as AppOpenHolder
+import ads.callbacks.RewardedAdHolder as RewardedHolder
+import com.velvovik.adapters.admob.AdMobRewarded as h_2
+import com.velvovik.adapters.admob.reportLoadError
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
@@ -23,7 +24,7 @@ internal class RewardedLoadCallbackAdapter(
                 val owner = owner as h_2
                 // The ad is stored before the load is signalled, so the owner can use it as soon
                 // as it is notified.
-                owner.q = ad
+                owner.rewardedAd = ad
                 owner.setCreativeIdentifier(ad.responseInfo.responseId)
                 owner.onAdLoaded()
             }
@@ -59,8 +60,8 @@ internal class RewardedLoadCallbackAdapter(
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         when (kind) {
-            // Kind 1 reports through i_2 and skips super.
-            1 -> i_2.c(owner as h_2, error)
+            // Kind 1 reports through reportLoadError and skips super.
+            1 -> reportLoadError(owner as h_2, error)
             2 -> {
                 super.onAdFailedToLoad(error)
                 val owner = owner as RewardedHolder

@@ -33,6 +33,7 @@ class NetworkAdaptersTest {
         Net("IronSource", ids("is-app-key")) { com.ironsource.mediationsdk.IronSource.fill = it },
         Net("AppLovin", ids(""), JSONObject().put("sdkKey", "k".repeat(86))) { com.applovin.sdk.AppLovinAdService.fill = it },
         Net("Yandex", ids("")) { com.yandex.mobile.ads.common.MobileAds.fill = it },
+        Net("AdMob", ids(""), JSONObject().put("appId", "ca-app-pub-0~1")) { com.google.android.gms.ads.MobileAds.fill = it },
     )
 
     private fun ids(appId: String) = JSONObject().put("AppId", appId).put("inter", "inter-1").put("reward", "reward-1").put("banner", "banner-1")

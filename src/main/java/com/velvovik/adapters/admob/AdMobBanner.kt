@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import services.ContextServiceImpl
+import com.velvovik.mediation.ContextService as ContextServiceImpl
 
 class AdMobBanner(placementId: String) : BannerAdapter(placementId), OnPaidEventListener {
 
@@ -23,9 +23,7 @@ class AdMobBanner(placementId: String) : BannerAdapter(placementId), OnPaidEvent
         bannerView = null
     }
 
-    override fun getView(): View? {
-        return bannerView
-    }
+    override val view: View? get() = bannerView
 
     override fun onDestroyMainThread(target: Any) {
         super.onDestroyMainThread(target)
@@ -47,11 +45,11 @@ class AdMobBanner(placementId: String) : BannerAdapter(placementId), OnPaidEvent
             return
         }
         view.setBackgroundColor(Color.TRANSPARENT)
-        val size = getSize()
+        val size = this.size
         // Adaptive sizes take priority over the fixed sizeId table; sizeId 1 and 2 map to fixed
         // sizes and any other id falls back to the standard banner.
         var adSize: AdSize = when {
-            size.isAdaptive -> {
+            size.isAdaptive() -> {
                 AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize((contextService as ContextServiceImpl).asActivity(), size.width)
             }
             // Size type 3 is an inline adaptive banner

@@ -1,7 +1,7 @@
 package com.velvovik.adapters.admob
 
 import android.os.Bundle
-import com.velvovik.internal.services.PrivacySettingsImpl
+import com.velvovik.mediation.PrivacySettings as PrivacySettingsImpl
 import com.velvovik.mediation.MediationAgent
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest

@@ -4,7 +4,7 @@ import android.app.Activity
 import ads.callbacks.FullScreenCallbackAdapter
 import com.velvovik.mediation.MediationAgent
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
-import services.ContextServiceImpl
+import com.velvovik.mediation.ContextService as ContextServiceImpl
 
 class AdMobInterstitial(placementId: String) : MediationAgent(placementId) {
 

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 
 class AdMobNativeAgent(placementId: String) : BannerAdapter(placementId) {
 
-    var listener: AdMobListener? = null
+    var listener: AdMobListener? = AdMobListener(this)
     var nativeAd: AdMobNativeAd? = null
     var nativeView: CASNativeView? = null
 

@@ -7,7 +7,7 @@ import com.velvovik.mediation.MediationAgent
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
-import services.ContextServiceImpl
+import com.velvovik.mediation.ContextService as ContextServiceImpl
 
 class AdMobRewarded(placementId: String) : MediationAgent(placementId), OnUserEarnedRewardListener {
 
