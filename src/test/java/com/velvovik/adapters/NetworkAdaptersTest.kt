@@ -1,9 +1,13 @@
 package com.velvovik.adapters
 
+import com.prilarex.EngineLog
 import com.prilarex.admediator.Mediation
 import com.prilarex.battleprime.AppStart
 import com.prilarex.battleprime.MainActivity
 import com.velvovik.internal.services.Services
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -54,6 +58,41 @@ class NetworkAdaptersTest {
         .put("networks", JSONArray().put(JSONObject().put("network", net.name).put("settings", net.settings)))
         .put("interstitialEcpm", JSONArray().put(2.0)).put("rewardedEcpm", JSONArray().put(3.0)).put("bannerEcpm", JSONArray().put(1.0))
 
+    /** A bidder of the auction: its settings, the test's call that makes its network bid [price] and fill, and what its network heard of the win. */
+    class Bidder(val name: String, val settings: JSONObject, val bid: (Double) -> Unit, val win: String, val heard: () -> List<String>)
+
+    private val bidders = listOf(
+        Bidder("Vungle", rtb().put("AppId", "vungle-app").put("PublisherId", "pub-1").put("EndPointID", "ep-1"), { BidServer.price = it; com.vungle.ads.VungleAds.fill = true }, "win price=2.0000") { BidServer.notices },
+        Bidder("Yandex", rtb().put("sspId", "ssp-1"), { BidServer.price = it; com.yandex.mobile.ads.common.MobileAds.fill = true }, "win price=2.0000") { BidServer.notices },
+        Bidder("Bigo", rtb().put("AppId", "bigo-app"), { sg.bigo.ads.BigoAdSdk.bidPrice = it; sg.bigo.ads.BigoAdSdk.fill = true }, "notifyWin price=2.0") { EngineLog.lines("Bigo") },
+        Bidder("Pangle", rtb().put("AppId", "pangle-app"), { com.bytedance.sdk.openadsdk.api.init.PAGSdk.bidPrice = it; com.bytedance.sdk.openadsdk.api.init.PAGSdk.fill = true }, "win price=2.0") { EngineLog.lines("Pangle") },
+        Bidder("Mintegral", rtb().put("AppId", "mtg-app"), { com.mbridge.msdk.MBridgeSDK.bidPrice = it; com.mbridge.msdk.MBridgeSDK.fill = true }, "win token=token-inter-1") { EngineLog.lines("Mintegral") },
+        Bidder("IronSource", rtb().put("AppId", "is-app-key"), { com.ironsource.mediationsdk.IronSource.bidPrice = it; com.ironsource.mediationsdk.IronSource.fill = true }, "Win notice, price 2.0") { EngineLog.lines("CAS.AI") },
+        Bidder("InMobi", rtb().put("AppId", "inmobi-account").put("rtb_inter", "1001"), { com.inmobi.sdk.InMobiSdk.bidPrice = it; com.inmobi.sdk.InMobiSdk.fill = true }, "Win notice, price 2.0") { EngineLog.lines("CAS.AI") },
+    )
+
+    private fun rtb() = JSONObject().put("rtb_inter", "inter-1")
+
+    @Test
+    fun eachBidUnitWinsAloneAtEightyPercentAndItsNetworkHearsTheWin() {
+        for (bidder in bidders) {
+            Mediation.reset()
+            ShadowLog.clear()
+            BidServer.reset()
+            Mediation.config = JSONObject()
+                .put("networks", JSONArray().put(JSONObject().put("network", bidder.name).put("settings", bidder.settings)))
+                .put("interstitialEcpm", JSONArray().put(0.0))
+            bidder.bid(2.5)
+            val backend = Mediation.start(Mediation.props("com.prilarex.bid.${bidder.name}", manual = true))
+            backend.loadAd(0)
+            Mediation.await("nativeOnAdLoaded ptr=7 adType=0")
+            val unit = Services.managers.values.first().get()!!.interstitialRequest.biddingManager.units.single()
+            assertEquals(bidder.name, 2.5, unit.cpm, 1e-9)
+            Mediation.until("${bidder.name} hears the win") { bidder.heard().any { it.contains(bidder.win) } }
+            Mediation.settle()
+        }
+    }
+
     @Test
     fun eachNetworkLoadsThroughItsAgentAndFailsWithNoFill() {
         for (net in nets) {
@@ -69,6 +108,67 @@ class NetworkAdaptersTest {
             backend.loadAd(1)
             assertEquals(net.name, "nativeOnAdFailedToLoad ptr=7 adType=1 error=No fill", Mediation.await("nativeOnAdFailedToLoad"))
             Mediation.settle()
+        }
+    }
+
+    @Test
+    fun theWinnerPaysTheBestPriceBelowItAndTheLoserHearsOfItsLoss() {
+        val vungle = bidders[0]
+        val bigo = bidders[2]
+        val unity = JSONObject().put("network", "Unity").put("settings", ids("unity-game"))
+        // Above the waterfall alone, the winner pays the waterfall's price plus 10% of the gap; a lower bid above that is the price.
+        for ((withBigo, price) in listOf(false to "1.2000", true to "2.0000")) {
+            Mediation.reset()
+            ShadowLog.clear()
+            BidServer.reset()
+            val networks = JSONArray().put(JSONObject().put("network", "Vungle").put("settings", vungle.settings)).put(unity)
+            if (withBigo) networks.put(JSONObject().put("network", "Bigo").put("settings", bigo.settings))
+            Mediation.config = JSONObject().put("networks", networks).put("interstitialEcpm", JSONArray().put(0.0).put(1.0).put(0.0))
+            vungle.bid(3.0)
+            bigo.bid(2.0)
+            com.unity3d.ads.UnityAds.fill = true
+            val backend = Mediation.start(Mediation.props("com.prilarex.auction.$withBigo", manual = true))
+            backend.loadAd(0)
+            Mediation.await("nativeOnAdLoaded ptr=7 adType=0")
+            Mediation.until("the win notice") { BidServer.notices.isNotEmpty() }
+            assertEquals(listOf("win price=$price"), BidServer.notices)
+            if (withBigo) Mediation.until("Bigo's loss") { EngineLog.lines("Bigo").contains("notifyLoss price=3.0 winner=Liftoff reason=101") }
+            Mediation.settle()
+        }
+    }
+
+    /** The networks' bid endpoints and notice URLs on this machine: bids [price] (none at 0), keeps what was called. */
+    object BidServer {
+        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        private val url = "http://127.0.0.1:${server.address.port}"
+        @Volatile var price = 0.0
+        val requests = CopyOnWriteArrayList<JSONObject>()
+        val notices = CopyOnWriteArrayList<String>()
+
+        init {
+            server.createContext("/bid/") { exchange ->
+                requests.add(JSONObject(exchange.requestBody.readBytes().decodeToString()))
+                val bid = JSONObject().put("id", "bid-1").put("impid", "1").put("price", price).put("adm", "<markup>")
+                    .put("nurl", "$url/notice?win&price=\${AUCTION_PRICE}").put("lurl", "$url/notice?loss=\${AUCTION_LOSS}&price=\${AUCTION_PRICE}")
+                    .put("ext", JSONObject().put("signaldata", "signal-1"))
+                val body = JSONObject().put("seatbid", JSONArray().put(JSONObject().put("bid", JSONArray().put(bid)))).toString().toByteArray()
+                if (price > 0) exchange.sendResponseHeaders(200, body.size.toLong()) else exchange.sendResponseHeaders(204, -1)
+                exchange.responseBody.use { if (price > 0) it.write(body) }
+            }
+            server.createContext("/notice") { exchange ->
+                notices.add(exchange.requestURI.query.replace('&', ' '))
+                exchange.sendResponseHeaders(200, -1)
+                exchange.close()
+            }
+            server.start()
+        }
+
+        fun reset() {
+            price = 0.0
+            requests.clear()
+            notices.clear()
+            com.velvovik.adapters.vungle.VungleBidRequest.bidUrl = "$url/bid/"
+            com.velvovik.adapters.yandex.YandexBidder.bidUrl = "$url/bid/"
         }
     }
 }
