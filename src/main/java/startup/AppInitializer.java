@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import androidx.startup.Initializer;
+import androidx.startup.R;
 import androidx.startup.StartupException;
-
-import com.moloco.sdk.internal.publisher.nativead.e_2;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -99,7 +99,7 @@ public final class AppInitializer {
     public final Object doInitialize(
             Class<? extends Initializer> component,
             HashSet<Class<?>> init) {
-        boolean isTracingEnabled = e_2.l0();
+        boolean isTracingEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (isTracingEnabled) {
                 Trace.beginSection(component.getSimpleName());

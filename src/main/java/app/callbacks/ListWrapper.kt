@@ -14,7 +14,7 @@ import java.io.File
  */
 class ListWrapper(
     @JvmField val list: List<*>?,
-) : FileDownloadTask.Callback, TabItemsSource, ListenerSet.Event {
+) : FileDownloadTask.Callback, TabItemsSource, ListenerSet.Event<Any?> {
 
     override fun invoke(obj: Any?) {
         w_2.g(list, obj as Player.Listener?)
@@ -24,6 +24,5 @@ class ListWrapper(
         ModelManager.TaskHandler.Companion.a(file, list)
     }
 
-    override val items: List<*>
-        get() = list!!
+    override fun getItems(): List<*> = list!!
 }

@@ -2,7 +2,7 @@ package app.tasks;
 
 import app.iab.view.TaggedLogger;
 
-import com.explorestack.iab.utils.Logger$LogLevel;
+import com.explorestack.iab.utils.Logger;
 
 /**
  * Static helpers that write through one shared "MraidLog" logger, passing along the caller's tag
@@ -13,10 +13,10 @@ public abstract class AdLogger {
     public static final TaggedLogger log = new TaggedLogger("MraidLog");
 
     public static void debug(String tag, String message, Object... args) {
-        log.write(Logger$LogLevel.debug, tag, message, args);
+        log.write(Logger.LogLevel.debug, tag, message, args);
     }
 
     public static void error(String tag, String message, Object... args) {
-        log.write(Logger$LogLevel.error, tag, message, args);
+        log.write(Logger.LogLevel.error, tag, message, args);
     }
 }

@@ -5,6 +5,7 @@
 package com.facebook.appevents.ml;
 
 import java.io.File;
+import java.util.List;
 
 public class ModelManager
 {
@@ -19,6 +20,16 @@ public class ModelManager
                 if (file == null) return;
                 model.file = file;
                 handler.model = model;
+            }
+
+            /** A downloaded file for the models of several tasks. */
+            public static void a(File file, List<?> handlers)
+            {
+                for (Object handler : handlers)
+                {
+                    Model model = ((TaskHandler) handler).model;
+                    if (model != null) b((TaskHandler) handler, model, file);
+                }
             }
         }
     }

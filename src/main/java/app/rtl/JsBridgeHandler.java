@@ -1,0 +1,7 @@
+package app.rtl;
+
+/**
+ * Role of a tab layout's scroll provider as its pager asks it.
+ */
+public interface JsBridgeHandler {
+}

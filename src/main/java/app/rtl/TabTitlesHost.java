@@ -1,0 +1,7 @@
+package app.rtl;
+
+/**
+ * What hosts a tab layout's titles.
+ */
+public interface TabTitlesHost {
+}

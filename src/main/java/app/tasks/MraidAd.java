@@ -1,0 +1,7 @@
+package app.tasks;
+
+/**
+ * An MRAID ad, as its listener is told of it.
+ */
+public class MraidAd {
+}

@@ -1,0 +1,7 @@
+package keys;
+
+/**
+ * Marker for cache keys.
+ */
+public interface KeyBase {
+}

@@ -1,0 +1,7 @@
+package keys;
+
+/**
+ * Marker for locale sources.
+ */
+public interface SourceBase {
+}

@@ -1,0 +1,7 @@
+package shared;
+
+/**
+ * Marker for registrants.
+ */
+public interface RegistrantBase {
+}

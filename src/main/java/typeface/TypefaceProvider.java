@@ -1,0 +1,7 @@
+package typeface;
+
+/**
+ * Supplies the typefaces of tab titles.
+ */
+public interface TypefaceProvider {
+}

@@ -1,0 +1,8 @@
+package validation;
+
+/**
+ * Tells whether a value is valid.
+ */
+public interface ValueValidator {
+    boolean isValid(Object value);
+}

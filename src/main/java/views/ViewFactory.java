@@ -1,0 +1,10 @@
+package views;
+
+import android.view.View;
+
+/**
+ * Creates a new view on each call.
+ */
+public interface ViewFactory {
+    View createView();
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for DivKit's tab strip (a renderer, not served): a scrolling row of tab views; I is the
+ * interpolator of its scroll and indicator animations.
+ */
+package com.yandex.div.internal.widget.tabs;
+
+import android.content.Context;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import interpolators.TabInterpolator;
+
+public class BaseIndicatorTabLayout extends HorizontalScrollView
+{
+    public static final TabInterpolator I = new TabInterpolator();
+
+    public final LinearLayout strip;
+
+    public BaseIndicatorTabLayout(Context context)
+    {
+        super(context);
+        strip = new LinearLayout(context);
+        addView(strip);
+    }
+
+    /** The number of tabs. */
+    public static int a(BaseIndicatorTabLayout layout)
+    {
+        return layout.strip.getChildCount();
+    }
+}
