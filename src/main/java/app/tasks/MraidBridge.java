@@ -44,7 +44,9 @@ public class MraidBridge {
                 + "mraid.setDefaultPosition(" + metrics.defaultRect.left + "," + metrics.defaultRect.top + "," + size(metrics.defaultRect) + ");");
     }
 
+    /** Runs the script in the page; each one is logged to the MRAID log. */
     public void evaluateJs(String js) {
+        AdLogger.debug("MraidBridge", "%s", js);
         webView.evaluateJavascript(js, null);
     }
 
