@@ -2,8 +2,8 @@ package app.tasks;
 
 /**
  * A step an MRAID ad's view runs after its display state is applied. Kind 1 prepares the page of
- * the second bridge (an expanded two-part ad) as the first one was: environment, placement,
- * supported features and metrics, then its ready event.
+ * the second bridge (an expanded two-part ad) as the first one was: environment, placement
+ * and metrics, then its ready event.
  */
 public class AdvertisingIdFetcher implements Runnable {
     public final MraidAdView view;
@@ -19,7 +19,6 @@ public class AdvertisingIdFetcher implements Runnable {
         MraidBridge bridge = view.secondaryBridge;
         bridge.setEnvironment(view.environment);
         bridge.setPlacementType(view.placementType);
-        bridge.setSupports(MraidSupportedFeatures.features);
         bridge.updateMetrics(bridge.displayState.metrics);
         bridge.evaluateJs("mraid.fireReadyEvent();");
     }

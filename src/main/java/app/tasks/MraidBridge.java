@@ -5,9 +5,6 @@ import android.webkit.WebView;
 
 import com.explorestack.iab.mraid.MraidPlacementType;
 
-import org.json.JSONArray;
-
-import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -32,10 +29,6 @@ public class MraidBridge {
         evaluateJs("mraid.setPlacementType('" + placementType.name().toLowerCase(Locale.ROOT) + "');");
     }
 
-    public void setSupports(String[] features) {
-        evaluateJs("mraid.setSupports(" + new JSONArray(Arrays.asList(features)) + ");");
-    }
-
     /** Sends the screen size, the maximum size and the current and default positions. */
     public void updateMetrics(DensityRectConverter metrics) {
         evaluateJs("mraid.setScreenSize(" + size(metrics.screenRect) + ");"
@@ -44,10 +37,12 @@ public class MraidBridge {
                 + "mraid.setDefaultPosition(" + metrics.defaultRect.left + "," + metrics.defaultRect.top + "," + size(metrics.defaultRect) + ");");
     }
 
-    /** Runs the script in the page; each one is logged to the MRAID log. */
+    /** Runs the script in the page and logs it to the MRAID log; a null script runs nothing. */
     public void evaluateJs(String js) {
-        AdLogger.debug("MraidBridge", "%s", js);
-        webView.evaluateJavascript(js, null);
+        if (js != null) {
+            AdLogger.debug("MraidBridge", "%s", js);
+            webView.evaluateJavascript(js, null);
+        }
     }
 
     private static String size(Rect rect) {

@@ -72,7 +72,7 @@ public final class MraidEventListener extends MraidAdContainer {
                     }
                     MraidDisplayState displayState = bridge.displayState;
                     bridge.updateMetrics(displayState.metrics);
-                    bridge.setSupports(MraidSupportedFeatures.features);
+                    bridge.evaluateJs(null);
                     mDiv.updateDisplayState(displayState);
                     mDiv.setViewState(MraidViewState.DEFAULT);
                     if (mDiv.readyEventFired.compareAndSet(false, true)) {

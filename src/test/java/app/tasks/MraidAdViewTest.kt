@@ -48,7 +48,6 @@ class MraidAdViewTest {
                 "mraid.setEnvironment({\"version\":\"3.0\",\"sdk\":\"demo\",\"sdkVersion\":\"1.0\",\"appId\":\"app.id\"});",
                 "mraid.setPlacementType('interstitial');",
                 "mraid.setScreenSize(640,960);mraid.setMaxSize(0,0);mraid.setCurrentPosition(0,0,0,0);mraid.setDefaultPosition(0,0,0,0);",
-                "mraid.setSupports([\"calendar\",\"inlineVideo\",\"sms\",\"storePicture\",\"tel\"]);",
                 "mraid.setState('default');",
                 "mraid.fireReadyEvent();",
             ),
