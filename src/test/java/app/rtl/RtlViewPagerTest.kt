@@ -1,5 +1,7 @@
 package app.rtl
 
+import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
@@ -7,12 +9,14 @@ import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RtlViewPagerTest {
     private val heard = ArrayList<String>()
+    private var shownPage = -1
 
     private val recorder = object : ViewPager.OnPageChangeListener {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -23,7 +27,7 @@ class RtlViewPagerTest {
     }
 
     private fun pager(direction: Int): RtlViewPager {
-        val context = RuntimeEnvironment.getApplication()
+        val context = Robolectric.buildActivity(Activity::class.java).setup().get()
         val pager = object : RtlViewPager(context) {}
         pager.layoutDirection = direction
         pager.adapter = object : PagerAdapter() {
@@ -32,9 +36,11 @@ class RtlViewPagerTest {
             override fun instantiateItem(container: ViewGroup, position: Int): Any =
                 View(context).also { container.addView(it) }
             override fun destroyItem(container: ViewGroup, position: Int, obj: Any) = container.removeView(obj as View)
+            override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) { shownPage = position }
         }
         pager.addOnPageChangeListener(recorder)
-        pager.layout(0, 0, 1000, 400)
+        context.setContentView(pager, ViewGroup.LayoutParams(1000, 400))
+        shadowOf(Looper.getMainLooper()).idle()
         return pager
     }
 
@@ -43,8 +49,8 @@ class RtlViewPagerTest {
         val pager = pager(View.LAYOUT_DIRECTION_RTL)
         pager.setCurrentItem(1)
 
-        // The pager itself sits on the mirrored page; its listeners and callers see the caller's index.
-        assertEquals(3, (pager as ViewPager).run { ViewPager::class.java.getDeclaredField("mCurItem").apply { isAccessible = true }.getInt(this) })
+        // The pager shows the mirrored page; its listeners and callers see the caller's index.
+        assertEquals(3, shownPage)
         assertEquals(1, pager.currentItem)
         assertEquals("selected 1", heard.last())
 
@@ -60,6 +66,7 @@ class RtlViewPagerTest {
         val pager = pager(View.LAYOUT_DIRECTION_LTR)
         pager.setCurrentItem(1)
 
+        assertEquals(1, shownPage)
         assertEquals(1, pager.currentItem)
         assertEquals("selected 1", heard.last())
     }
