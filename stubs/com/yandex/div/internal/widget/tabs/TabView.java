@@ -1,6 +1,6 @@
 /*
- * Stand-in for DivKit's tab title view (a renderer, not served): a text view; o is the id the next
- * tab gets.
+ * Stand-in for DivKit's tab title view (a renderer, not served): a text view; o is a static its tab
+ * code reads.
  */
 package com.yandex.div.internal.widget.tabs;
 
@@ -14,6 +14,5 @@ public class TabView extends TextView
     public TabView(Context context)
     {
         super(context);
-        setId(++o);
     }
 }
