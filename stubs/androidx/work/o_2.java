@@ -7,6 +7,9 @@ public class o_2
 {
     private static final o_2 INSTANCE = new o_2();
 
+    /** The lowest level logged: WorkManager's default, info. */
+    public int a = android.util.Log.INFO;
+
     public static o_2 d()
     {
         return INSTANCE;
@@ -16,5 +19,16 @@ public class o_2
     public void a(String tag, String message)
     {
         Logger.get().debug(tag, message);
+    }
+
+    /** Logs an error. */
+    public void b(String tag, String message)
+    {
+        Logger.get().error(tag, message);
+    }
+
+    public void c(String tag, String message, Throwable error)
+    {
+        Logger.get().error(tag, message, error);
     }
 }

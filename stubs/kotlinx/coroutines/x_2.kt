@@ -6,4 +6,6 @@ import kotlin.coroutines.CoroutineContext
 class x_2(private val dispatcher: CoroutineDispatcher) : CoroutineDispatcher() {
     override fun isDispatchNeeded(context: CoroutineContext): Boolean = dispatcher.isDispatchNeeded(context)
     override fun dispatch(context: CoroutineContext, block: Runnable) = dispatcher.dispatch(context, block)
+    fun W(context: CoroutineContext) = isDispatchNeeded(context)
+    fun x(context: CoroutineContext, block: Runnable) = dispatch(context, block)
 }

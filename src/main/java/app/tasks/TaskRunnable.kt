@@ -1,7 +1,7 @@
 package app.tasks
 
 import adid.AdvertisingIdHelper
-import ads.AdsManager
+import api.AdsManager
 import android.app.Activity
 import android.content.Context
 import android.graphics.Point
@@ -23,8 +23,8 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.yandex.div.core.view2.divs.f0_2
 import com.yandex.div.core.view2.divs.widgets.DivSliderView
 import display.AdHolder
-import errors.MraidError
-import fonts.FontCallback
+import app.iab.errors.AdError as MraidError
+import androidx.core.content.res.ResourcesCompat.FontCallback
 import futures.Cancellation
 import holders.CallbackHolder
 import java.io.IOException
@@ -41,10 +41,10 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Y
 import scheduling.WorkManagerScheduler
 import tracking.WorkTracker
-import util.Consumer
-import vast.VastLoadState
+import androidx.core.util.Consumer
+import app.vast.VastLoader as VastLoadState
 import worker.WorkerWrapper
-import workspec.WorkSpecItem
+import androidx.work.impl.model.WorkSpec as WorkSpecItem
 import workutils.ForegroundUpdateRunnable
 import workutils.ForegroundUpdateTask
 import workutils.SerialExecutor
@@ -133,7 +133,7 @@ class TaskRunnable : Runnable {
                 val view: ClickView = clickTarget.view
                 // The script and its retry are skipped while clicks are blocked on the view.
                 if (!view.clickBlocked.get()) {
-                    clickTarget.webController.evaluateScript(
+                    clickTarget.webController.evaluateJs(
                         "(function click(x, y) {" +
                                 "var ev = new MouseEvent('click', {" +
                                 "    'view': window," +
@@ -332,7 +332,7 @@ class TaskRunnable : Runnable {
                 // With no listener registered, only a log line is written and no callback fires.
                 if (((argument as com.android.billingclient.api.b_2).d.b != null)) {
                     ((argument as com.android.billingclient.api.b_2).d.b)!!.onPurchasesUpdated(
-                        (target as com.android.billingclient.api.e_2),
+                        (target as com.android.billingclient.api.BillingResult),
                         null
                     )
                 } else {
@@ -433,8 +433,8 @@ class TaskRunnable : Runnable {
                 cls2?.let {
                     // Without a current activity the task is rescheduled after 1000 ms and
                     // returns.
-                    val activity = com.velvovik.internal.services.m_2.h.d() ?: run {
-                        com.velvovik.sdk.base.a_2.b(1000, this)
+                    val activity = com.velvovik.internal.services.Services.contextService.findActivity() ?: run {
+                        com.velvovik.sdk.base.ThreadUtils.postOnMainDelayed(1000, this)
                         return
                     }
                     try {

@@ -13,4 +13,13 @@ public class VastLoader {
     public CacheControl cacheControl;
     public final AtomicBoolean displayStarted = new AtomicBoolean();
     public final AtomicBoolean fullyLoaded = new AtomicBoolean();
+    /** The view the loaded ad is shown in, while it loads. */
+    public Callback callback;
+
+    /** The view d that shows the ad, its cache mode c and whether it shows the ad once loaded (b). */
+    public static class Callback {
+        public boolean b;
+        public CacheControl c;
+        public Object d;
+    }
 }

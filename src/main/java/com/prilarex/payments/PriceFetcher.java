@@ -12,6 +12,8 @@ import com.android.billingclient.api.t_2;
 import com.android.billingclient.api.v_2;
 import com.google.android.gms.internal.play_billing.zzb;
 
+import app.tasks.TaskRunnable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,13 +113,7 @@ public class PriceFetcher {
         }
         o_2 callable = new o_2(clientImpl, type2, skuList, listener);
 
-        // On timeout, what app.tasks.TaskRunnable's case 15 does; that class is not built yet (see README).
-        Runnable onTimeout = () -> {
-            BillingResult timeout = v_2.k;
-            clientImpl.k(t_2.a(24, 8, timeout));
-            listener.onSkuDetails(timeout, null);
-        };
-        if (clientImpl.j(callable, 30000L, onTimeout, clientImpl.g()) == null)
+        if (clientImpl.j(callable, 30000L, new TaskRunnable(clientImpl, 15, listener, false), clientImpl.g()) == null)
         {
             BillingResult result = clientImpl.i();
             clientImpl.k(t_2.a(25, 8, result));

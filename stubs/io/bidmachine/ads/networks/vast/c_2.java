@@ -1,5 +1,5 @@
 /*
- * Stand-in for BidMachine's VAST network listener (obfuscated name): told when a VAST ad fails to load.
+ * Stand-in for BidMachine's VAST network listener (obfuscated name): told when a VAST ad loads or fails to.
  */
 package io.bidmachine.ads.networks.vast;
 
@@ -8,5 +8,7 @@ import app.vast.VastLoader;
 
 public interface c_2
 {
+    void onVastLoaded(VastLoader loader);
+
     void onVastLoadFailed(VastLoader loader, AdError error);
 }

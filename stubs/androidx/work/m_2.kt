@@ -1,0 +1,5 @@
+// WorkManager's worker result and foreground info under the app's shrunk names: the real classes.
+package androidx.work
+
+typealias m_2 = ListenableWorker.Result
+typealias g_2 = ForegroundInfo
