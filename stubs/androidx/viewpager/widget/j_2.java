@@ -1,9 +1,27 @@
 /*
- * A shrunk ViewPager internal, as the merged code calls it: a pager that moves to a page
+ * AndroidX ViewPager under the app's shrunk name, on the real one, with the two steps of its
+ * end-of-scroll task open to it.
  */
 package androidx.viewpager.widget;
 
-public interface j_2
+import android.content.Context;
+
+public class j_2 extends ViewPager
 {
-    void setCurrentItem(int position);
+    public j_2(Context context)
+    {
+        super(context);
+    }
+
+    @Override
+    public void setScrollState(int state)
+    {
+        super.setScrollState(state);
+    }
+
+    @Override
+    public void populate()
+    {
+        super.populate();
+    }
 }

@@ -1,9 +1,9 @@
 package app.tasks
 
-import adview.FadingIndicator
+import app.iab.view.AbstractIabElement as FadingIndicator
 import adview.LayoutRefresher
 import adview.LogUtils
-import adview.ProgressTracker
+import app.iab.view.ViewVisibilityTracker2 as ProgressTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -18,7 +18,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.appcompat.app.Q_2
 import androidx.appcompat.view.menu.MenuBuilder
-import androidx.compose.ui.platform.AndroidComposeView
+import androidx.compose.ui.platform.SimulatedEventView as AndroidComposeView
 import androidx.drawerlayout.widget.DrawerLayout
 import awaiting.AwaitingCall
 import callbacks.ForwardingTask
@@ -26,7 +26,10 @@ import com.velvovik.internal.consent.i_2
 import com.velvovik.internal.integration.b_2
 import com.velvovik.internal.integration.f_2
 import com.velvovik.internal.integration.g_2
-import com.velvovik.internal.services.m_2
+import com.velvovik.internal.services.Services
+import com.velvovik.mediation.ContextService
+import app.tasks.MraidAdView as MraidWebContainer
+import app.tasks.MraidAdContainer as ContentLoadTask
 import com.explorestack.iab.utils.Logger
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import countdown.CountdownView
@@ -62,19 +65,19 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
             19 -> {
                 Log.i(TAG, "--- Verifying Integration ---")
                 Log.i(TAG, "Core version: 3.9.9")
-                val services = m_2.a
+                val services = Services
                 val context: Context = target as Activity
 
-                // Initialize the services when the init flag is not set yet
-                if ((m_2.n and 1) != 1) {
-                    services.b(m_2.a(context))
+                // Initialize the services when no application is known yet
+                if (services.contextService.application == null) {
+                    services.contextService = ContextService(target.application, target)
                 }
 
-                val deviceInfo = m_2.f
-                if (deviceInfo.i != null) {
+                val deviceInfo = Services.deviceInfo
+                if (deviceInfo.deviceId != null) {
                     Log.i(
                         TAG,
-                        "To get test ads on this device, set \nCAS.settings.testDeviceIDs = setOf(\"" + deviceInfo.i + "\")"
+                        "To get test ads on this device, set \nCAS.settings.testDeviceIDs = setOf(\"" + deviceInfo.deviceId + "\")"
                     )
                 }
                 val integrationResult = f_2(
@@ -362,17 +365,17 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
             }
             1 -> {
                 val mraidAdView = target as MraidWebContainer
-                mraidAdView.bridge.setSupports(mraidAdView.supportedFeatures)
+                mraidAdView.bridge.setSupports(MraidSupportedFeatures.features)
                 mraidAdView.placementType?.let {
                     mraidAdView.bridge.setPlacementType(it)
                 }
                 val bridge = mraidAdView.bridge
-                bridge.setState(bridge.host.currentState)
-                mraidAdView.bridge.setScreenSize(mraidAdView.screenSize)
+                mraidAdView.setViewState(mraidAdView.viewState)
+                mraidAdView.bridge.updateMetrics(bridge.displayState.metrics)
                 // A null injection is sent before the ready event, and the ready event is fired
                 // last so the page sees supports, placement, state and screen size already set.
-                mraidAdView.bridge.injectJavaScript(null)
-                mraidAdView.bridge.injectJavaScript("mraid.fireReadyEvent();")
+                mraidAdView.bridge.evaluateJs(null)
+                mraidAdView.bridge.evaluateJs("mraid.fireReadyEvent();")
             }
             3 -> {
                 val address = target as String
@@ -415,13 +418,13 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
             }
             4 -> {
                 val indicator = target as FadingIndicator
-                indicator.hideScheduled = false
+                indicator.animating = false
                 val view = indicator.view
-                if (view != null && indicator.container != null) {
+                if (view != null && indicator.style != null) {
                     view.animate()
                         .alpha(0f)
                         .setDuration(400L)
-                        .setListener(indicator.fadeListener)
+                        .setListener(indicator.cancelRunnable)
                         .withLayer()
                 }
             }
@@ -531,17 +534,17 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
             }
             5 -> {
                 val u = target as ProgressTracker
-                var currentMillis = u.positionMillis
+                var currentMillis = u.elapsed
                 val videoView = u.view
-                val listener = u.listener
+                val listener = u.callback
 
                 if (videoView.isShown) {
                     // Position advances by one 16 ms tick but is capped at the duration, so
                     // progress never exceeds 100; with 10000 ms duration at 9990 ms the next tick
                     // lands on 10000.
-                    currentMillis = minOf(u.durationMillis, currentMillis + PROGRESS_UPDATE_DELAY_MILLIS)
-                    u.positionMillis = currentMillis
-                    val durationMillis = u.durationMillis
+                    currentMillis = minOf(u.duration, currentMillis + PROGRESS_UPDATE_DELAY_MILLIS)
+                    u.elapsed = currentMillis
+                    val durationMillis = u.duration
                     val progress = currentMillis * 100.0f / durationMillis
                     val duration = (durationMillis / 1000L).toInt()
                     val elapsed = (currentMillis / 1000L).toInt()
@@ -550,7 +553,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
 
                 // Position is checked even when the view is hidden, so hidden playback does not
                 // advance but keeps polling.
-                if (currentMillis >= u.durationMillis) {
+                if (currentMillis >= u.duration) {
                     val player = listener.playerView
                     player.progressView?.complete()
                     // Auto close happens only once, when not already closed and a positive close
@@ -584,7 +587,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                     val duration = adTimer.duration
                     // Percent uses integer division and remaining seconds round up, e.g. 5000 ms
                     // duration at 1250 ms gives 25 and 4.
-                    countdownView.progressView!!.setCountdown(
+                    countdownView.progressView!!.updateCountdown(
                         ((100L * currentTime) / duration).toInt(),
                         Math.ceil((duration - currentTime) / 1000.0).toInt(),
                     )

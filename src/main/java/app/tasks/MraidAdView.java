@@ -26,6 +26,9 @@ public class MraidAdView {
     public final MraidBridge bridge;
     public MraidBridge secondaryBridge;
     public MraidEnvironment environment;
+    /** The content waiting to be loaded once the view is set up, and whether the view is destroyed. */
+    public String pendingContent;
+    public final AtomicBoolean destroyed = new AtomicBoolean();
     private final String baseUrl;
 
     /** The page's loads end in the bridge's page-loaded call. */

@@ -29,6 +29,15 @@ public class MraidBridge {
         evaluateJs("mraid.setPlacementType('" + placementType.name().toLowerCase(Locale.ROOT) + "');");
     }
 
+    /** Tells the page which MRAID features it may use. */
+    public void setSupports(String[] features) {
+        StringBuilder supports = new StringBuilder();
+        for (String feature : features) {
+            supports.append(supports.length() == 0 ? "" : ",").append(feature).append(":true");
+        }
+        evaluateJs("mraid.setSupports({" + supports + "});");
+    }
+
     /** Sends the screen size, the maximum size and the current and default positions. */
     public void updateMetrics(DensityRectConverter metrics) {
         evaluateJs("mraid.setScreenSize(" + size(metrics.screenRect) + ");"

@@ -33,6 +33,9 @@ public class BillingClientImpl extends b_2
     /** What the next connection answers: 0, or a Play code such as 3 (billing unavailable). */
     public int setupCode = 0;
     public boolean subscriptionsSupported = true;
+    /** The connection's state (0 disconnected, 2 connected) and the store's service it is bound to. */
+    public int a;
+    public Object g;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -58,6 +61,7 @@ public class BillingClientImpl extends b_2
     {
         handler.post(() -> {
             ready = setupCode == 0;
+            a = ready ? 2 : 0;
             listener.onBillingSetupFinished(new BillingResult(setupCode, ready ? "" : "Billing service unavailable on device."));
         });
     }
@@ -79,7 +83,7 @@ public class BillingClientImpl extends b_2
     @Override
     public boolean c()
     {
-        return ready;
+        return ready && a == 2;
     }
 
     @Override

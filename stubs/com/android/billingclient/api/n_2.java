@@ -7,4 +7,13 @@ public class n_2
 {
     public Object d;
     public Object e;
+
+    public n_2()
+    {
+    }
+
+    public n_2(Object d)
+    {
+        this.d = d;
+    }
 }
