@@ -9,7 +9,7 @@ import org.json.JSONObject
  * keys are the field names below). Per-network eCPM arrays follow the order of [networks]; -1 marks
  * an unset interval or mode.
  */
-class RemoteConfig(@JvmField val json: JSONObject) {
+class RemoteConfig(@JvmField val json: JSONObject) : config.Config {
     @JvmField var appId: String? = null
     @JvmField var sdkKey: String? = null
     @JvmField var country: String? = null
