@@ -8,6 +8,12 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.iab.widget.CountdownTextView
 import app.iab.widget.ImageElementView
+import app.iab.widget.ProgressElementView
+import app.tasks.PlayerView
+import app.tasks.ProgressView
+import app.tasks.TrackedView
+import app.tasks.VisibilityCallback
+import android.view.View
 import com.explorestack.iab.utils.IabElementStyle
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -63,5 +69,34 @@ class IabElementRendererTest {
         skip.show(activity, overlay, IabElementStyle().apply { visible = false })
         assertNull(skip.view)
         assertEquals(0, overlay.childCount)
+    }
+
+    @Test
+    fun theVideoTrackerMovesTheProgressBarOnlyWhileTheVideoIsShownAndClosesThePlayerAtTheEnd() {
+        val bar = IabElementRenderer(4) {}
+        bar.show(activity, overlay, null)
+        val player = PlayerView(ProgressView(bar), true, 1f)
+        val video = TrackedView(activity)
+        overlay.addView(video, 100, 100)
+        val tracker = ViewVisibilityTracker2(video, VisibilityCallback(player))
+        tracker.duration = 160
+        video.visibility = View.GONE
+        tracker.updateVisibility()
+        video.visibility = View.VISIBLE
+        tracker.updateVisibility()
+
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofMillis(40))
+        val progress = (bar.view as ProgressElementView).progress
+        assertTrue(progress > 0f && progress < 100f)
+        video.visibility = View.INVISIBLE
+        looper.idleFor(Duration.ofMillis(40))
+        assertEquals(progress, (bar.view as ProgressElementView).progress)
+
+        video.visibility = View.VISIBLE
+        looper.idleFor(Duration.ofMillis(300))
+        assertEquals(160L, tracker.elapsed)
+        assertNull(bar.view)
+        assertTrue(player.controller.closed.get())
     }
 }
