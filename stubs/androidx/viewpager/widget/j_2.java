@@ -1,6 +1,6 @@
 /*
- * AndroidX ViewPager under the app's shrunk name, on the real one, with the two steps of its
- * end-of-scroll task open to it.
+ * A shrunk ViewPager, as the merged code calls it: the real ViewPager (a pager that moves to a page),
+ * with the two steps of its end-of-scroll task open to it.
  */
 package androidx.viewpager.widget;
 
