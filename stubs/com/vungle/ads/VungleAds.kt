@@ -96,6 +96,17 @@ class VungleBannerView(context: Context, placementId: String, size: j0_2) : Fram
 class NativeAd(context: Context, placementId: String) : BaseAd(placementId) {
     var adOptionsPosition = 0
 
+    /** The filled ad's texts and icon address: [assets] title, body, call to action, sponsor, icon; none unless a test sets them. */
+    @JvmField var assets = arrayOf("", "", "", "", "")
+    @JvmField var starRating: Double? = null
+
+    fun getAdTitle() = assets[0]
+    fun getAdBodyText() = assets[1]
+    fun getAdCallToActionText() = assets[2]
+    fun getAdSponsoredText() = assets[3]
+    fun getAppIcon() = assets[4]
+    fun getAdStarRating() = starRating
+
     fun canPlayAd() = true
 
     fun registerViewForInteraction(root: FrameLayout, media: MediaView, icon: ImageView?, clickable: List<View>) {

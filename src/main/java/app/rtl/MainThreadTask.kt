@@ -8,6 +8,7 @@ import android.os.Trace
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.K_2
+import androidx.lifecycle.f
 import androidx.lifecycle.Lifecycle
 import androidx.work.CoroutineWorker
 import androidx.work.impl.workers.ConstraintTrackingWorker
@@ -19,21 +20,21 @@ import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer
 import com.appsflyer.AFLogger
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
 import com.velvovik.internal.services.CASInitProvider
+import com.velvovik.internal.services.Services
 import com.facebook.appevents.suggestedevents.ViewObserver
 import com.unity3d.mediation.banner.LevelPlayBannerAdView
 import com.yandex.div.internal.widget.tabs.ViewPagerFixedSizeLayout
 import constraints.ConstraintsTracker
-import dispatch.DispatchTask
+import task.dispatch.NativeAdLoadedTask
 import emoji.MetadataReader
 import fileio.FileMapping
-import futurestate.Cancellation
+import futures.Cancellation
+import androidx.work.impl.WorkManagerImpl
 import jobs.ScheduledJob
 import sg.bigo.ads.api.NativeAd
-import shared.LogPrinter
+import logging.AdLog
 import shared.MetadataRepo
 import typeface.TypefaceFactory
-import workers.ConstraintTracking
-import workruntime.WorkRuntime
 
 /** Runs one deferred action on [target]; [kind] selects which one. */
 class MainThreadTask(val target: Any, val kind: Int) : Runnable {
@@ -47,20 +48,20 @@ class MainThreadTask(val target: Any, val kind: Int) : Runnable {
         val worker = target as ConstraintTrackingWorker
         // Nothing runs once worker.f.b already holds a Cancellation.
         if (worker.f.b !is Cancellation) {
-            val className = worker.inputData.b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
+            val className = worker.inputData.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
             val logger = androidx.work.o_2.d()
             // A null or empty class name never reaches the worker factory and ends with the same
             // j_2 result as a missing delegate.
             if (className != null && className.length != 0) {
-                val delegate = worker.workerFactory.a(worker.applicationContext, className, worker.b)
+                val delegate = worker.workerFactory.createWorkerWithDefaultFallback(worker.applicationContext, className, worker.b)
                 // The delegate is stored in worker.g before the null check, and the start path
                 // below reads it back from there.
                 worker.g = delegate
                 if (delegate == null) {
-                    logger.a(ConstraintTracking.TAG, "No worker to delegate to.")
+                    logger.a(ConstraintTrackingWorker.TAG, "No worker to delegate to.")
                     worker.f.i(androidx.work.j_2())
                 } else {
-                    val workManager = WorkRuntime.getInstance(worker.applicationContext)
+                    val workManager = WorkManagerImpl.getInstance(worker.applicationContext)
                     val workSpecDao = workManager.workDatabase.workSpecDao()
                     val workSpec = workSpecDao.getWorkSpec(worker.id.toString())
                     // A work spec missing from the database ends with the same j_2 result as a
@@ -74,15 +75,15 @@ class MainThreadTask(val target: Any, val kind: Int) : Runnable {
                         // this worker's constraints alone.
                         tracker.replace(listOf(workSpec))
                         if (tracker.areAllConstraintsMet(worker.id.toString())) {
-                            logger.a(ConstraintTracking.TAG, "Constraints met for delegate $className")
+                            logger.a(ConstraintTrackingWorker.TAG, "Constraints met for delegate $className")
                             try {
                                 val started = worker.g!!
                                 val future = started.startWork()
-                                // The delegate's future completes through DispatchTask kind 12 on
+                                // The delegate's future completes through NativeAdLoadedTask kind 12 on
                                 // the background executor, not on this thread.
-                                future.addListener(DispatchTask(12, worker, future), worker.backgroundExecutor)
+                                future.addListener(NativeAdLoadedTask(12, worker, future), worker.backgroundExecutor)
                             } catch (e: Throwable) {
-                                val tag = ConstraintTracking.TAG
+                                val tag = ConstraintTrackingWorker.TAG
                                 val message = "Delegated worker $className threw exception in startWork."
                                 // The stack trace is logged only when the logger level is at most
                                 // 3, which is Log.DEBUG.
@@ -101,13 +102,13 @@ class MainThreadTask(val target: Any, val kind: Int) : Runnable {
                                 }
                             }
                         } else {
-                            logger.a(ConstraintTracking.TAG, "Constraints not met for delegate $className. Requesting retry.")
+                            logger.a(ConstraintTrackingWorker.TAG, "Constraints not met for delegate $className. Requesting retry.")
                             worker.f.i(androidx.work.k_2())
                         }
                     }
                 }
             } else {
-                logger.b(ConstraintTracking.TAG, "No worker to delegate to.")
+                logger.b(ConstraintTrackingWorker.TAG, "No worker to delegate to.")
                 worker.f.i(androidx.work.j_2())
             }
         }
@@ -208,7 +209,7 @@ class MainThreadTask(val target: Any, val kind: Int) : Runnable {
                 }
             }
 
-            10 -> CoroutineWorker.a(target as CoroutineWorker)
+            10 -> (target as CoroutineWorker).onStopped()
             11 -> runConstraintTracking()
             12 -> AppLovinFullscreenActivity.a(target as AppLovinFullscreenActivity)
             13 -> com.applovin.exoplayer2.ui.b_2.b(target as com.applovin.exoplayer2.ui.b_2)
@@ -224,16 +225,16 @@ class MainThreadTask(val target: Any, val kind: Int) : Runnable {
             }
 
             21 -> {
-                val agent = target as com.velvovik.adapters.bigo.e_2
-                val loaded = agent.t
-                // A loaded ad that is not a NativeAd leaves agent.u and agent.v unchanged.
+                val agent = target as com.velvovik.adapters.bigo.BigoNativeAgent
+                val loaded = agent.ad
+                // A loaded ad that is not a NativeAd leaves agent.nativeView and agent.adRenderer unchanged.
                 val nativeAd = if (loaded is NativeAd) loaded else null
                 if (nativeAd != null) {
-                    val renderer = com.velvovik.adapters.bigo.f_2()
-                    renderer.q = nativeAd
-                    renderer.a_5 = nativeAd.title
-                    renderer.b = nativeAd.description
-                    renderer.c = nativeAd.callToAction
+                    val renderer = com.velvovik.adapters.bigo.BigoNativeRenderer()
+                    renderer.nativeAd = nativeAd
+                    renderer.title = nativeAd.title
+                    renderer.body = nativeAd.description
+                    renderer.callToAction = nativeAd.callToAction
                     val warning = nativeAd.warning
                     var label: String? = null
                     // A non-empty warning wins over the advertiser; if both are empty the label
@@ -246,75 +247,76 @@ class MainThreadTask(val target: Any, val kind: Int) : Runnable {
                     } else {
                         label = nativeAd.warning
                     }
-                    renderer.i = label
-                    renderer.l = nativeAd.creativeType == NativeAd.CreativeType.VIDEO
+                    renderer.advertiser = label
+                    renderer.hasVideo = nativeAd.creativeType == NativeAd.CreativeType.VIDEO
                     if (nativeAd.hasIcon()) {
-                        // An ad with an icon gets a transparent ColorDrawable in renderer.d.
-                        renderer.d = ColorDrawable(0)
+                        // An ad with an icon gets a transparent ColorDrawable in renderer.icon.
+                        renderer.icon = ColorDrawable(0)
                     }
-                    renderer.p = 0
-                    val view = renderer.d(agent, agent.size)
-                    // agent.u takes the result even when it is null, but the renderer is kept in
-                    // agent.v only when a view was built.
-                    agent.u = view
+                    renderer.refreshInterval = 0
+                    val view = renderer.createAdView(agent, agent.size)
+                    // agent.nativeView takes the result even when it is null, but the renderer is
+                    // kept in agent.adRenderer only when a view was built.
+                    agent.nativeView = view
                     if (view != null) {
-                        agent.v = renderer
+                        agent.adRenderer = renderer
                     }
                 }
             }
 
             22 -> (target as LevelPlayBannerAdView).destroy()
             23 -> {
-                val agent = target as com.velvovik.adapters.pangle.d_2
-                val loaded = agent.t
+                val agent = target as com.velvovik.adapters.pangle.PangleNativeAgent
+                val loaded = agent.getAd()
                 val ad = if (loaded is PAGNativeAd) loaded else null
                 if (ad != null) {
-                    agent.u = com.velvovik.adapters.pangle.c_2(ad, agent).d(agent, agent.size)
+                    agent.nativeView = com.velvovik.adapters.pangle.PangleNativeAd(ad, agent).createAdView(agent, agent.size)
                 }
             }
 
             24 -> {
-                val agent = target as com.velvovik.adapters.vungle.c_2
-                val ad = agent.v
+                val agent = target as com.velvovik.adapters.vungle.VungleNativeAd
+                val ad = agent.nativeAd
                 if (ad != null) {
-                    val renderer = com.velvovik.adapters.vungle.d_2()
-                    renderer.q = ad
+                    val renderer = com.velvovik.adapters.vungle.VungleNativeRenderer()
+                    renderer.nativeAd = ad
                     val adTitle = ad.getAdTitle()
                     // Empty ad texts become null rather than empty strings; the same rule applies
                     // to the fields below.
-                    renderer.a_5 = if (adTitle.length == 0) null else adTitle
+                    renderer.title = if (adTitle.length == 0) null else adTitle
                     val adBodyText = ad.getAdBodyText()
-                    renderer.b = if (adBodyText.length == 0) null else adBodyText
+                    renderer.body = if (adBodyText.length == 0) null else adBodyText
                     val adCallToActionText = ad.getAdCallToActionText()
-                    renderer.c = if (adCallToActionText.length == 0) null else adCallToActionText
-                    renderer.h = ad.getAdStarRating()
+                    renderer.callToAction = if (adCallToActionText.length == 0) null else adCallToActionText
+                    renderer.starRating = ad.getAdStarRating()
                     val adSponsoredText = ad.getAdSponsoredText()
-                    renderer.i = if (adSponsoredText.length == 0) null else adSponsoredText
+                    renderer.advertiser = if (adSponsoredText.length == 0) null else adSponsoredText
                     val appIconUrl = ad.getAppIcon()
                     val appIcon = if (appIconUrl.length == 0) null else appIconUrl
                     // The icon is parsed as a Uri only when its text is non-empty.
-                    renderer.e = if (appIcon != null) Uri.parse(appIcon) else null
-                    renderer.p = 0
-                    val view = renderer.d(agent, agent.size)
-                    agent.u = view
+                    renderer.iconUri = if (appIcon != null) Uri.parse(appIcon) else null
+                    renderer.refreshInterval = 0
+                    val view = renderer.createAdView(agent, agent.size)
+                    agent.nativeView = view
                     if (view != null) {
-                        agent.w = renderer
+                        agent.renderer = renderer
                     }
                 }
             }
 
-            25 -> org.slf4j.helpers.c_2.a0((target as com.velvovik.internal.content.a_2).f)
+            25 -> org.slf4j.helpers.c_2.a0((target as com.velvovik.internal.content.BannerRefresher).adAgent)
             26 -> {
-                val ad = target as com.velvovik.internal.content.c_2
-                // Only the ad held in c_2.j takes this path, and it clears c_2.k first.
-                if (ad == com.velvovik.internal.content.c_2.j) {
-                    com.velvovik.internal.content.c_2.k = null
-                    LogPrinter.print(6, ad.b.d(), ": Restart launcher activity so impression failed")
-                    // ad.f is read before l() and i() run, then passed to m().
-                    val callback = ad.f
-                    ad.l()
-                    ad.i(0, null)
-                    ad.m(callback)
+                val ad = target as com.velvovik.internal.content.FullscreenShow
+                // Only the active show takes this path, and it clears the active ad first.
+                if (ad == com.velvovik.internal.content.FullscreenShow.activeInstance) {
+                    com.velvovik.internal.content.FullscreenShow.activeAd = null
+                    AdLog.log(6, ad.controller.getName(), ": Restart launcher activity so impression failed")
+                    // ad.shownAgent is read before resetState() and failShow() run, then passed to
+                    // finishShow().
+                    val callback = ad.shownAgent
+                    ad.resetState()
+                    ad.failShow(0, null)
+                    ad.finishShow(callback)
                 }
             }
 
@@ -343,10 +345,10 @@ class MainThreadTask(val target: Any, val kind: Int) : Runnable {
                 CASInitProvider.b
                 // Any kind not listed above treats target as the Application.
                 val app = target as Application
-                val services = com.velvovik.internal.services.m_2.a
-                // services.b runs only while bit 1 of m_2.n is clear.
-                if ((com.velvovik.internal.services.m_2.n and 1) != 1) {
-                    services.b(com.velvovik.internal.services.m_2.a(app))
+                val services = Services
+                // The context service is set only while bit 1 of Services.flags is clear.
+                if ((Services.flags and 1) != 1) {
+                    services.contextService = com.velvovik.mediation.ContextService(app, null)
                 }
             }
         }

@@ -1,26 +1,25 @@
 package task.dispatch
 
-import compat.FontRequestCallback
+import androidx.core.content.res.ResourcesCompat.FontCallback as FontRequestCallback
 
 import consentflow.ConsentRequest
 
 import controllers.ConstraintWatcher
 
-import futures.FutureCancellation
+import futures.Cancellation as FutureCancellation
 
 import params.ParamsReceiver
 
 import trackers.ConstraintStateTracker
 
-import workmodel.WorkKey
+import androidx.work.impl.model.WorkGenerationalId as WorkKey
 
-import worklog.ConstraintTrackingLog
 
-import workruntime.WorkExecutionHandler
-import workruntime.WorkRunner
+import androidx.work.impl.ExecutionListener as WorkExecutionHandler
+import worker.WorkerWrapper as WorkRunner
 
-import workutils.ForegroundInfoRunnable
-import workutils.OrderedExecutor
+import workutils.ForegroundUpdateTask as ForegroundInfoRunnable
+import workutils.SerialExecutor as OrderedExecutor
 
 import android.app.Activity
 import android.app.Application
@@ -28,6 +27,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.os.Handler
+import androidx.core.os.HandlerCompat
+import androidx.profileinstaller.ProfileInstaller
 import android.os.Looper
 import android.util.Log
 import android.view.MotionEvent
@@ -53,6 +54,7 @@ import com.unity3d.services.store.core.api.Store
 
 import java.util.HashMap
 import java.util.Random
+import text.LogFormat
 
 /**
  * Runs one of several callbacks chosen by taskId. The target and argument types must match that
@@ -68,8 +70,8 @@ class NativeAdLoadedTask(
     override fun run() {
         when (taskId) {
             0 -> {
-                val handler: Handler = MraidAdView.createHandler(Looper.getMainLooper())
-                val mks = MraidAdViewListener(argument as Context, 0)
+                val handler: Handler = HandlerCompat.createAsync(Looper.getMainLooper())
+                val mks = Runnable { ProfileInstaller.writeProfile(argument as Context) }
                 // Math.max(1000, 1) is 1000, so the delay is 5000 to 5999 ms.
                 val che = Random().nextInt(Math.max(1000, 1))
                 val optim = che + 5000
@@ -113,7 +115,7 @@ class NativeAdLoadedTask(
                 val future = argument as androidx.work.impl.utils.futures.b_2<*>
                 // The argument future is cancelled only when the worker's result future was
                 // cancelled. Otherwise it is left untouched.
-                if (uFun.resultFuture.b is FutureCancellation) {
+                if (uFun.future.b is FutureCancellation) {
                     future.cancel(true)
                     return
                 }
@@ -158,7 +160,7 @@ class NativeAdLoadedTask(
                     blah.run()
                     return
                 } finally {
-                    Open.runNext()
+                    Open.scheduleNext()
                 }
             }
             11 -> {
@@ -179,7 +181,7 @@ class NativeAdLoadedTask(
                 synchronized(milk.c) {
                     if (milk.d) {
                         val f = milk.f
-                        val tag = ConstraintTrackingLog.TAG
+                        val tag = ConstraintTrackingWorker.TAG
                         f.i(androidx.work.k_2())
                     } else {
                         milk.f.k(ratio)
@@ -237,58 +239,59 @@ class NativeAdLoadedTask(
             }
             21 -> {
                 val einz = target as NativeAd
-                val zwei = argument as com.velvovik.adapters.admob.f_2
+                val zwei = argument as com.velvovik.adapters.admob.AdMobListener
                 einz.setOnPaidEventListener(zwei)
-                val drei = zwei.f
+                val drei = zwei.agent
                 val vier = einz.getResponseInfo()
                 // The response info may be null, and then a null creative identifier is passed on.
                 drei.setCreativeIdentifier(vier?.responseId)
-                val cinco = com.velvovik.adapters.admob.e_2()
-                cinco.q = einz
-                cinco.a_5 = einz.getHeadline()
-                cinco.b = einz.getBody()
-                cinco.c = einz.getCallToAction()
-                cinco.d = einz.getIcon()?.drawable
-                cinco.e = einz.getIcon()?.uri
-                cinco.h = einz.getStarRating()
-                cinco.i = einz.getAdvertiser()
-                cinco.j = einz.getStore()
-                cinco.k = einz.getPrice()
-                cinco.n = "Ad"
+                val cinco = com.velvovik.adapters.admob.AdMobNativeAd()
+                cinco.nativeAd = einz
+                cinco.title = einz.getHeadline()
+                cinco.body = einz.getBody()
+                cinco.callToAction = einz.getCallToAction()
+                cinco.icon = einz.getIcon()?.drawable
+                cinco.iconUri = einz.getIcon()?.uri
+                cinco.starRating = einz.getStarRating()
+                cinco.advertiser = einz.getAdvertiser()
+                cinco.store = einz.getStore()
+                cinco.price = einz.getPrice()
+                cinco.badgeText = "Ad"
                 val seis = einz.getMediaContent()
                 // Media content, when present, supplies the aspect ratio, the video flag and the
                 // main image. Without it, the first image is used.
                 if (seis != null) {
-                    cinco.m = seis.aspectRatio
-                    cinco.l = seis.hasVideoContent()
-                    cinco.f = seis.getMainImage()
+                    cinco.mediaAspectRatio = seis.aspectRatio
+                    cinco.hasVideo = seis.hasVideoContent()
+                    cinco.image = seis.getMainImage()
                 } else {
                     val siete = einz.getImages().firstOrNull()
                     if (siete != null) {
-                        cinco.f = siete.getDrawable()
-                        cinco.g = siete.getUri()
+                        cinco.image = siete.getDrawable()
+                        cinco.imageUri = siete.getUri()
                     }
-                    val ocho = cinco.f
+                    val ocho = cinco.image
                     if (ocho != null) {
                         // Float division. For example, 1200 / 628 gives about 1.91. A zero height
                         // yields Infinity or NaN rather than throwing.
-                        cinco.m =
+                        cinco.mediaAspectRatio =
                             ocho.getIntrinsicWidth() / ocho.getIntrinsicHeight().toFloat()
                     }
                 }
-                // p is set only after l is final. l can only be true in the media-content branch.
-                cinco.p = if (cinco.l) 120 else 0
-                zwei.f.onNativeAdLoaded(cinco)
+                // refreshInterval is set only after hasVideo is final. hasVideo can only be true in the
+                // media-content branch.
+                cinco.refreshInterval = if (cinco.hasVideo) 120 else 0
+                zwei.agent.onNativeAdLoaded(cinco)
                 return
             }
             22 -> {
-                val mnky = target as com.velvovik.adapters.inmobi.f_2
+                val mnky = target as com.velvovik.adapters.inmobi.BiddingAgent
                 val prop = argument as Context
                 try {
-                    (mnky.r as InMobiBiddingUnit.BiddingAgent).a(prop, mnky)
+                    (mnky.currentAgent as InMobiBiddingUnit.BiddingAgent).preloadAd(prop, mnky)
                     return
                 } catch (e: Throwable) {
-                    com.velvovik.sdk.base.a_2.e(
+                    com.velvovik.sdk.base.ThreadUtils.postOnBackground(
                         NativeAdLoadedTask(
                             23,
                             mnky,
@@ -299,76 +302,77 @@ class NativeAdLoadedTask(
                 }
             }
             23 -> {
-                val monkey = target as com.velvovik.adapters.inmobi.f_2
+                val monkey = target as com.velvovik.adapters.inmobi.BiddingAgent
                 val bunc = argument as Throwable
-                monkey.n(bunc.toString())
+                monkey.onRequestNotReady(bunc.toString())
                 return
             }
             24 -> {
-                val ding = argument as com.velvovik.adapters.mintegral.d_2
+                val ding = argument as com.velvovik.adapters.mintegral.MintegralNativeLoader
                 val dong = target as List<Campaign>
                 // An empty campaign list throws IndexOutOfBoundsException here.
                 val sam = dong[0]
-                val bob = ding.v
-                val hal = com.velvovik.adapters.mintegral.c_2(
+                val bob = ding.bidHandler
+                val hal = com.velvovik.adapters.mintegral.MintegralNativeAd(
                     sam as Campaign,
                     bob,
                     ding
                 )
-                // v is cleared after being handed to c_2 and before d runs.
-                ding.v = null
-                val faker = hal.d(
+                // bidHandler is cleared after being handed to the native ad and before
+                // createAdView runs.
+                ding.bidHandler = null
+                val faker = hal.createAdView(
                     ding,
-                    ding.getSize()
+                    ding.size
                 )
-                ding.w = faker
-                // u keeps the c_2 instance only when d returned non-null. w always takes the
-                // result.
+                ding.nativeView = faker
+                // nativeAd keeps the native ad only when createAdView returned non-null.
+                // nativeView always takes the result.
                 if (faker != null) {
-                    ding.u = hal
+                    ding.nativeAd = hal
                     return
                 }
                 return
             }
             25 -> {
-                val burger = target as com.velvovik.internal.consent.a_2
+                val burger = target as com.velvovik.internal.consent.ConsentFlow
                 val condiment = argument as ConsentRequest
-                // b is cleared before any branch, including the early returns.
-                burger.b = null
-                // An existing platform in f is not rebuilt. c(13) is reported instead.
-                if (burger.f != null) {
-                    burger.c(13)
+                // pendingRequest is cleared before any branch, including the early returns.
+                burger.pendingRequest = null
+                // An existing platform in current is not rebuilt. Status 13 is reported instead.
+                if (burger.current != null) {
+                    burger.notifyStatus(13)
                     return
                 }
-                val cattle = burger.c
-                // When c is 0, no platform is created. d becomes 5 or 4 depending on m_2.e.e(),
-                // and is then passed to c.
+                val cattle = burger.showMode
+                // When showMode is 0, no platform is created. The status becomes 5 or 4 depending
+                // on whether consent is required, and is then reported.
                 if (cattle == 0) {
-                    burger.e(5)
-                    burger.d =
-                        if (com.velvovik.internal.services.m_2.e.e()) 5 else 4
-                    burger.c(burger.d)
+                    burger.stage = 5
+                    burger.status =
+                        if (com.velvovik.internal.services.Services.privacy.checkConsentRequired()) 5 else 4
+                    burger.notifyStatus(burger.status)
                     return
                 }
-                val user = com.velvovik.internal.services.m_2.h.b as Application?
+                val user = com.velvovik.internal.services.Services.contextService.application as Application?
                 if (user == null) {
-                    burger.e(12)
-                    burger.c(12)
+                    burger.stage = 12
+                    burger.notifyStatus(12)
                     return
                 }
-                var wine: com.velvovik.internal.consent.b_2? = null
+                var wine: com.velvovik.internal.consent.ConsentPlatform? = null
                 if (cattle == 2) {
                     var book = "com.google.android.ump.UserMessagingPlatform"
                     // The User Messaging Platform path is tried only when c is 2 and the lookup of
                     // this class name returns non-null. A failure while creating it is logged and
                     // leaves wine null.
                     if (org.slf4j.helpers.c_2.d0(book) != null) {
-                        if (com.velvovik.internal.services.m_2.m) {
+                        if (com.velvovik.internal.services.Services.debugMode) {
                             var dale = "Consent Flow: Create Google User Messaging platform"
                             Log.println(3, "CAS.AI", dale)
                         }
                         wine = try {
-                            com.velvovik.internal.consent.c_2.b(user)
+                            com.velvovik.internal.consent.ConsentPlatformFactory.createPlatform(user)
                         } catch (e: Exception) {
                             var gale: String = "Failed: $e" as String
                             Log.println(6, "CAS.AI", "Consent Flow: $gale")
@@ -376,7 +380,7 @@ class NativeAdLoadedTask(
                         }
                     }
                     if (wine == null) {
-                        if (com.velvovik.internal.services.m_2.m) {
+                        if (com.velvovik.internal.services.Services.debugMode) {
                             book = "Consent Flow: Google User Messaging platform not included in build"
                             Log.println(3, "CAS.AI", book)
                         }
@@ -385,35 +389,35 @@ class NativeAdLoadedTask(
                 // Every path that reaches here without a platform falls back to j_2, so wine is
                 // non-null below.
                 if (wine == null) {
-                    if (com.velvovik.internal.services.m_2.m) {
+                    if (com.velvovik.internal.services.Services.debugMode) {
                         var guy: String = "Consent Flow: Create Simple GDPR platform" as String
                         Log.println(3, "CAS.AI", guy)
                     }
-                    wine = com.velvovik.internal.consent.j_2()
+                    wine = com.velvovik.internal.consent.SimpleConsentPlatform()
                 }
                 // The request's debug geography and test mode are copied before the platform is
-                // stored in f and handed to a_2.c.
-                wine.h = null
-                wine.f = condiment.debugGeography
-                wine.d = condiment.testMode
-                wine.g = 3
-                burger.f = wine
-                burger.g = true
-                com.velvovik.sdk.base.a_2.c(wine)
+                // stored in current and posted to the main thread.
+                wine.activity = null
+                wine.debugGeography = condiment.debugGeography
+                wine.testMode = condiment.testMode
+                wine.retryCount = 3
+                burger.current = wine
+                burger.presented = true
+                com.velvovik.sdk.base.ThreadUtils.postOnMain(wine)
                 return
             }
             26 -> {
-                val bean = target as com.velvovik.internal.content.a_2
+                val bean = target as com.velvovik.internal.content.BannerRefresher
                 val cell = argument as Throwable
-                val acre = bean.b
-                val lane = bean.f
-                // The error is reported with lane before e(lane) runs.
-                acre.g(lane, cell)
-                bean.e(lane)
+                val acre = bean.controller
+                val lane = bean.adAgent
+                // The error is reported with lane before onAdClosed(lane) runs.
+                acre.onAdFailed(lane, cell)
+                bean.onAdClosed(lane)
                 return
             }
             27 -> {
-                val pink = target as com.velvovik.mediation.f_2
+                val pink = target as com.velvovik.mediation.MediationAgent
                 val yellow = argument as Activity
                 // Any Throwable from showAd is routed to onAdFailedToShow instead of propagating.
                 try {
@@ -432,38 +436,38 @@ class NativeAdLoadedTask(
             }
             else ->
         {
-            val adapter = target as com.velvovik.mediation.d_2
-            val platform = adapter.b
+            val adapter = target as com.velvovik.mediation.MediationAdapter
+            val platform = adapter.net
             val error = argument as String?
             if (error == null) {
-                if (com.velvovik.internal.services.m_2.m) {
+                if (com.velvovik.internal.services.Services.debugMode) {
                     Log.println(3, "CAS.AI", "Initialization [$platform] Successes")
                 }
-                adapter.d = 0
-                adapter.f = null
+                adapter.state = 0
+                adapter.errorMessage = null
             }
-            // isInitialized is checked even on success. If it reports false, d and f are set to
-            // the failure state and c_2(2, adapter) is handed to a_2.d with 30000.
+            // isInitialized is checked even on success. If it reports false, state and errorMessage
+            // are set to the failure state and InitRunnable(2, adapter) restores it 30000 ms later.
             if (!adapter.isInitialized()) {
                 // When error is null but the adapter still reports uninitialized, this fixed
                 // message is used.
                 val message = error ?: "Adapter logic error. Override isInitialized is wrong!"
-                Log.println(6, "CAS.AI", LogFormat.join("Initialization [", platform, "] ", message))
-                adapter.d = 52
-                adapter.f = message
-                com.velvovik.sdk.base.a_2.d(
+                Log.println(6, "CAS.AI", LogFormat.concat("Initialization [", platform, "] ", message))
+                adapter.state = 52
+                adapter.errorMessage = message
+                com.velvovik.sdk.base.ThreadUtils.postOnBackgroundDelayed(
                     30000,
-                    com.velvovik.mediation.c_2(
+                    com.velvovik.mediation.InitRunnable(
                         2,
                         adapter
                     )
                 )
             }
-            // a() runs on both success and failure.
-            adapter.a()
-            // g is cleared only on success.
+            // The listeners are notified on both success and failure.
+            adapter.notifyInitialized()
+            // The listeners are cleared only on success.
             if (error == null) {
-                adapter.g = null
+                adapter.initListeners = null
                 return
             }
             return

@@ -22,4 +22,11 @@ public class b_2 extends View
         bar.scrubberScale = (Float) animator.getAnimatedValue();
         bar.invalidate();
     }
+
+    /** The posted hide of the scrubber. */
+    public static void b(b_2 bar)
+    {
+        bar.scrubberScale = 0f;
+        bar.invalidate();
+    }
 }

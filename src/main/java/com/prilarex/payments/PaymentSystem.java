@@ -1,5 +1,7 @@
 package com.prilarex.payments;
 
+import task.dispatch.NativeAdLoadedTask;
+
 import app.billing.FlowParamsBuilder;
 import app.callbacks.CallbackDispatcher;
 import app.listeners.PurchasesCallback;
@@ -301,8 +303,7 @@ public class PaymentSystem implements PurchasesUpdatedListener
     public void getPurchases(@NonNull PurchasesResponseListener listener) {
         // Goes through executeRequest, so the query waits for a connection. The listener must not
         // be null.
-        // What task.dispatch.NativeAdLoadedTask's case 20 does; that class is not built yet (see README).
-        billingClient.executeRequest(() -> queryPurchasesInapp(listener));
+        billingClient.executeRequest(new NativeAdLoadedTask(20, this, listener));
     }
 
     // Callback processing

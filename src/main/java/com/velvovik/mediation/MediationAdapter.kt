@@ -20,7 +20,7 @@ import org.slf4j.helpers.c_2
 public abstract class MediationAdapter(val net: String) {
     internal var errorMessage: String? = null
 
-    private var initListeners: ArrayList<MediationListener>? = null
+    internal var initListeners: ArrayList<MediationListener>? = null
 
     var appID = ""
 
@@ -320,7 +320,7 @@ public abstract class MediationAdapter(val net: String) {
      * Listeners are not cleared here, so a later notification reaches the same listeners again
      * unless the caller resets the list.
      */
-    private fun notifyInitialized() {
+    internal fun notifyInitialized() {
         initListeners?.forEach {
             it.onMediationInitialized(this)
         }

@@ -1,6 +1,5 @@
 package com.velvovik.adapters.bigo
 
-import android.graphics.drawable.ColorDrawable
 import android.view.View
 import com.velvovik.mediation.BannerAdapter
 import com.velvovik.sdk.base.ThreadUtils
@@ -15,6 +14,7 @@ import sg.bigo.ads.api.AdLoadListener
 import sg.bigo.ads.api.NativeAd
 import sg.bigo.ads.api.NativeAdLoader
 import sg.bigo.ads.api.NativeAdRequest
+import app.rtl.MainThreadTask
 
 /**
  * Native adapter used for banner placements; the view is built later on the main thread from the
@@ -54,25 +54,7 @@ internal class BigoNativeAgent(id: String) : BannerAdapter(id), BigoAdHolder, Ad
         newAd.setAdInteractionListener(this)
         // View creation is posted to the main thread with a 10 ms delay instead of running inside
         // the SDK load callback.
-        ThreadUtils.postOnMainDelayed(10) { createView(newAd) }
-    }
-
-    /** The view of the loaded ad: MainThreadTask's kind 21, run here while that class is not built. */
-    private fun createView(nativeAd: NativeAd) {
-        val renderer = BigoNativeRenderer()
-        renderer.nativeAd = nativeAd
-        renderer.title = nativeAd.title
-        renderer.body = nativeAd.description
-        renderer.callToAction = nativeAd.callToAction
-        // A non-empty warning wins over the advertiser; if both are empty the label stays null.
-        renderer.advertiser = nativeAd.warning.ifEmpty { nativeAd.advertiser.ifEmpty { null } }
-        renderer.hasVideo = nativeAd.creativeType == NativeAd.CreativeType.VIDEO
-        // An ad with an icon gets a transparent placeholder until the SDK draws it.
-        if (nativeAd.hasIcon()) renderer.icon = ColorDrawable(0)
-        renderer.refreshInterval = 0
-        // The renderer is kept only when a view was built.
-        nativeView = renderer.createAdView(this, size)
-        if (nativeView != null) adRenderer = renderer
+        ThreadUtils.postOnMainDelayed(10, MainThreadTask(this, 21))
     }
 
     override fun onAdOpened() {}

@@ -24,9 +24,9 @@ internal class MintegralNativeLoader(private val ids: MBridgeIds) :
         isWaitForPayments = true
     }
 
-    private var bidHandler: MBBidNativeHandler? = null
-    private var nativeAd: MintegralNativeAd? = null
-    private var nativeView: CASNativeView? = null
+    var bidHandler: MBBidNativeHandler? = null
+    var nativeAd: MintegralNativeAd? = null
+    var nativeView: CASNativeView? = null
 
     override val view: View?
         get() = nativeView

@@ -10,6 +10,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2
 import com.velvovik.mediation.BannerAdapter
 import com.velvovik.sdk.base.ThreadUtils
 import com.velvovik.sdk.nativead.CASNativeView
+import app.rtl.MainThreadTask
 
 /** A Pangle native ad in a banner's place; its view is built on the main thread. */
 internal class PangleNativeAgent(placementId: String) : BannerAdapter(placementId), PAGNativeAdLoadListener,
@@ -30,10 +31,7 @@ internal class PangleNativeAgent(placementId: String) : BannerAdapter(placementI
     override fun requestAd() = PAGNativeAd.loadAd(placementId, PAGNativeRequest(), this)
 
     override fun onAdLoaded(ad: PAGNativeAd?) {
-        if (c_2.i(this, ad)) ThreadUtils.postOnMainDelayed(10) {
-            // The view of the loaded ad (MainThreadTask's kind 23, which is not built).
-            nativeView = (this.ad as? PAGNativeAd)?.let { PangleNativeAd(it, this).createAdView(this, size) }
-        }
+        if (c_2.i(this, ad)) ThreadUtils.postOnMainDelayed(10, MainThreadTask(this, 23))
     }
 
     override fun onError(code: Int, message: String?) = c_2.f(this, code, message)

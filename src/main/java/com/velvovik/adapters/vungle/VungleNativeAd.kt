@@ -17,9 +17,9 @@ import errors.AdErrorHandler
  */
 internal class VungleNativeAd(id: String, private val adMarkup: String?) : BannerAdapter(id), J {
 
-    private var nativeAd: NativeAd? = null
-    private var renderer: VungleNativeRenderer? = null
-    private var nativeView: CASNativeView? = null
+    var nativeAd: NativeAd? = null
+    var renderer: VungleNativeRenderer? = null
+    var nativeView: CASNativeView? = null
 
     override fun disposeAd() {
         super.disposeAd()

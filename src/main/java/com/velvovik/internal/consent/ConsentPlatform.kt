@@ -21,7 +21,7 @@ abstract class ConsentPlatform : Runnable {
 
     var retryCount = 0
 
-    private var activity: Activity? = null
+    internal var activity: Activity? = null
 
     var canRetry: Boolean = true
 

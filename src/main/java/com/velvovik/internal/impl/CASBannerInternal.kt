@@ -27,6 +27,7 @@ import com.velvovik.sdk.base.ThreadUtils
 import com.velvovik.sdk.nativead.CASNativeView
 import com.velvovik.sdk.nativead.NativeAd as NativeAd2
 import com.cleversolutions.ads.AdType
+import task.dispatch.NativeAdLoadedTask
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import math.MathUtils
@@ -272,7 +273,7 @@ abstract class CASBannerInternal(
                 } catch (e: IllegalStateException) {
                     agent.onAdFailedToLoad(e.message, 1001, 1000)
                 } catch (e: Throwable) {
-                    ThreadUtils.postOnBackground(Runnable { content.controller.onAdFailed(content.adAgent, e) })
+                    ThreadUtils.postOnBackground(NativeAdLoadedTask(26, content, e))
                 }
             } else {
                 if (isAutoloadEnabled()) {

@@ -24,6 +24,7 @@ import org.json.JSONObject
 import com.velvovik.internal.lastpagead.LastPageContent
 import com.velvovik.mediation.MediationAdapter
 import org.slf4j.helpers.c_2
+import task.dispatch.NativeAdLoadedTask
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.HashSet
@@ -422,7 +423,9 @@ class ManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
                         Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Presented automatically")
                     }
                     consentFlow.autoPresented = true
-                    ThreadUtils.postOnMain(Runnable { consentFlow.present(consentTemp) })
+                    ThreadUtils.postOnMain(
+                        NativeAdLoadedTask(25, consentFlow, consentTemp)
+                    )
                 }
             }
         }

@@ -23,6 +23,15 @@ public class BaseIndicatorTabLayout extends HorizontalScrollView
         addView(strip);
     }
 
+    /** The tab last selected through k. */
+    public app.rtl.TabEntry selectedTab;
+
+    /** Selects [tab]; [scroll] asks for the strip to scroll to it. */
+    public void k(app.rtl.TabEntry tab, boolean scroll)
+    {
+        selectedTab = tab;
+    }
+
     /** The number of tabs. */
     public static int a(BaseIndicatorTabLayout layout)
     {

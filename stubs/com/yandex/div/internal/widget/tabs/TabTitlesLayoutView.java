@@ -9,4 +9,12 @@ public class TabTitlesLayoutView
 {
     public Object K;
     public List<Object> L;
+    /** b: the tabs (app.rtl.TabEntry each), in order; the selected one's position. */
+    public List<Object> b = new java.util.ArrayList<>();
+    public int selected = -1;
+
+    public int getSelectedTabPosition()
+    {
+        return selected;
+    }
 }

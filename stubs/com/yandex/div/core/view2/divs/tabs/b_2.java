@@ -7,10 +7,19 @@ public class b_2
 {
     public Pager c;
     public Handler i;
+    /** b: the tab titles; d: the pager's container; e: its height measurer; k: whether a title tap moved the pager. */
+    public com.yandex.div.internal.widget.tabs.TabTitlesLayoutView b;
+    public com.yandex.div.internal.widget.tabs.ViewPagerFixedSizeLayout d;
+    public app.rtl.ScrollMeasurer e;
+    public boolean k;
 
     public interface Pager
     {
         void setCurrentItem(int position);
+
+        int getCurrentItem();
+
+        void requestLayout();
     }
 
     public static class Handler
