@@ -28,7 +28,8 @@ public final class IronSource
     public static volatile boolean fill;
     public static volatile double bidPrice;
     private static boolean initialized;
-    private static final Set<String> ready = new HashSet<>();
+    /** The instances loaded and not yet shown: process-wide, as the SDK's are (a test's new start clears them). */
+    public static final Set<String> ready = new HashSet<>();
     private static ISDemandOnlyInterstitialListener interstitialListener;
     private static ISDemandOnlyRewardedVideoListener rewardedListener;
     private static LevelPlayInterstitialListener levelPlayInterstitialListener;

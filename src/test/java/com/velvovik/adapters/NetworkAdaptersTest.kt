@@ -1,7 +1,11 @@
 package com.velvovik.adapters
 
 import com.prilarex.EngineLog
+import android.view.ViewGroup
+import com.cleversolutions.ads.AdType
 import com.prilarex.admediator.Mediation
+import com.prilarex.core.BlitzActivity
+import com.velvovik.internal.impl.CASBannerInternal
 import com.prilarex.battleprime.AppStart
 import com.prilarex.battleprime.MainActivity
 import com.velvovik.internal.services.Services
@@ -33,7 +37,7 @@ class NetworkAdaptersTest {
         Net("Bigo", ids("bigo-app")) { sg.bigo.ads.BigoAdSdk.fill = it },
         Net("Pangle", ids("pangle-app")) { com.bytedance.sdk.openadsdk.api.init.PAGSdk.fill = it },
         Net("DTExchange", ids("dt-app")) { com.fyber.inneractive.sdk.external.InneractiveAdManager.fill = it },
-        Net("InMobi", ids("inmobi-account").put("inter", "1001").put("reward", "1002")) { com.inmobi.sdk.InMobiSdk.fill = it },
+        Net("InMobi", ids("inmobi-account").put("inter", "1001").put("reward", "1002").put("banner", "1003")) { com.inmobi.sdk.InMobiSdk.fill = it },
         Net("IronSource", ids("is-app-key")) { com.ironsource.mediationsdk.IronSource.fill = it },
         Net("AppLovin", ids(""), JSONObject().put("sdkKey", "k".repeat(86))) { com.applovin.sdk.AppLovinAdService.fill = it },
         Net("Yandex", ids("")) { com.yandex.mobile.ads.common.MobileAds.fill = it },
@@ -41,6 +45,16 @@ class NetworkAdaptersTest {
     )
 
     private fun ids(appId: String) = JSONObject().put("AppId", appId).put("inter", "inter-1").put("reward", "reward-1").put("banner", "banner-1")
+
+    /** A new start of the mediation: the networks' SDKs keep their process-wide registries of ads, so they start empty too. */
+    private fun fresh() {
+        Mediation.reset()
+        ShadowLog.clear()
+        BidServer.reset()
+        listOf(com.velvovik.adapters.ironsource.DemandOnlyInterstitialListener, com.velvovik.adapters.ironsource.IronSourceRewardedListener,
+            com.velvovik.adapters.ironsource.DemandOnlyBannerListener).forEach { it.store.clear() }
+        com.ironsource.mediationsdk.IronSource.ready.clear()
+    }
 
     @Before
     fun setUp() {
@@ -57,6 +71,36 @@ class NetworkAdaptersTest {
     private fun config(net: Net) = JSONObject(net.config.toString())
         .put("networks", JSONArray().put(JSONObject().put("network", net.name).put("settings", net.settings)))
         .put("interstitialEcpm", JSONArray().put(2.0)).put("rewardedEcpm", JSONArray().put(3.0)).put("bannerEcpm", JSONArray().put(1.0))
+
+    @Test
+    fun eachNetworksBannerAgentLoadsIntoTheBannerView() {
+        // The waterfall's networks, and the bidding-only ones through a won bid.
+        val banners = nets.map { net -> Triple(net.name, config(net)) { net.fill(true) } } +
+            bidders.filter { it.name == "Vungle" || it.name == "Mintegral" }.map { bidder ->
+                Triple(bidder.name, JSONObject().put("networks", JSONArray().put(JSONObject().put("network", bidder.name)
+                    .put("settings", JSONObject(bidder.settings.toString()).put("rtb_banner", "banner-1")))).put("bannerEcpm", JSONArray().put(0.0))) { bidder.bid(2.5) }
+            }
+        for ((name, config, fill) in banners) {
+            fresh()
+            Mediation.config = config
+            fill()
+            Mediation.start(Mediation.props("com.prilarex.banner.$name"))
+            val manager = Services.managers.values.first().get()!!
+            manager.setEnabled(AdType.Banner, true)
+            Mediation.until("banners enabled") { manager.isEnabled(AdType.Banner) }
+            // No game screen shows banners: the test puts the core's banner view on screen and binds it.
+            val banner = object : CASBannerInternal(BlitzActivity.instance, null, 0) {}
+            BlitzActivity.instance.addContentView(banner, ViewGroup.LayoutParams(-1, -2))
+            banner.setManager(manager)
+            banner.loadNextAd()
+            Mediation.until("$name's banner on screen") { banner.childCount > 0 }
+            val agent = banner.content!!.adAgent
+            assertEquals(name, agent.getNetwork())
+            assertEquals(name, agent.view, banner.getChildAt(0))
+            (banner.parent as ViewGroup).removeView(banner)
+            Mediation.settle()
+        }
+    }
 
     /** A bidder of the auction: its settings, the test's call that makes its network bid [price] and fill, and what its network heard of the win. */
     class Bidder(val name: String, val settings: JSONObject, val bid: (Double) -> Unit, val win: String, val heard: () -> List<String>)
@@ -76,9 +120,7 @@ class NetworkAdaptersTest {
     @Test
     fun eachBidUnitWinsAloneAtEightyPercentAndItsNetworkHearsTheWin() {
         for (bidder in bidders) {
-            Mediation.reset()
-            ShadowLog.clear()
-            BidServer.reset()
+            fresh()
             Mediation.config = JSONObject()
                 .put("networks", JSONArray().put(JSONObject().put("network", bidder.name).put("settings", bidder.settings)))
                 .put("interstitialEcpm", JSONArray().put(0.0))
@@ -96,8 +138,7 @@ class NetworkAdaptersTest {
     @Test
     fun eachNetworkLoadsThroughItsAgentAndFailsWithNoFill() {
         for (net in nets) {
-            Mediation.reset()
-            ShadowLog.clear()
+            fresh()
             Mediation.config = config(net)
             net.fill(true)
             val backend = Mediation.start(Mediation.props("com.prilarex.${net.name}", manual = true))
@@ -112,15 +153,27 @@ class NetworkAdaptersTest {
     }
 
     @Test
+    fun aBiddingOnlyNetworkWithNoBidFailsTheLoad() {
+        for (bidder in bidders.filter { it.name == "Vungle" || it.name == "Mintegral" }) {
+            fresh()
+            Mediation.config = JSONObject().put("networks", JSONArray().put(JSONObject().put("network", bidder.name).put("settings", bidder.settings)))
+                .put("interstitialEcpm", JSONArray().put(0.0))
+            bidder.bid(0.0)
+            val backend = Mediation.start(Mediation.props("com.prilarex.nobid.${bidder.name}", manual = true))
+            backend.loadAd(0)
+            assertEquals(bidder.name, "nativeOnAdFailedToLoad ptr=7 adType=0 error=No fill", Mediation.await("nativeOnAdFailedToLoad"))
+            Mediation.settle()
+        }
+    }
+
+    @Test
     fun theWinnerPaysTheBestPriceBelowItAndTheLoserHearsOfItsLoss() {
         val vungle = bidders[0]
         val bigo = bidders[2]
         val unity = JSONObject().put("network", "Unity").put("settings", ids("unity-game"))
         // Above the waterfall alone, the winner pays the waterfall's price plus 10% of the gap; a lower bid above that is the price.
         for ((withBigo, price) in listOf(false to "1.2000", true to "2.0000")) {
-            Mediation.reset()
-            ShadowLog.clear()
-            BidServer.reset()
+            fresh()
             val networks = JSONArray().put(JSONObject().put("network", "Vungle").put("settings", vungle.settings)).put(unity)
             if (withBigo) networks.put(JSONObject().put("network", "Bigo").put("settings", bigo.settings))
             Mediation.config = JSONObject().put("networks", networks).put("interstitialEcpm", JSONArray().put(0.0).put(1.0).put(0.0))

@@ -329,7 +329,7 @@ class ActionTask(
                 } else {
                     // Before initialization the queue starts with no floors.
                     val floors = if (target.initialized) target.remoteConfig.floors else FloatArray(0)
-                    val newQueue = BannerLoadQueue(AdType.Banner, target.remoteConfig, floors, container.size)
+                    val newQueue = BannerLoadQueue(AdType.Banner, target.remoteConfig, floors, container.getSize())
                     newQueue.manager = target
                     if (target.initialized) {
                         s_2.D0(

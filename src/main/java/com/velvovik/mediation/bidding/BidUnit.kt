@@ -147,9 +147,12 @@ abstract class BidUnit(placementId: String, @JvmField val adType: Int, networkIn
 
     fun getAdMarkup(): String? = price?.json?.optString("adm")
 
-    /** Posts an OpenRTB bid request [body] to [url]; the response's first bid is the price. */
+    /**
+     * Posts an OpenRTB bid request [body] to [url] off the background thread; the response's first
+     * bid is the price, handed to the unit on the background thread as the other networks' answers are.
+     */
     fun sendBidRequest(url: String, body: String) = ThreadUtils.executeOnPool {
-        try {
+        val answer: () -> Unit = try {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.doOutput = true
@@ -161,14 +164,17 @@ abstract class BidUnit(placementId: String, @JvmField val adType: Int, networkIn
             val bid = if (code == 200) JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
                 .optJSONArray("seatbid")?.optJSONObject(0)?.optJSONArray("bid")?.optJSONObject(0) else null
             if (bid == null) {
-                onRequestFailed(if (code == 200 || code == 204) "No bid" else "Response code $code", if (code < 300) 3 else 0, -1)
+                { onRequestFailed(if (code == 200 || code == 204) "No bid" else "Response code $code", if (code < 300) 3 else 0, -1) }
             } else {
-                price = BidPrice(bid)
-                onBidReceived(bid.optDouble("price"))
+                {
+                    price = BidPrice(bid)
+                    onBidReceived(bid.optDouble("price"))
+                }
             }
         } catch (e: Throwable) {
-            onRequestFailed(e.toString(), 2, -1)
+            { onRequestFailed(e.toString(), 2, -1) }
         }
+        ThreadUtils.postOnBackground(answer)
     }
 
     open fun onReset() {
