@@ -1,7 +1,7 @@
 /*
  * Stand-in for Unity Ads (an ad service's SDK, not served): initialisation completes at once; a
- * load answers on the main thread with NO_FILL unless a test set [fill]; a shown ad starts and the
- * player's end is a test's own onUnityAdsShowComplete call.
+ * load answers on the main thread with NO_FILL unless a test set [fill]; a shown ad starts, or
+ * fails with a test's [showError], and the player's end is a test's own onUnityAdsShowComplete call.
  */
 package com.unity3d.ads;
 
@@ -20,6 +20,8 @@ public final class UnityAds
 
     /** Whether the ad service has an ad for the next load (a test's switch). */
     public static volatile boolean fill;
+    /** How the next shows fail instead of starting (a test's switch), or null. */
+    public static volatile UnityAdsShowError showError;
     private static boolean initialized;
 
     public static String getVersion() { return "4.12.0"; }
@@ -44,6 +46,7 @@ public final class UnityAds
 
     public static void show(Activity activity, String placementId, UnityAdsShowOptions options, IUnityAdsShowListener listener)
     {
-        listener.onUnityAdsShowStart(placementId);
+        if (showError != null) listener.onUnityAdsShowFailure(placementId, showError, showError.name());
+        else listener.onUnityAdsShowStart(placementId);
     }
 }

@@ -54,11 +54,12 @@ class NetworkAdaptersTest {
         listOf(com.velvovik.adapters.ironsource.DemandOnlyInterstitialListener, com.velvovik.adapters.ironsource.IronSourceRewardedListener,
             com.velvovik.adapters.ironsource.DemandOnlyBannerListener).forEach { it.store.clear() }
         com.ironsource.mediationsdk.IronSource.ready.clear()
+        com.unity3d.ads.UnityAds.showError = null
     }
 
     @Before
     fun setUp() {
-        Mediation.reset()
+        fresh()
         app = AppStart.start()
     }
 
@@ -150,6 +151,19 @@ class NetworkAdaptersTest {
             assertEquals(net.name, "nativeOnAdFailedToLoad ptr=7 adType=1 error=No fill", Mediation.await("nativeOnAdFailedToLoad"))
             Mediation.settle()
         }
+    }
+
+    @Test
+    fun aTimedOutUnityShowReachesTheEngineAsAShowFailure() {
+        Mediation.config = config(nets[0])
+        nets[0].fill(true)
+        val backend = Mediation.start(Mediation.props("com.prilarex.show.Unity", manual = true))
+        backend.loadAd(0)
+        Mediation.await("nativeOnAdLoaded ptr=7 adType=0")
+        com.unity3d.ads.UnityAds.showError = com.unity3d.ads.UnityAds.UnityAdsShowError.TIMEOUT
+        backend.displayAd(0)
+        // The show goes on to the next ready ad, and there is none.
+        assertEquals("nativeOnShowFailed ptr=7 adType=0 error=No ad ready", Mediation.await("nativeOnShowFailed"))
     }
 
     @Test

@@ -53,8 +53,7 @@ class AdMobNativeAgent(placementId: String) : BannerAdapter(placementId) {
             .setRequestMultipleImages(sizeId == 2)
             .build()
 
-        // listener must be set before a request, or the !! calls throw; the same listener gets
-        // load, native and click events.
+        // The same listener gets load, native and click events.
         AdLoader.Builder(listener!!.agent.context, placementId)
             .withNativeAdOptions(adOptions)
             .forNativeAd(listener!!)
