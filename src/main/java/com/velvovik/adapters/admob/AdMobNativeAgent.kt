@@ -10,7 +10,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 
 class AdMobNativeAgent(placementId: String) : BannerAdapter(placementId) {
 
-    var listener: AdMobListener? = null
+    var listener: AdMobListener? = AdMobListener(this)
     var nativeAd: AdMobNativeAd? = null
     var nativeView: CASNativeView? = null
 
@@ -53,8 +53,7 @@ class AdMobNativeAgent(placementId: String) : BannerAdapter(placementId) {
             .setRequestMultipleImages(sizeId == 2)
             .build()
 
-        // listener must be set before a request, or the !! calls throw; the same listener gets
-        // load, native and click events.
+        // The same listener gets load, native and click events.
         AdLoader.Builder(listener!!.agent.context, placementId)
             .withNativeAdOptions(adOptions)
             .forNativeAd(listener!!)
