@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.nativead.NativeAd
-import tasks.DeferredTask
+import task.dispatch.NativeAdLoadedTask as DeferredTask
 
 class AdMobListener(val agent: AdMobNativeAgent) : AdListener(),
         NativeAd.OnNativeAdLoadedListener, OnPaidEventListener {

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.nativead.AdChoicesView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import utils.DisplayUtils
+import util.DisplayUtils
 
 class AdMobNativeAd : NativeAdBase() {
 
@@ -21,7 +21,7 @@ class AdMobNativeAd : NativeAdBase() {
         nativeAd = null
     }
 
-    override fun createAdChoicesContentView(context: Context): View {
+    override fun createNativeView(context: Context): View {
         val view = AdChoicesView(context)
         // 20 dp turned to pixels; at density 3.0 this is 60 px square.
         val size = DisplayUtils.roundToInt(context.resources.displayMetrics.density * 20f)
@@ -29,7 +29,7 @@ class AdMobNativeAd : NativeAdBase() {
         return view
     }
 
-    override fun createMediaContentView(context: Context): View {
+    override fun createImageView(context: Context): View? {
         val nativeAd = nativeAd
         if (nativeAd != null) {
             val mediaContent = nativeAd.mediaContent
@@ -38,10 +38,10 @@ class AdMobNativeAd : NativeAdBase() {
             }
         }
         // Without a loaded ad or media content, the base view is used instead.
-        return super.createMediaContentView(context)
+        return super.createImageView(context)
     }
 
-    override fun registerView(view: CASNativeView) {
+    override fun prepareView(view: CASNativeView) {
         // Registering without a loaded ad is unsupported and throws.
         val nativeAd = nativeAd ?: throw UnsupportedOperationException()
         val nativeView = NativeAdView(view.context)

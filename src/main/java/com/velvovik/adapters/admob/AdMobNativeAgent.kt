@@ -3,7 +3,7 @@ package com.velvovik.adapters.admob
 import android.view.View
 import com.velvovik.mediation.BannerAdapter
 import com.velvovik.sdk.nativead.CASNativeView
-import com.velvovik.sdk.nativead.NativeAdContent
+import com.velvovik.sdk.nativead.NativeAd as NativeAdContent
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAdOptions
@@ -21,9 +21,7 @@ class AdMobNativeAgent(placementId: String) : BannerAdapter(placementId) {
         nativeView = null
     }
 
-    override fun getView(): View? {
-        return nativeView
-    }
+    override val view: View? get() = nativeView
 
     override fun onDestroyMainThread(target: Any) {
         super.onDestroyMainThread(target)
@@ -36,7 +34,7 @@ class AdMobNativeAgent(placementId: String) : BannerAdapter(placementId) {
      */
     override fun onNativeAdLoaded(ad: NativeAdContent) {
         val admobAd = ad as AdMobNativeAd
-        nativeView = admobAd.createView(this, getSize())
+        nativeView = admobAd.createAdView(this, size)
         if (nativeView != null) {
             nativeAd = admobAd
         }
