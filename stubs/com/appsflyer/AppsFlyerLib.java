@@ -23,8 +23,6 @@ public class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
     private String devKey;
-    private AppsFlyerConversionListener conversionListener;
-    private DeepLinkListener deepLinkListener;
     private boolean waitForCustomerUserId;
     private boolean started;
 
@@ -42,7 +40,6 @@ public class AppsFlyerLib {
 
     public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
         this.devKey = devKey;
-        this.conversionListener = listener;
         log("init devKey=" + devKey);
         return this;
     }
@@ -138,8 +135,8 @@ public class AppsFlyerLib {
         }
     }
 
+    /** No deep links are resolved here, so the listener is never called. */
     public void subscribeForDeepLink(DeepLinkListener listener) {
-        this.deepLinkListener = listener;
     }
 
     public void setCurrencyCode(String currencyCode) {

@@ -18,9 +18,7 @@ public class MRGSTrackerProfile {
     private final Map<String, Object> params = new HashMap<>();
 
     public MRGSTrackerProfile(@NonNull Map<String, Object> params) {
-        for (Map.Entry<String, Object> e : params.entrySet()) {
-            TrackerUtils.optParam(this.params, e.getKey(), e.getValue());
-        }
+        TrackerUtils.optParams(this.params, params);
     }
 
     @NonNull
