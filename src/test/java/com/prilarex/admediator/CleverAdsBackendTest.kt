@@ -5,47 +5,27 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import com.prilarex.EngineLog
-import com.prilarex.battleprime.AppStart
-import com.prilarex.battleprime.MainActivity
 import com.prilarex.battleprime.R
 import com.prilarex.core.BlitzActivity
 import com.velvovik.adapters.AudienceNetworkSettings
 import com.velvovik.adapters.StandInNetAdapter
 import com.velvovik.internal.services.Services
 import core.NetworkSettings
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The engine's calls on CleverAdsBackend, one test a job; results through the engine stand-in's log. */
 @RunWith(RobolectricTestRunner::class)
-class CleverAdsBackendTest {
-    private lateinit var app: ActivityController<MainActivity>
-
-    @Before
-    fun setUp() {
-        Mediation.reset()
-        app = AppStart.start()
-    }
-
-    @After
-    fun tearDown() {
-        Mediation.settle()
-        app.pause().stop().destroy()
-    }
-
+class CleverAdsBackendTest : MediationTest() {
     @Test
     fun initialiseHandsTheEngineSettingsToTheSdk() {
         val props = Mediation.props("", testMode = true, manual = true)
-        props.putBoolean("debug_mode", true)
         props.putString("android.data_processing_option", "LDU")
         Mediation.start(props, 42)
 
@@ -150,11 +130,9 @@ class CleverAdsBackendTest {
         return dialog!!
     }
 
-    companion object {
-        fun closeButton(view: View): Button {
-            if (view is Button) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) runCatching { return closeButton(view.getChildAt(i)) }
-            throw NoSuchElementException()
-        }
+    private fun closeButton(view: View): Button {
+        if (view is Button) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) runCatching { return closeButton(view.getChildAt(i)) }
+        throw NoSuchElementException()
     }
 }

@@ -15,6 +15,28 @@ import org.json.JSONObject
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import com.prilarex.battleprime.AppStart
+import com.prilarex.battleprime.MainActivity
+import org.junit.After
+import org.junit.Before
+import org.robolectric.android.controller.ActivityController
+
+/** Each test a new start: the SDK reset and the app started, then the SDK settled and the app destroyed. */
+abstract class MediationTest {
+    private lateinit var app: ActivityController<MainActivity>
+
+    @Before
+    fun setUp() {
+        Mediation.reset()
+        app = AppStart.start()
+    }
+
+    @After
+    fun tearDown() {
+        Mediation.settle()
+        app.pause().stop().destroy()
+    }
+}
 
 /** Starts the mediation as the engine does, against a loopback config server the test writes. */
 object Mediation {

@@ -3,40 +3,21 @@ package com.prilarex.admediator
 import android.os.Looper
 import com.google.android.ump.UserMessagingPlatform
 import com.prilarex.EngineLog
-import com.prilarex.battleprime.AppStart
-import com.prilarex.battleprime.MainActivity
 import com.prilarex.core.BlitzActivity
 import com.velvovik.adapters.StandInNetAdapter
 import com.velvovik.internal.services.Services
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** The rules and error paths the jobs rest on: ids, the config server, enabled types, fill, reward, consent modes. */
 @RunWith(RobolectricTestRunner::class)
-class MediationRulesTest {
-    private lateinit var app: ActivityController<MainActivity>
-
-    @Before
-    fun setUp() {
-        Mediation.reset()
-        app = AppStart.start()
-    }
-
-    @After
-    fun tearDown() {
-        Mediation.settle()
-        app.pause().stop().destroy()
-    }
-
+class MediationRulesTest : MediationTest() {
     @Test
     fun anEmptyIdOutsideTestModeIsNotRegistered() {
         Mediation.start(Mediation.props(""))
