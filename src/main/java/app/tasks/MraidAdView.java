@@ -1,13 +1,13 @@
 package app.tasks;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.explorestack.iab.mraid.MraidPlacementType;
 import com.explorestack.iab.mraid.MraidViewState;
+
+import app.iab.view.ViewUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -64,6 +64,6 @@ public class MraidAdView {
     }
 
     public void postAction(Runnable action) {
-        new Handler(Looper.getMainLooper()).post(action);
+        ViewUtils.mainHandler.post(action);
     }
 }
