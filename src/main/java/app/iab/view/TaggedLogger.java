@@ -1,14 +1,12 @@
 package app.iab.view;
 
-import android.util.Log;
-
 import com.explorestack.iab.utils.Logger;
 
 /**
  * Writes formatted lines to the Android log under its own name, each prefixed with the caller's
  * tag.
  */
-public final class TaggedLogger {
+public final class TaggedLogger extends Logger {
     public final String name;
 
     public TaggedLogger(String name) {
@@ -16,9 +14,6 @@ public final class TaggedLogger {
     }
 
     public void write(Logger.LogLevel level, String tag, String message, Object... args) {
-        int priority = level == Logger.LogLevel.error ? Log.ERROR
-                : level == Logger.LogLevel.warning ? Log.WARN
-                : level == Logger.LogLevel.info ? Log.INFO : Log.DEBUG;
-        Log.println(priority, name, "[" + tag + "] " + String.format(message, args));
+        log(level, name, "[%s] %s", tag, String.format(message, args));
     }
 }
