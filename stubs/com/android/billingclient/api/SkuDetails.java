@@ -10,12 +10,10 @@ public class SkuDetails
 {
     public final String a;
     public final String type;
-    public final String json;
 
     public SkuDetails(String json) throws JSONException
     {
         JSONObject object = new JSONObject(json);
-        this.json = json;
         a = object.getString("productId");
         type = object.getString("type");
     }
