@@ -107,8 +107,8 @@ class CleverAdsBackend(
         Log.i("BLITZ", String.format("ADMEDIATOR: CleverAdsBackend: ctor: cas_id=%s test_ad_mode=%s debug_mode=%s manual_ad_loading=%s dataProcessingOption=%s", casId, testAdMode, debugMode, manualLoadMode, dataProcessingOption))
 
         // Blocks until the UI thread has run the setup, so manager is assigned before the
-        // constructor returns, except where g_2 is created and the later onCASInitialized call
-        // supplies result.b.
+        // constructor returns, except where a ManagerImpl is created and the later onCASInitialized call
+        // supplies result.manager.
         activity.runOnUiThreadAndWait {
             val adsSettings = NetworkSettings.settings
 
@@ -176,7 +176,7 @@ class CleverAdsBackend(
                     com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(e, "Init second process: ", e)
                 }
                 // A secondary process gets an s built from the ID and never registers the context
-                // service with n_2.
+                // service with Services.
                 newManager = s(initParams.managerId)
             } else {
                 initParams.contextService = contextService
