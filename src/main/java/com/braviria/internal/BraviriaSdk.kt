@@ -86,7 +86,6 @@ internal class BraviriaSdk :
             KoinResolver2(this),
         )
 
-
     /**
      * The shared registry list is only modified while holding its lock.
      */

@@ -53,7 +53,6 @@ internal enum class LogChannel(private val tag: Tag) {
 }
 
 /** Other names the SDK's files use for the same facade. */
-internal typealias LogTag = LogChannel
 internal typealias LogCategory = LogChannel
 internal typealias LogModule = LogChannel
 internal typealias AdLogger = LogChannel

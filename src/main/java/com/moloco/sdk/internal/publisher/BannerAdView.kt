@@ -49,7 +49,7 @@ internal class BannerAdView(
     private val createRenderer: (Context, CustomUserEventBuilderService, Bid, ExternalLinkHandlerImpl, AdRendererOptions) -> NativeAdRenderer,
     createShowListener: (VastAdShowListener) -> VastAdShowListener,
     private val options: AdRendererOptions,
-    private val timeoutManager: AdLoadTimeoutManager,
+    timeoutManager: AdLoadTimeoutManager,
     utility: Utility,
 ) : FrameLayout(context) {
     private val molocoAd = MolocoAd(adUnitId)
