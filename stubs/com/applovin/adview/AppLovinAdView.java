@@ -10,18 +10,15 @@ import com.applovin.sdk.AppLovinSdk;
 
 public class AppLovinAdView extends FrameLayout
 {
-    private AppLovinAdClickListener clickListener;
-    private AppLovinAd ad;
-
     public AppLovinAdView(AppLovinSdk sdk, AppLovinAdSize size, Context context) { super(context); }
 
-    public void setAdClickListener(AppLovinAdClickListener listener) { clickListener = listener; }
+    public void setAdClickListener(AppLovinAdClickListener listener) {}
 
-    public void renderAd(AppLovinAd ad) { this.ad = ad; }
+    public void renderAd(AppLovinAd ad) {}
 
     public void pause() {}
 
     public void resume() {}
 
-    public void destroy() { ad = null; }
+    public void destroy() {}
 }

@@ -32,12 +32,6 @@ public class AppLovinCommunicator
         if (!list.contains(subscriber)) list.add(subscriber);
     }
 
-    public synchronized void unsubscribe(AppLovinCommunicatorSubscriber subscriber, String topic)
-    {
-        List<AppLovinCommunicatorSubscriber> list = subscribers.get(topic);
-        if (list != null) list.remove(subscriber);
-    }
-
     public synchronized boolean hasSubscriber(String topic)
     {
         List<AppLovinCommunicatorSubscriber> list = subscribers.get(topic);

@@ -13,9 +13,7 @@ public class AppLovinSdkSettings
 
     public static class TermsAndPrivacyPolicyFlowSettings
     {
-        private boolean enabled;
-
-        public void setEnabled(boolean enabled) { this.enabled = enabled; }
+        public void setEnabled(boolean enabled) {}
     }
 
     public TermsAndPrivacyPolicyFlowSettings getTermsAndPrivacyPolicyFlowSettings() { return termsAndPrivacyPolicyFlowSettings; }

@@ -9,8 +9,6 @@ public class ISBannerSize
 
     private final int width;
     private final int height;
-    private boolean adaptive;
-    private ISContainerParams containerParams;
 
     public ISBannerSize(int width, int height)
     {
@@ -22,7 +20,7 @@ public class ISBannerSize
 
     public int getHeight() { return height; }
 
-    public void setAdaptive(boolean adaptive) { this.adaptive = adaptive; }
+    public void setAdaptive(boolean adaptive) {}
 
-    public void setContainerParams(ISContainerParams params) { containerParams = params; }
+    public void setContainerParams(ISContainerParams params) {}
 }

@@ -5,11 +5,9 @@ import android.app.Activity;
 
 public class InneractiveFullscreenUnitController extends InneractiveUnitController<InneractiveFullscreenAdEventsListenerWithImpressionData>
 {
-    private InneractiveFullScreenAdRewardedListener rewardedListener;
-
     public void addContentController(InneractiveFullscreenVideoContentController controller) {}
 
-    public void setRewardedListener(InneractiveFullScreenAdRewardedListener listener) { rewardedListener = listener; }
+    public void setRewardedListener(InneractiveFullScreenAdRewardedListener listener) {}
 
     public void show(Activity activity)
     {

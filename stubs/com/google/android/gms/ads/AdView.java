@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout
 {
-    private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
     private OnPaidEventListener onPaidEventListener;
@@ -14,7 +13,7 @@ public class AdView extends FrameLayout
 
     public AdView(Context context) { super(context); }
 
-    public void setAdSize(AdSize size) { adSize = size; }
+    public void setAdSize(AdSize size) {}
 
     public String getAdUnitId() { return adUnitId; }
 

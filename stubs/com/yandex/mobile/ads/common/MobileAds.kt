@@ -31,7 +31,6 @@ object MobileAds {
 
 class AdRequestError(val code: Int, val description: String) {
     object Code {
-        const val INTERNAL_ERROR = 1
         const val INVALID_REQUEST = 2
         const val NETWORK_ERROR = 3
         const val NO_FILL = 4

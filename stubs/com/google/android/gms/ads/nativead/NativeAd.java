@@ -24,13 +24,12 @@ public class NativeAd
     }
 
     private final ResponseInfo responseInfo;
-    private OnPaidEventListener onPaidEventListener;
 
     public NativeAd(ResponseInfo responseInfo) { this.responseInfo = responseInfo; }
 
     public ResponseInfo getResponseInfo() { return responseInfo; }
 
-    public void setOnPaidEventListener(OnPaidEventListener listener) { onPaidEventListener = listener; }
+    public void setOnPaidEventListener(OnPaidEventListener listener) {}
 
     public String getHeadline() { return null; }
 
@@ -52,5 +51,5 @@ public class NativeAd
 
     public List<Image> getImages() { return Collections.emptyList(); }
 
-    public void destroy() { onPaidEventListener = null; }
+    public void destroy() {}
 }
