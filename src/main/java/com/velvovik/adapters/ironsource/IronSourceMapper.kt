@@ -8,15 +8,15 @@ import com.ironsource.mediationsdk.impressionData.ImpressionData
 import com.ironsource.mediationsdk.logger.IronSourceError
 import java.util.Locale
 
-/**
- * Adaptive sizes use the adapter's width and height as container params; fixed sizes use the
- * preset's own dimensions.
- */
 /** The LevelPlay banner that owns the SDK's one banner. */
 internal object IronSourceMapper {
     var bannerAdapter: LevelPlayBannerAgent? = null
 }
 
+/**
+ * Adaptive sizes use the adapter's width and height as container params; fixed sizes use the
+ * preset's own dimensions.
+ */
 internal fun BannerAdapter.toIronSourceBannerSize(): ISBannerSize {
     val result = when (sizeId) {
         2 -> ISBannerSize.RECTANGLE
