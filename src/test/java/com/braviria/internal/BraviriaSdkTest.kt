@@ -121,8 +121,9 @@ class BraviriaSdkTest : KoinComponent {
         val sessions = getKoin().get<SessionManager>()
         AppLifecycle.state.tryEmit(AppLifecycleState.STARTED)
         wait("session saved") { AppLifecycle.state.tryEmit(AppLifecycleState.STOPPED) }
-        val ended = sessions.currentSession.id
-        wait("cached session") { prefs.getString("session", "")!!.contains(ended) }
+        // The id is read in the wait: the STARTED check may still start a session before the save.
+        var ended = ""
+        wait("cached session") { ended = sessions.currentSession.id; prefs.getString("session", "")!!.contains(ended) }
         Thread.sleep(SESSION_TIMEOUT + 200)
         AppLifecycle.state.tryEmit(AppLifecycleState.STARTED)
         fun endOf(request: StandInServer.Request) = request.json.getJSONObject("params").getJSONObject("params").optString("idSession")
