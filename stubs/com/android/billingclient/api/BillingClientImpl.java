@@ -91,7 +91,7 @@ public class BillingClientImpl extends b_2
     {
         if (!ready) return v_2.j;
         flow = params;
-        Log.d(TAG, "purchase screen: " + params.skuDetailsList.get(0).a + " account=" + params.accountId);
+        Log.d(TAG, "purchase screen: " + params.skuDetailsList.get(0).getSku() + " account=" + params.accountId);
         return new BillingResult(0, "");
     }
 
@@ -147,7 +147,7 @@ public class BillingClientImpl extends b_2
     {
         synchronized (products) {
             for (SkuDetails product : products)
-                if (product.type.equals(type) && skus.contains(product.a)) out.add(product);
+                if (product.getType().equals(type) && skus.contains(product.getSku())) out.add(product);
         }
         return new BillingResult(0, "");
     }
@@ -197,10 +197,10 @@ public class BillingClientImpl extends b_2
         JSONObject json = new JSONObject()
                 .put("orderId", "GPA.0000-" + orders)
                 .put("packageName", context.getPackageName())
-                .put("productId", sku.a)
-                .put("type", sku.type)
+                .put("productId", sku.getSku())
+                .put("type", sku.getType())
                 .put("purchaseState", 0)
-                .put("purchaseToken", "token-" + sku.a + "-" + orders)
+                .put("purchaseToken", "token-" + sku.getSku() + "-" + orders)
                 .put("obfuscatedAccountId", params.accountId)
                 .put("acknowledged", false);
         Purchase purchase = new Purchase(json.toString(), "");

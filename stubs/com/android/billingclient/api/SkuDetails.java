@@ -1,5 +1,6 @@
 /*
- * Stand-in for Play Billing's SkuDetails: built from its JSON; a is the SKU.
+ * Stand-in for Play Billing's SkuDetails: a is the JSON it was built from; the SKU and its type
+ * are read from it.
  */
 package com.android.billingclient.api;
 
@@ -9,12 +10,21 @@ import org.json.JSONObject;
 public class SkuDetails
 {
     public final String a;
-    public final String type;
+    private final JSONObject json;
 
     public SkuDetails(String json) throws JSONException
     {
-        JSONObject object = new JSONObject(json);
-        a = object.getString("productId");
-        type = object.getString("type");
+        a = json;
+        this.json = new JSONObject(json);
+    }
+
+    public String getSku()
+    {
+        return json.optString("productId");
+    }
+
+    public String getType()
+    {
+        return json.optString("type");
     }
 }

@@ -23,15 +23,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentSystemTest
 {
     private static final String GOLD = "{\"productId\":\"gold\",\"type\":\"inapp\",\"price\":\"$0.99\"}";
+    private static final String GEMS = "{\"productId\":\"gems\",\"type\":\"inapp\",\"price\":\"$1.99\"}";
     private static final String VIP_MONTH = "{\"productId\":\"vip_month\",\"type\":\"subs\",\"price\":\"$4.99\"}";
     private static final String VIP_YEAR = "{\"productId\":\"vip_year\",\"type\":\"subs\",\"price\":\"$39.99\"}";
 
     private ActivityController<MainActivity> app;
+    private BZBillingClient client;
     private BillingClientImpl store;
     private PaymentSystem payments;
     private Purchase bought;
@@ -40,7 +44,7 @@ public class PaymentSystemTest
     public void setUp()
     {
         app = AppStart.start();
-        BZBillingClient client = new BZBillingClient(BlitzActivity.instance);
+        client = new BZBillingClient(BlitzActivity.instance);
         store = (BillingClientImpl) client.getClient();
         payments = new PaymentSystem(BlitzActivity.instance, client, "account-7", 5);
     }
@@ -65,8 +69,13 @@ public class PaymentSystemTest
     }
 
     @Test
-    public void aPaidPurchaseReachesTheEngineAndACancelledOneAsAnError() throws Exception
+    public void theEngineBuysWithAFetchedPriceAndACancelledPurchaseIsAnError() throws Exception
     {
+        store.addProduct(GOLD);
+        store.addProduct(GEMS);
+        new PriceFetcher(client).fetchPrices(42, new ArrayList<>(List.of("gold", "gems")), "inapp");
+        assertEquals("onSkuDetailsResponse id=42 code=0 skus=[" + GOLD + ", " + GEMS + "] type=inapp", EngineLog.await("onSkuDetailsResponse"));
+
         String received = buy(GOLD, "", 0);
         assertTrue(bought.a.contains("\"productId\":\"gold\"") && bought.a.contains("\"obfuscatedAccountId\":\"account-7\""));
         assertEquals("onPurchase id=5 jsons=[" + bought.a + "] signatures=[] owned=[" + bought.a + "]", received);

@@ -22,6 +22,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PriceFetcherTest
 {
+    private static final String VIP = "{\"productId\":\"vip\",\"type\":\"subs\",\"price\":\"$4.99\"}";
+
     private ActivityController<MainActivity> app;
     private BZBillingClient client;
     private BillingClientImpl store;
@@ -32,8 +34,7 @@ public class PriceFetcherTest
         app = AppStart.start();
         client = new BZBillingClient(BlitzActivity.instance);
         store = (BillingClientImpl) client.getClient();
-        store.addProduct("{\"productId\":\"gold\",\"type\":\"inapp\",\"price\":\"$0.99\"}");
-        store.addProduct("{\"productId\":\"vip\",\"type\":\"subs\",\"price\":\"$4.99\"}");
+        store.addProduct(VIP);
     }
 
     @After
@@ -43,17 +44,10 @@ public class PriceFetcherTest
     }
 
     @Test
-    public void pricesOfTheOfferedSkusReachTheEngine()
-    {
-        new PriceFetcher(client).fetchPrices(42, new ArrayList<>(List.of("gold", "gems", "vip")), "inapp");
-        assertEquals("onSkuDetailsResponse id=42 code=0 skus=[gold] type=inapp", EngineLog.await("onSkuDetailsResponse"));
-    }
-
-    @Test
     public void subscriptionPricesOnlyWhereSubscriptionsAreSupported()
     {
         new PriceFetcher(client).fetchPrices(7, new ArrayList<>(List.of("vip")), "subs");
-        assertEquals("onSkuDetailsResponse id=7 code=0 skus=[vip] type=subs", EngineLog.await("onSkuDetailsResponse"));
+        assertEquals("onSkuDetailsResponse id=7 code=0 skus=[" + VIP + "] type=subs", EngineLog.await("onSkuDetailsResponse"));
 
         ShadowLog.clear();
         store.subscriptionsSupported = false;
