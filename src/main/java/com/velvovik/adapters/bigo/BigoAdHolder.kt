@@ -11,8 +11,8 @@ interface BigoAdHolder {
 }
 
 /**
- * The Bigo steps of the merged class com.moloco.sdk.internal.publisher.nativead.e_2 (O and L), which
- * is not built yet: they run here until it is.
+ * The Bigo steps of the merged class com.moloco.sdk.internal.publisher.nativead.e_2 (O and L): e_2.kt
+ * is left out of the build (README says why), so they run here.
  */
 internal object BigoSteps {
     /** Maps a Bigo load error to the agent's failure. */
