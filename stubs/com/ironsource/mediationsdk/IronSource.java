@@ -1,7 +1,8 @@
 /*
  * Stand-in for ironSource / LevelPlay (an ad service's SDK, not served): initialisation completes at
  * once; the ad service fills a load only when a test sets [fill], with an ad worth [bidPrice] (CPM)
- * when it is above 0, else a load fails with 509 "No ads to show"; loads answer on the main thread.
+ * when it is above 0, else a load fails with 509 "No ads to show"; loads answer on the main thread. A shown
+ * LevelPlay ad hands its impression data (the revenue at the price it was loaded with) to the impression listeners.
  */
 package com.ironsource.mediationsdk;
 
@@ -14,12 +15,15 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout;
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener;
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener;
+import com.ironsource.mediationsdk.impressionData.ImpressionData;
 import com.ironsource.mediationsdk.impressionData.ImpressionDataListener;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener;
-import java.util.HashSet;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class IronSource
 {
@@ -28,8 +32,9 @@ public final class IronSource
     public static volatile boolean fill;
     public static volatile double bidPrice;
     private static boolean initialized;
-    /** The instances loaded and not yet shown: process-wide, as the SDK's are (a test's new start clears them). */
-    public static final Set<String> ready = new HashSet<>();
+    /** The instances loaded and not yet shown, with an impression's revenue at the price each was loaded with: process-wide, as the SDK's are (a test's new start clears them). */
+    public static final Map<String, Double> ready = new HashMap<>();
+    private static final Set<ImpressionDataListener> impressionListeners = new CopyOnWriteArraySet<>();
     private static ISDemandOnlyInterstitialListener interstitialListener;
     private static ISDemandOnlyRewardedVideoListener rewardedListener;
     private static LevelPlayInterstitialListener levelPlayInterstitialListener;
@@ -55,6 +60,13 @@ public final class IronSource
 
     static AdInfo adInfo() { return new AdInfo(bidPrice / 1000.0); }
 
+    /** An ad of [adUnit] shown: each impression listener gets its data, [revenue] being this impression's. */
+    public static void impression(String adUnit, Double revenue)
+    {
+        ImpressionData data = new ImpressionData(adUnit, "ironSource", revenue);
+        for (ImpressionDataListener listener : impressionListeners) listener.onImpressionSuccess(data);
+    }
+
     public static void setWaterfallConfiguration(WaterfallConfiguration configuration, AD_UNIT unit)
     {
         Log.i("IronSource", "waterfall " + unit + " floor=" + configuration.floor);
@@ -62,11 +74,11 @@ public final class IronSource
 
     public static void setISDemandOnlyInterstitialListener(ISDemandOnlyInterstitialListener listener) { interstitialListener = listener; }
 
-    public static boolean isISDemandOnlyInterstitialReady(String instanceId) { return ready.contains("i" + instanceId); }
+    public static boolean isISDemandOnlyInterstitialReady(String instanceId) { return ready.containsKey("i" + instanceId); }
 
     public static void loadISDemandOnlyInterstitial(Activity activity, String instanceId)
     {
-        answer(() -> { ready.add("i" + instanceId); interstitialListener.onInterstitialAdReady(instanceId); },
+        answer(() -> { ready.put("i" + instanceId, bidPrice / 1000.0); interstitialListener.onInterstitialAdReady(instanceId); },
             error -> interstitialListener.onInterstitialAdLoadFailed(instanceId, error));
     }
 
@@ -78,11 +90,11 @@ public final class IronSource
 
     public static void setISDemandOnlyRewardedVideoListener(ISDemandOnlyRewardedVideoListener listener) { rewardedListener = listener; }
 
-    public static boolean isISDemandOnlyRewardedVideoAvailable(String instanceId) { return ready.contains("r" + instanceId); }
+    public static boolean isISDemandOnlyRewardedVideoAvailable(String instanceId) { return ready.containsKey("r" + instanceId); }
 
     public static void loadISDemandOnlyRewardedVideo(Activity activity, String instanceId)
     {
-        answer(() -> { ready.add("r" + instanceId); rewardedListener.onRewardedVideoAdLoadSuccess(instanceId); },
+        answer(() -> { ready.put("r" + instanceId, bidPrice / 1000.0); rewardedListener.onRewardedVideoAdLoadSuccess(instanceId); },
             error -> rewardedListener.onRewardedVideoAdLoadFailed(instanceId, error));
     }
 
@@ -100,39 +112,41 @@ public final class IronSource
 
     public static void setLevelPlayInterstitialListener(LevelPlayInterstitialListener listener) { levelPlayInterstitialListener = listener; }
 
-    public static boolean isInterstitialReady() { return ready.contains("levelplay-i"); }
+    public static boolean isInterstitialReady() { return ready.containsKey("levelplay-i"); }
 
     public static void loadInterstitial()
     {
-        answer(() -> { ready.add("levelplay-i"); levelPlayInterstitialListener.onAdReady(adInfo()); },
+        answer(() -> { AdInfo info = adInfo(); ready.put("levelplay-i", info.getRevenue()); levelPlayInterstitialListener.onAdReady(info); },
             error -> levelPlayInterstitialListener.onAdLoadFailed(error));
     }
 
     public static void showInterstitial(Activity activity)
     {
-        ready.remove("levelplay-i");
-        levelPlayInterstitialListener.onAdOpened(adInfo());
+        AdInfo info = new AdInfo(ready.remove("levelplay-i"));
+        levelPlayInterstitialListener.onAdOpened(info);
+        impression("interstitial", info.getRevenue());
     }
 
     public static void setLevelPlayRewardedVideoManualListener(LevelPlayRewardedVideoManualListener listener) { levelPlayRewardedListener = listener; }
 
-    public static boolean isRewardedVideoAvailable() { return ready.contains("levelplay-r"); }
+    public static boolean isRewardedVideoAvailable() { return ready.containsKey("levelplay-r"); }
 
     public static void loadRewardedVideo()
     {
-        answer(() -> { ready.add("levelplay-r"); levelPlayRewardedListener.onAdReady(adInfo()); },
+        answer(() -> { AdInfo info = adInfo(); ready.put("levelplay-r", info.getRevenue()); levelPlayRewardedListener.onAdReady(info); },
             error -> levelPlayRewardedListener.onAdLoadFailed(error));
     }
 
     public static void showRewardedVideo(Activity activity)
     {
-        ready.remove("levelplay-r");
-        levelPlayRewardedListener.onAdOpened(adInfo());
+        AdInfo info = new AdInfo(ready.remove("levelplay-r"));
+        levelPlayRewardedListener.onAdOpened(info);
+        impression("rewarded_video", info.getRevenue());
     }
 
-    public static void addImpressionDataListener(ImpressionDataListener listener) {}
+    public static void addImpressionDataListener(ImpressionDataListener listener) { impressionListeners.add(listener); }
 
-    public static void removeImpressionDataListener(ImpressionDataListener listener) {}
+    public static void removeImpressionDataListener(ImpressionDataListener listener) { impressionListeners.remove(listener); }
 
     public static void loadBanner(IronSourceBannerLayout banner) { banner.load(); }
 

@@ -1,9 +1,13 @@
-/* Stand-in for ironSource's LevelPlay banner layout (an ad service's SDK, not served): a load answers like IronSource's. */
+/*
+ * Stand-in for ironSource's LevelPlay banner layout (an ad service's SDK, not served): a load answers like IronSource's;
+ * a loaded banner put on screen hands its impression data to IronSource's impression listeners.
+ */
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 import android.content.Context;
 import android.widget.FrameLayout;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
 
 public class IronSourceBannerLayout extends FrameLayout
@@ -12,6 +16,8 @@ public class IronSourceBannerLayout extends FrameLayout
     private String placementName;
     private LevelPlayBannerListener listener;
     boolean destroyed;
+    /** An impression's revenue at the price the banner was loaded with; null until it loads. */
+    private Double revenue;
 
     public IronSourceBannerLayout(Context context) { super(context); }
 
@@ -34,7 +40,18 @@ public class IronSourceBannerLayout extends FrameLayout
 
     void load()
     {
-        IronSource.answer(() -> { if (listener != null) listener.onAdLoaded(IronSource.adInfo()); },
+        IronSource.answer(() -> {
+            AdInfo info = IronSource.adInfo();
+            revenue = info.getRevenue();
+            if (listener != null) listener.onAdLoaded(info);
+        },
             error -> { if (listener != null) listener.onAdLoadFailed(error); });
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (revenue != null) IronSource.impression("banner", revenue);
     }
 }

@@ -1,4 +1,7 @@
-/* Stand-in for LevelPlay's banner view (an ad service's SDK, not served): see LevelPlay.kt. */
+/*
+ * Stand-in for LevelPlay's banner view (an ad service's SDK, not served): see LevelPlay.kt; a loaded banner put on
+ * screen hands its impression data to IronSource's impression listeners.
+ */
 package com.unity3d.mediation.banner
 
 import android.content.Context
@@ -16,6 +19,8 @@ interface LevelPlayBannerAdViewListener {
 
 class LevelPlayBannerAdView(context: Context, val adUnitId: String) : FrameLayout(context) {
     private var listener: LevelPlayBannerAdViewListener? = null
+    /** An impression's revenue at the price the banner was loaded with; null until it loads. */
+    private var revenue: Double? = null
 
     fun setAdSize(size: LevelPlayAdSize) {}
 
@@ -23,12 +28,21 @@ class LevelPlayBannerAdView(context: Context, val adUnitId: String) : FrameLayou
         this.listener = listener
     }
 
-    fun loadAd() = IronSource.answer({ listener?.onAdLoaded(LevelPlayAdInfo(IronSource.bidPrice / 1000)) },
+    fun loadAd() = IronSource.answer({
+        val info = LevelPlayAdInfo(IronSource.bidPrice / 1000)
+        revenue = info.revenue
+        listener?.onAdLoaded(info)
+    },
         { listener?.onAdLoadFailed(LevelPlayAdError(it.errorCode, it.errorMessage)) })
 
     fun pauseAutoRefresh() {}
 
     fun destroy() {
         listener = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        revenue?.let { IronSource.impression("banner", it) }
     }
 }

@@ -8,6 +8,7 @@ import com.velvovik.adapters.StandInNetAdapter
 import com.velvovik.internal.ConfigRequest
 import com.velvovik.internal.content.FullscreenShow
 import com.velvovik.internal.impl.AdsSettingsImpl
+import com.velvovik.internal.services.ServiceTask
 import com.velvovik.internal.services.Services
 import core.NetworkSettings
 import java.net.InetSocketAddress
@@ -38,7 +39,7 @@ abstract class MediationTest {
     }
 }
 
-/** Starts the mediation as the engine does, against a loopback config server the test writes. */
+/** Starts the mediation as the engine does, against a loopback config server the test writes, which also tells a client its address. */
 object Mediation {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     @Volatile var config = JSONObject()
@@ -51,6 +52,11 @@ object Mediation {
             requests++
             val bytes = config.toString().toByteArray()
             exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.createContext("/ip") { exchange ->
+            val bytes = JSONObject().put("ip", exchange.remoteAddress.address.hostAddress).toString().toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
         server.start()
@@ -80,6 +86,7 @@ object Mediation {
         StandInNetAdapter.lastAgent = null
         (Services.adapterRegistry.first as HashMap<*, *>).clear()
         ConfigRequest.url = "http://127.0.0.1:${server.address.port}/config"
+        ServiceTask.ipLookupUrl = "http://127.0.0.1:${server.address.port}/ip"
         config = JSONObject()
         status = 200
         requests = 0

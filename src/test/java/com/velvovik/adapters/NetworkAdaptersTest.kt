@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import com.cleversolutions.ads.AdType
 import com.prilarex.admediator.Mediation
 import com.prilarex.core.BlitzActivity
-import com.velvovik.internal.impl.CASBannerInternal
 import com.prilarex.battleprime.AppStart
 import com.prilarex.battleprime.MainActivity
 import com.velvovik.internal.services.Services
+import com.velvovik.sdk.android.CASBannerView
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
@@ -74,7 +74,7 @@ class NetworkAdaptersTest {
         .put("interstitialEcpm", JSONArray().put(2.0)).put("rewardedEcpm", JSONArray().put(3.0)).put("bannerEcpm", JSONArray().put(1.0))
 
     @Test
-    fun eachNetworksBannerAgentLoadsIntoTheBannerView() {
+    fun eachNetworksBannerAgentLoadsInManualModeIntoTheBannerView() {
         // The waterfall's networks, and the bidding-only ones through a won bid.
         val banners = nets.map { net -> Triple(net.name, config(net)) { net.fill(true) } } +
             bidders.filter { it.name == "Vungle" || it.name == "Mintegral" }.map { bidder ->
@@ -85,12 +85,12 @@ class NetworkAdaptersTest {
             fresh()
             Mediation.config = config
             fill()
-            Mediation.start(Mediation.props("com.prilarex.banner.$name"))
+            Mediation.start(Mediation.props("com.prilarex.banner.$name", manual = true))
             val manager = Services.managers.values.first().get()!!
             manager.setEnabled(AdType.Banner, true)
             Mediation.until("banners enabled") { manager.isEnabled(AdType.Banner) }
             // No game screen shows banners: the test puts the core's banner view on screen and binds it.
-            val banner = object : CASBannerInternal(BlitzActivity.instance, null, 0) {}
+            val banner = CASBannerView(BlitzActivity.instance)
             BlitzActivity.instance.addContentView(banner, ViewGroup.LayoutParams(-1, -2))
             banner.setManager(manager)
             banner.loadNextAd()
@@ -101,6 +101,20 @@ class NetworkAdaptersTest {
             (banner.parent as ViewGroup).removeView(banner)
             Mediation.settle()
         }
+    }
+
+    @Test
+    fun aShownIronSourceBidAdReachesTheEngineWithItsRevenueCounted() {
+        val ironSource = bidders.single { it.name == "IronSource" }
+        Mediation.config = JSONObject().put("networks", JSONArray().put(JSONObject().put("network", "IronSource").put("settings", ironSource.settings)))
+            .put("interstitialEcpm", JSONArray().put(0.0))
+        ironSource.bid(2.5)
+        val backend = Mediation.start(Mediation.props("com.prilarex.revenue.IronSource", manual = true))
+        backend.loadAd(0)
+        Mediation.await("nativeOnAdLoaded ptr=7 adType=0")
+        backend.displayAd(0)
+        val shown = Mediation.await("nativeOnShown ptr=7 adType=0")
+        assertTrue(shown, shown.contains("network=IronSource") && shown.contains("impressionDepth=1 lifetimeRevenue=2.5"))
     }
 
     /** A bidder of the auction: its settings, the test's call that makes its network bid [price] and fill, and what its network heard of the win. */

@@ -18,6 +18,7 @@ class BannerLoadQueue(adType: AdType, config: RemoteConfig, floors: FloatArray, 
 
     fun bind(view: CASBannerInternal, content: BannerRefresher?) {
         container = WeakReference(view)
+        if (state != 4) state = 0
         requestAd()
     }
 
