@@ -38,8 +38,8 @@ public abstract class MRGSRevenue {
             @NonNull String priceCurrency
     ) {
         return new RevenueImpl.BuilderImpl(
-                productID,
                 transactionID,
+                productID,
                 price,
                 priceCurrency
         );

@@ -31,7 +31,7 @@ public class PurchasesTest {
         String sku = "{\"productId\":\"gems_100\",\"type\":\"inapp\",\"price\":\"1,99 €\",\"price_amount_micros\":1990000,"
                 + "\"price_currency_code\":\"EUR\",\"title\":\"Gems\",\"description\":\"100 gems\"}";
         String data = "{\"orderId\":\"GPA.1234\",\"packageName\":\"com.prilarex.battleprime\",\"productId\":\"gems_100\","
-                + "\"purchaseTime\":1700000000000,\"purchaseToken\":\"tok-1\",\"quantity\":1}";
+                + "\"purchaseTime\":1700000000000,\"purchaseToken\":\"tok-1\",\"quantity\":2}";
 
         MRGSMetrics.addPurchase(MRGSPurchaseEvent.google(sku, data, "c2lnbmF0dXJl"));
 
@@ -44,6 +44,20 @@ public class PurchasesTest {
         assertEquals("EUR", check.post.get("product[localeIdentifier]"));
         String event = MrgsApp.awaitLog("AppsFlyer", "logEvent af_purchase");
         assertTrue(event, event.contains("af_order_id=GPA.1234") && event.contains("af_revenue=1.99") && event.contains("af_currency=EUR"));
+        assertTrue(event, event.contains("af_quantity=2"));
+    }
+
+    @Test
+    public void aCustomRevenueReachesTheServerWithItsOwnIds() throws Exception {
+        app = MrgsApp.start();
+        int since = MrgsServer.mark();
+
+        MRGSMetrics.addPurchase(MRGSPurchaseEvent.custom(MRGSRevenue.newBuilder("WEB-889", "web_bundle_3", 4.99f, "USD").setTitle("Bundle").build()));
+
+        JSONObject revenue = MrgsServer.await("payments_custom_add", since, r -> true).json().getJSONObject("revenue");
+        assertEquals("WEB-889", revenue.getString("productId"));
+        assertEquals("web_bundle_3", revenue.getString("transactionId"));
+        assertEquals("Bundle", revenue.getString("title"));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentSender;
 
 import com.prilarex.battleprime.AppStart;
 import com.prilarex.battleprime.MainActivity;
@@ -61,17 +63,21 @@ public class ServicesTest {
         assertEquals("Android", MRGSRemoteConfig.getInstance().getConfig().getPlatformTitle());
     }
 
+    /** Shares through MRGSApplication and opens the proxy activity the share starts. */
+    private MRGSShareActivityProxy share(MRGSShareOptions options, AtomicReference<MRGSShareResult> result) {
+        MRGSApplication.getInstance().share(app.get(), options, (r, e) -> result.set(r));
+        Intent proxyIntent = shadowOf(app.get().getApplication()).getNextStartedActivity();
+        assertEquals(MRGSShareActivityProxy.class.getName(), proxyIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(MRGSShareActivityProxy.class, proxyIntent).create().get();
+    }
+
     @Test
-    public void theShareSheetReportsTheOutcome() throws Exception {
+    public void theShareSheetReportsTheOutcomeAndTheChosenApp() throws Exception {
         app = MrgsApp.start();
         AtomicReference<MRGSShareResult> result = new AtomicReference<>();
         MRGSShareOptions options = MRGSShareOptions.newBuilder().setText("Join me").setTitle("Invite").build();
 
-        MRGSApplication.getInstance().share(app.get(), options, (r, e) -> result.set(r));
-
-        Intent proxyIntent = shadowOf(app.get().getApplication()).getNextStartedActivity();
-        assertEquals(MRGSShareActivityProxy.class.getName(), proxyIntent.getComponent().getClassName());
-        MRGSShareActivityProxy proxy = Robolectric.buildActivity(MRGSShareActivityProxy.class, proxyIntent).create().get();
+        MRGSShareActivityProxy proxy = share(options, result);
         ShadowActivity.IntentForResult chooser = shadowOf(proxy).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         Intent shared = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -79,6 +85,17 @@ public class ServicesTest {
         shadowOf(proxy).receiveResult(chooser.intent, Activity.RESULT_OK, null);
 
         assertEquals(MRGSShareResult.Status.SHARED, MrgsApp.await(result).getStatus());
+
+        // the system fills the app the user picks into the chooser's callback (on Android 15 sent
+        // under EXTRA_CHOOSER_RESULT_INTENT_SENDER) before sending it
+        result.set(null);
+        chooser = shadowOf(share(options, result)).getNextStartedActivityForResult();
+        IntentSender callback = chooser.intent.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
+        ComponentName picked = new ComponentName("org.example.chat", "org.example.chat.ShareActivity");
+        callback.sendIntent(app.get(), 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, picked), null, null);
+
+        assertEquals(MRGSShareResult.Status.SHARED, MrgsApp.await(result).getStatus());
+        assertEquals(picked.flattenToString(), result.get().getChosenTarget());
     }
 
     @Test

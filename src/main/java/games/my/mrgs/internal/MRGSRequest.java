@@ -130,6 +130,7 @@ public abstract class MRGSRequest {
 
         public BankCheckReceipt setQuantity(int quantity) {
             mPost.put("quantity", quantity);
+            mSendingParams.put("quantity", quantity);
 
             return this;
         }

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -34,9 +35,12 @@ public class MRGSShareBroadcastReceiver extends BroadcastReceiver {
     public static IntentSender newIntentSender(@NonNull Context context) {
         Intent intent = new Intent(context, MRGSShareBroadcastReceiver.class);
         // FLAG_UPDATE_CURRENT with a fixed request code makes every share reuse a single
-        // PendingIntent. FLAG_IMMUTABLE still lets the system add EXTRA_CHOSEN_COMPONENT when it
+        // PendingIntent. It stays mutable so the system can add EXTRA_CHOSEN_COMPONENT when it
         // fires.
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flags |= PendingIntent.FLAG_MUTABLE;
+        }
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intent, flags);
         return pendingIntent.getIntentSender();
     }
