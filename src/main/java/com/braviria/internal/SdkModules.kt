@@ -3,6 +3,7 @@ package com.braviria.internal
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import games.my.mrgs.internal.lifecycle.LifecycleWatcher
 import java.io.File
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.cio.CIO
@@ -11,6 +12,7 @@ import io.ktor.client.plugins.HttpTimeout
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
 import org.koin.core.component.KoinComponent
 import org.koin.dsl.module
 
@@ -82,15 +84,22 @@ internal object AppKeyValidator {
     }
 }
 
-/** Runs once the tree exists: activity callbacks, then the startup job. */
+/** Runs once the tree exists: the startup job, then activity callbacks once sessions follow them. */
 internal class StartSdkTask(private val app: BraviriaSdk, private val unused: Any?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        (app.appContext as? Application)?.registerActivityLifecycleCallbacks(ActivityLifecycleLogger())
         try {
             AppStartupJob(scope, app).run()
         } catch (e: Exception) {
             LogChannel.CORE.error(e) { "Braviria SDK - startup failed" }
         }
+        // The SDK starts after the game's activity has. Once the session collector listens, the
+        // callbacks count the activity already started, as they would have from the app's start:
+        // MRGS's lifecycle watcher, which its init provider registers at the app's start, knows it.
+        AppLifecycle.state.subscriptionCount.first { it > 0 }
+        val watcher = LifecycleWatcher.getInstance()
+        (app.appContext as? Application)?.registerActivityLifecycleCallbacks(ActivityLifecycleLogger().apply {
+            if (watcher.isApplicationActive) watcher.currentActivity?.let(::onActivityStarted)
+        })
     }
 }
 

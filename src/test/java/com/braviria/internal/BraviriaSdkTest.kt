@@ -1,12 +1,14 @@
 package com.braviria.internal
 
 import android.content.Context
+import android.content.pm.ProviderInfo
 import android.util.Log
 import com.applovin.mediation.adapter.MaxAdapter
 import com.braviria.Braviria
 import com.elneren.adapters.custom.braviria.BraviriaMaxBridge
 import com.prilarex.battleprime.AppStart
 import com.prilarex.battleprime.MainActivity
+import games.my.mrgs.internal.MRGSInitProvider
 import com.braviria.internal.StandInServer.Companion.SESSION_TIMEOUT
 import com.braviria.internal.StandInServer.Companion.server
 import org.json.JSONObject
@@ -20,12 +22,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.component.KoinComponent
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 /**
- * The SDK's part-1 jobs, driven as MAX drives the bridge. The SDK lives once per process, so the
- * first test starts it (through BraviriaMaxBridge, after MainActivity) and the others use it.
+ * The SDK's part-1 jobs, driven as MAX drives the bridge. The SDK lives once per process (a
+ * Robolectric sandbox), so the first test starts it (through BraviriaMaxBridge, after MainActivity)
+ * and the others use it; the session job starts it in a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner::class)
 class BraviriaSdkTest : KoinComponent {
@@ -37,6 +42,8 @@ class BraviriaSdkTest : KoinComponent {
 
     @Before
     fun setUp() {
+        // As Android does, the app's providers are made before its activity: MRGS's lifecycle watcher with them.
+        MRGSInitProvider().attachInfo(RuntimeEnvironment.getApplication(), ProviderInfo().apply { authority = "com.prilarex.battleprime.mrgsinitprovider" })
         app = AppStart.start()
         started
     }
@@ -115,20 +122,23 @@ class BraviriaSdkTest : KoinComponent {
         assertEquals(SESSION_TIMEOUT, body.getJSONObject("conf").getLong("sessionTimeout"))
     }
 
+    /** In a sandbox of its own (the package named holds no class): the SDK follows the activities of this test's app. */
     @Test
-    fun job5_aSessionEndsAfterTheTimeoutInTheBackground() {
+    @Config(instrumentedPackages = ["com.braviria.session"])
+    fun job5_aSessionEndsWhenTheActivityStopsAndANewOneStartsPastTheTimeout() {
         wait("remote config") { getKoin().get<ConfigResolver>().remoteConfig != null }
         val sessions = getKoin().get<SessionManager>()
-        AppLifecycle.state.tryEmit(AppLifecycleState.STARTED)
-        wait("session saved") { AppLifecycle.state.tryEmit(AppLifecycleState.STOPPED) }
-        // The id is read in the wait: the STARTED check may still start a session before the save.
-        var ended = ""
-        wait("cached session") { ended = sessions.currentSession.id; prefs.getString("session", "")!!.contains(ended) }
+        fun starts() = server.find("/api/v1/event", "\"name\":\"session_start\"").size
+        // The SDK started after the activity did; once it counts the activity, its session starts.
+        wait("first session_start") { starts() == 1 }
+        val ended = sessions.currentSession.id
+        app.pause().stop()
+        wait("session saved") { prefs.getString("session", "")!!.contains(ended) }
         Thread.sleep(SESSION_TIMEOUT + 200)
-        AppLifecycle.state.tryEmit(AppLifecycleState.STARTED)
+        app.restart().resume()
         fun endOf(request: StandInServer.Request) = request.json.getJSONObject("params").getJSONObject("params").optString("idSession")
         wait("session_end of $ended") { server.find("/api/v1/event", "\"name\":\"session_end\"").any { endOf(it) == ended } }
-        wait("new session") { sessions.currentSession.id != ended }
+        wait("new session") { starts() == 2 && sessions.currentSession.id != ended }
     }
 
     @Test
