@@ -1,14 +1,13 @@
 package com.braviria.internal
 
 import android.content.Context
-import android.content.pm.ProviderInfo
 import android.util.Log
 import com.applovin.mediation.adapter.MaxAdapter
 import com.braviria.Braviria
 import com.elneren.adapters.custom.braviria.BraviriaMaxBridge
 import com.prilarex.battleprime.AppStart
 import com.prilarex.battleprime.MainActivity
-import games.my.mrgs.internal.MRGSInitProvider
+import games.my.mrgs.MrgsApp
 import com.braviria.internal.StandInServer.Companion.SESSION_TIMEOUT
 import com.braviria.internal.StandInServer.Companion.server
 import org.json.JSONObject
@@ -22,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.component.KoinComponent
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
@@ -42,8 +40,8 @@ class BraviriaSdkTest : KoinComponent {
 
     @Before
     fun setUp() {
-        // As Android does, the app's providers are made before its activity: MRGS's lifecycle watcher with them.
-        MRGSInitProvider().attachInfo(RuntimeEnvironment.getApplication(), ProviderInfo().apply { authority = "com.prilarex.battleprime.mrgsinitprovider" })
+        // MRGS's lifecycle watcher comes with the app's providers, before its activity.
+        MrgsApp.createProvider()
         app = AppStart.start()
         started
     }

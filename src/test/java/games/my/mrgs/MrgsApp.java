@@ -67,11 +67,15 @@ public final class MrgsApp {
         return value.get();
     }
 
-    public static ActivityController<MainActivity> start() throws Exception {
-        // as Android does: the app's providers are created with the Application as their context
+    /** As Android does before the app's activity: MRGS's provider is created with the Application as its context. */
+    public static void createProvider() {
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.prilarex.battleprime.mrgsinitprovider";
         new MRGSInitProvider().attachInfo(RuntimeEnvironment.getApplication(), info);
+    }
+
+    public static ActivityController<MainActivity> start() throws Exception {
+        createProvider();
         ActivityController<MainActivity> app = AppStart.start();
         if (!MRGService.getInstance().isInitialized()) {
             MRGService.getInstance().setHost(MrgsServer.url());
