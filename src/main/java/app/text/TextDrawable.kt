@@ -16,8 +16,7 @@ class TextDrawable(val style: TextStyleSpec) : Drawable() {
     private val bounds = RectF()
 
     override fun draw(canvas: Canvas) {
-        // bounds is refreshed only here, so getIntrinsicWidth reports 0 plus the offset until the
-        // first draw.
+        // bounds is refreshed only here.
         bounds.set(getBounds())
 
         val cx = bounds.centerX()
@@ -41,7 +40,7 @@ class TextDrawable(val style: TextStyleSpec) : Drawable() {
     }
 
     override fun getIntrinsicWidth(): Int {
-        return (bounds.width() + abs(style.offsetX)).toInt()
+        return (2 * state.halfWidth + abs(style.offsetX)).toInt()
     }
 
     override fun getOpacity(): Int {
