@@ -40,8 +40,6 @@ internal fun Any?.toNativeValue(): Any? = when (this) {
         val map = LinkedHashMap<String, Any?>()
         for (key in keys()) {
             map[key] = if (!isNull(key)) opt(key)?.toNativeValue() else null
-            // The raw value replaces the converted one whenever it is present
-            opt(key)?.let { map[key] = it }
         }
         map
     }
@@ -121,7 +119,7 @@ internal fun Window.setSystemBarsHidden(keepStatusBar: Boolean) {
             decorView.systemUiVisibility = (
                 View.SYSTEM_UI_FLAG_LOW_PROFILE
                     or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                    or View.SYSTEM_UI_FLAG_FULLSCREEN
+                    or (if (keepStatusBar) 0 else View.SYSTEM_UI_FLAG_FULLSCREEN)
                     or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
