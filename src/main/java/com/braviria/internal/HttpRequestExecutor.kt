@@ -4,6 +4,7 @@ import io.ktor.client.network.sockets.ConnectTimeoutException
 import io.ktor.client.network.sockets.SocketTimeoutException
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.statement.HttpResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import java.net.UnknownHostException
 
@@ -132,17 +133,21 @@ internal class HttpRequestExecutor(val networkStatsProvider: PrefsHolder) {
                     val clientTime = System.currentTimeMillis() / 1000
                     withContext(AdScheduler.dispatcher.value) { LastClientTimeSaver(networkStatsProvider, clientTime)() }
                     // Int.MIN_VALUE means no error code was reported. The exception thrown for any
-                    // other value is swallowed by the catch below.
+                    // other value is passed on to the caller.
                     if (errorCode != Int.MIN_VALUE) {
                         throw ServerResponseException(errorCode, errorMessage, ServerResponseError(errorMessage, errorCode))
                     }
                 }
+            } catch (e: ServerResponseException) {
+                throw e
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // Any failure here, including a reported error code, is ignored; the response is parsed as usual
+                // Any other failure here is ignored; the response is parsed as usual
             }
 
-            // This runs whether the sync above succeeded or failed, so the HTTP status alone
-            // decides the result.
+            // This runs whether the sync above succeeded or failed, unless an error code was
+            // reported, so the HTTP status alone decides the result.
             parseResponse(httpResponse)
         }
 

@@ -86,10 +86,13 @@ class BraviriaSdkTest : KoinComponent {
     fun job3_eventsAreQueuedSentRetriedAndDropped() {
         server.answer("retry_me", 500)
         server.answer("drop_me", 400)
+        server.answer("refused_me", -1)
         val tracker = getKoin().get<EventTracker>()
         tracker.track(AnalyticsEvent("retry_me"))
         tracker.track(AnalyticsEvent("drop_me"))
+        tracker.track(AnalyticsEvent("refused_me"))
         wait("retried event") { server.find("/api/v1/event", "retry_me").size == 2 }
+        wait("event refused in a 200 answer retried") { server.find("/api/v1/event", "refused_me").size == 2 }
         val queue = sdk.appContext.getDir("braviria", Context.MODE_PRIVATE).resolve("SendingQueue")
         wait("empty queue") { queue.list().isNullOrEmpty() }
         assertEquals(1, server.find("/api/v1/event", "drop_me").size)

@@ -18,7 +18,8 @@ import org.json.JSONObject
  * given config, v1/prefetch with one shared file, v1/ad with the ad its bid response names (files
  * under /files/, a loss url under /loss/), /files/<name> with the file, every other path with an
  * empty JSON body; a test may set the status of the next answers for requests whose body holds a
- * word. A bid response holding "broken" names a file the server does not have.
+ * word (a negative one answers 200 with its opposite as the error code in the body). A bid
+ * response holding "broken" names a file the server does not have.
  */
 class StandInServer(private val config: JSONObject) {
     class Request(val path: String, val body: String) {
@@ -37,6 +38,7 @@ class StandInServer(private val config: JSONObject) {
             requests += Request(path, body)
             var status = synchronized(statuses) { statuses.entries.firstOrNull { body.contains(it.key) }?.value?.removeFirstOrNull() } ?: 200
             val answer = JSONObject().put("tsResponse", 1_700_000_000L)
+            if (status < 0) answer.put("errorCode", -status).put("errorMsg", "refused").also { status = 200 }
             if (path.endsWith("/v1/config")) answer.put("config", config)
             if (path.endsWith("/v1/prefetch")) answer.put("cache", JSONArray().put(file("common.js")))
             if (path.endsWith("/v1/ad")) ad(JSONObject(body).getJSONObject("params").getString("bidResponse"), answer)
