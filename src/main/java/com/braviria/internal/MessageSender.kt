@@ -3,6 +3,7 @@ package com.braviria.internal
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpStatement
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class MessageSender(
     private val httpClient: HttpClient,
@@ -40,9 +41,11 @@ internal class MessageSender(
             HttpStatement(builder, httpClient)
                 .execute()
                 .let { responseFactory.execute(request, it) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogChannel.NETWORK.error(e, MessageRequestErrorMessage)
-            // Every caught Exception reaches the listener as the mapped AdException, which is then
+            // Every other caught Exception reaches the listener as the mapped AdException, which is then
             // thrown instead of the original.
             HttpRequestExecutor.mapError(e).also {
                 onErrorDetectListener(lastRequest ?: request, it)
