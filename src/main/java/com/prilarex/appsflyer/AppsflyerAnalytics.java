@@ -48,9 +48,11 @@ public class AppsflyerAnalytics {
         );
         if (params == null) throw new IllegalArgumentException("Bundle in argument `params` cannot be null.");
 
-        // A null mediation name falls back to CUSTOM_MEDIATION too, since Map.ofEntries lookups of
-        // null throw only on get, not getOrDefault with a missing key.
-        MediationNetwork mediationNetwork = mediationNetworks.getOrDefault(mediationNetworkName, MediationNetwork.CUSTOM_MEDIATION);
+        // A null mediation name falls back to CUSTOM_MEDIATION too; it is checked first, since
+        // Map.ofEntries lookups of null throw on getOrDefault as well as get.
+        MediationNetwork mediationNetwork = mediationNetworkName == null
+                ? MediationNetwork.CUSTOM_MEDIATION
+                : mediationNetworks.getOrDefault(mediationNetworkName, MediationNetwork.CUSTOM_MEDIATION);
         HashMap<String, Object> eventValues = new HashMap<>();
         // Every param is read with getString, so a non-String value yields null in the event map,
         // unlike trackEvent, which keeps the raw value.

@@ -73,11 +73,13 @@ public class AppsflyerAnalyticsTest
         params.putInt("slot", 3);
 
         AppsflyerAnalytics.logRevenue("applovin", "unity", "1.5", "EUR", params);
-        assertEquals(List.of("logAdRevenue monetizationNetwork=unity mediationNetwork=CUSTOM_MEDIATION currency=EUR revenue=1.5 {placement=shop, slot=null}"),
+        AppsflyerAnalytics.logRevenue(null, "unity", "2", "EUR", new Bundle());
+        assertEquals(List.of("logAdRevenue monetizationNetwork=unity mediationNetwork=CUSTOM_MEDIATION currency=EUR revenue=1.5 {placement=shop, slot=null}",
+                        "logAdRevenue monetizationNetwork=unity mediationNetwork=CUSTOM_MEDIATION currency=EUR revenue=2.0 {}"),
                 EngineLog.lines("AppsFlyer"));
 
         assertThrows(IllegalArgumentException.class, () -> AppsflyerAnalytics.trackEvent("af_login", null));
         assertThrows(NumberFormatException.class, () -> AppsflyerAnalytics.logRevenue("APPLOVIN", "admob", "free", "USD", params));
-        assertEquals(1, EngineLog.lines("AppsFlyer").size());
+        assertEquals(2, EngineLog.lines("AppsFlyer").size());
     }
 }
