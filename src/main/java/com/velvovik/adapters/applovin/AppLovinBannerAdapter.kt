@@ -59,9 +59,9 @@ internal class AppLovinBannerAdapter(
     }
 
     override fun resume() {
-        // Assumes an ad view exists, which holds only after a successful first load and before
+        // Does nothing when no ad view exists, as before the first load or after
         // disposeAd.
-        adView!!.resume()
+        adView?.resume()
     }
 
     override fun pause() {
