@@ -26,12 +26,16 @@ internal class BannerAgent(
     }
 
     /**
-     * Drops the references only; the banner itself is destroyed just when createBanner replaces
-     * it.
+     * Destroys the banner and drops the references; a destroy error is logged, not thrown.
      */
     override fun disposeAd() {
         super.disposeAd()
 
+        try {
+            banner?.destroy()
+        } catch (e: Throwable) {
+            warning("Destroy error: $e")
+        }
         container = null
         banner = null
     }
