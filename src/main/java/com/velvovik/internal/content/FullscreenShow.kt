@@ -72,8 +72,8 @@ internal class FullscreenShow(
         if (this != activeInstance) return
 
         agent.warning("Show failed: $error")
-        // The failed agent gets an error delay with the value 30, then the show is retried with a
-        // new instance that keeps retryIndex.
+        // The failed agent gets an error delay with the value 30, then, unless it was a test or
+        // last page agent, the show is retried with a new instance that keeps retryIndex.
         agent.setErrorDelay(error.message.toString(), 30, -1)
         resetState()
 
@@ -85,9 +85,11 @@ internal class FullscreenShow(
         finishShow(agent)
 
         // Retry the show with a new instance
-        val mediation = FullscreenShow(controller, listener)
-        mediation.retryIndex = retryIndex
-        mediation.showAd(null)
+        if (agent !is IntegrationAgent && agent !is LastPageAgent) {
+            val mediation = FullscreenShow(controller, listener)
+            mediation.retryIndex = retryIndex
+            mediation.showAd(null)
+        }
     }
 
     fun failShow(errorCode: Int, analyticsError: String?) {
