@@ -104,13 +104,14 @@ open class CancellableTask : ScheduledTask {
             }
             else -> {
                 // The handler is cleared before the timeout callback so a startRequest made inside
-                // it can post again; target is cleared last.
+                // it can post again; target is cleared last unless the callback set a new one.
                 handler = null
-                val owner = (target as? WeakReference<*>)?.get()
+                val ref = target
+                val owner = (ref as? WeakReference<*>)?.get()
                 if (owner is AdBase) {
                     owner.onRequestTimeout()
                 }
-                target = null
+                if (target === ref) target = null
             }
         }
     }
