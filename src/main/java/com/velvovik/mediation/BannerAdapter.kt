@@ -120,7 +120,7 @@ abstract class BannerAdapter(placementId: String) : MediationAgent(placementId) 
     override fun onDestroyMainThread(target: Any) {
         if (target is View) {
             (target.parent as? ViewGroup)?.apply {
-                removeView(view)
+                removeView(target)
                 log("View removed from parent on Destroy")
             }
         }
