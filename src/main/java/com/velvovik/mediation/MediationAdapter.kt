@@ -245,6 +245,7 @@ public abstract class MediationAdapter(val net: String) {
         }
 
         errorMessage = null
+        state = STATE_INITIALIZING
 
         if (Services.debugMode) {
             Log.println(
