@@ -34,8 +34,7 @@ public final class MRGServiceParams {
     private static final String J_DEFERRED_PUSH_START = "deferred_push_start";
     private static final String J_CLEAR_NOTIFICATION_TRAY = "clear_notification_tray_enabled";
     /**
-     * Written by toJson() but never read by the JSON constructor, so anonymization does not
-     * survive a round trip through JSON.
+     * Written by toJson() and read back by the JSON constructor.
      */
     private static final String J_USER_ANONYMIZATION = "user_anonymization";
 
@@ -148,6 +147,7 @@ public final class MRGServiceParams {
         this.pushIconLarge = object.optString(J_PUSH_ICON_LARGE);
         this.deferredPushStart = object.optBoolean(J_DEFERRED_PUSH_START, false);
         this.isClearNotificationTrayEnabled = object.optBoolean(J_CLEAR_NOTIFICATION_TRAY, true);
+        this.isUserAnonymizationEnabled = object.optBoolean(J_USER_ANONYMIZATION, false);
         this.substitutionBilling = object.optString(J_SUBSTITUTION_BILLING);
         // With the key missing this reads false, while the other constructors default to true.
         this.automaticPaymentTracking = object.optBoolean(J_AUTOMATIC_PAYMENT_TRACKING);
@@ -449,6 +449,8 @@ public final class MRGServiceParams {
         result.putOpt(J_AUTOMATIC_PAYMENT_TRACKING, automaticPaymentTracking);
         result.putOpt(J_UTM_SOURCE, utmSource);
         result.putOpt(J_USER_ANONYMIZATION, isUserAnonymizationEnabled);
+        result.putOpt(J_DEFERRED_PUSH_START, deferredPushStart);
+        result.putOpt(J_CLEAR_NOTIFICATION_TRAY, isClearNotificationTrayEnabled);
 
         return result;
     }
