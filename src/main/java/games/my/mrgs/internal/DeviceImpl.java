@@ -126,7 +126,7 @@ public final class DeviceImpl extends MRGSDevice {
             NetworkInfo info = cm.getNetworkInfo(network);
             if (info != null && info.isConnected()) {
                 connected = true;
-                fastInternet = isFastInternet(info.getType());
+                fastInternet = fastInternet || isFastInternet(info.getType());
             }
         }
         if (connected) {
