@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.prilarex.battleprime.MainActivity;
 
+import games.my.mrgs.internal.MRGSApplicationImpl;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +39,24 @@ public class SessionTrackingTest {
         assertTrue(session >= 0);
         assertTrue(Integer.parseInt(exit.post.get("allSession")) >= session);
         assertTrue(Integer.parseInt(exit.post.get("todaySession")) >= session);
+    }
+
+    @Test
+    public void aNewDayKeepsTheStoredLifetimeTotal() throws Exception {
+        int since = MrgsServer.mark();
+        app = MrgsApp.start();
+        MrgsServer.await("applicationRun", since, r -> true);
+        MRGS.setUserDefaults("allSessionKey", 5000);
+        MRGS.setUserDefaults("currentDayKey", MRGS.day() - 1);
+
+        // what the sending loop does on each pass
+        int dayChanged = MRGS.timeUnix();
+        ((MRGSApplicationImpl) MRGSApplication.getInstance()).dateChange();
+        app.pause().stop();
+
+        // a stored exit of an earlier start may be sent first
+        MrgsServer.Request exit = MrgsServer.await("applicationExit", since,
+                r -> Integer.parseInt(r.get.get("currentTime")) >= dayChanged);
+        assertTrue(exit.post.toString(), Integer.parseInt(exit.post.get("allSession")) >= 5000);
     }
 }

@@ -208,7 +208,7 @@ public final class MRGSApplicationImpl extends MRGSApplication{
                     float totalSess = (float) (MRGS.timeUnix() - _currentSession);
                     if (totalSess > 60 * 60 * 24) totalSess = 0;
                     if (totalSess < 0) totalSess = 0;
-                    this._allSessions = (int) (_allSessions + totalSess);
+                    this._allSessions = (int) (MRGS.getUserDefaults(allSessionKey, 0) + totalSess);
                     this._currentSession = MRGS.timeUnix();
 
                     MRGS.setUserDefaults(todaySessionKey, 0);
