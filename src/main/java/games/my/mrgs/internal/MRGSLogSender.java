@@ -67,9 +67,10 @@ public final class MRGSLogSender {
         String logContent;
         try {
             logContent = MRGSFileManager.fileToString(completedLog);
-            // isWaitingResult is never set here, so repeated calls can queue the same file more
-            // than once before a response arrives.
+            // isWaitingResult is set here, so repeated calls cannot queue the same file again
+            // before a response arrives.
             MRGSTransferManager.addToSendingBuffer(MRGSLogRequest.createRequest(completedLog.getName(), logContent));
+            isWaitingResult = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
