@@ -220,7 +220,7 @@ public class MRGSRestClient {
      * and swallowed, so the request still proceeds to read a response.
      */
     private void addBodyIfExists(HttpURLConnection connection, POSTType type) {
-        if (params.size() > 0 || files.size() > 0) {
+        if ("POST".equals(connection.getRequestMethod()) && (params.size() > 0 || files.size() > 0)) {
             connection.setDoOutput(true);
             connection.addRequestProperty(HEADER_CONTENT_TYPE, getBodyContentType(type));
 
@@ -461,9 +461,8 @@ public class MRGSRestClient {
             stream.writeBytes(twoHyphens + boundary + lineEnd);
             stream.writeBytes("Content-Disposition: form-data; name=\"" + pair.first + "\"" + lineEnd);
             stream.writeBytes(lineEnd);
-            // Values are written as raw bytes, so the same Latin-1 truncation applies as in the
-            // form body.
-            stream.writeBytes(pair.second + lineEnd);
+            // Values are written as UTF-8, matching the charset declared in the content type.
+            stream.write((pair.second + lineEnd).getBytes("UTF-8"));
         }
     }
 }
