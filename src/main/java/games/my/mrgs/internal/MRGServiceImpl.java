@@ -805,8 +805,11 @@ public final class MRGServiceImpl extends MRGService implements MRGSTransferMana
             }
         } else if (action.equals("PromoBanners")) {
             if (serverDataDelegate != null) {
-                // Unlike the ServerData branch, a missing "response" entry is not checked here.
+                // As in the ServerData branch, a missing "response" entry ends handling here.
                 MRGSMap responseMapInternal = (MRGSMap) responseMap.valueForKey("response");
+                if (responseMapInternal == null) {
+                    return;
+                }
                 MRGSMap clientResponse = (MRGSMap) responseMapInternal.valueForKey("client");
 
                 if (clientResponse != null) {
