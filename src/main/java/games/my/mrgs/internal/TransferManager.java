@@ -362,7 +362,9 @@ public final class TransferManager {
                         // Persistent requests are queued again unless the server answered 400 or
                         // 404, which would fail again.
                         if (request.persistent() && responseCode != 400 && responseCode != 404) {
-                            _sendingBuffer.add(request);
+                            synchronized (_sendingBuffer) {
+                                _sendingBuffer.add(request);
+                            }
                         }
                         MRGSMap info = TransferUtils.toMRGSMap(request);
                         _delegate.uploadFailed(info, exception.getMessage(), (MRGSMap) info.get("params"));
