@@ -59,7 +59,7 @@ final class CallServerInterceptor implements Interceptor {
 
     /**
      * readLine drops line breaks, so multi-line bodies are joined without separators; a read error
-     * returns whatever was read so far.
+     * is rethrown unchecked and reaches the caller of performRequest as an IOException.
      */
     private static String convertStreamToString(InputStream is) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -71,6 +71,7 @@ final class CallServerInterceptor implements Interceptor {
             }
         } catch (IOException e) {
             Log.e("MRGService", e.getMessage(), e);
+            throw new RuntimeException(e.getMessage(), e);
         } finally {
             MRGSStreamUtils.closeSilently(reader);
             MRGSStreamUtils.closeSilently(is);
