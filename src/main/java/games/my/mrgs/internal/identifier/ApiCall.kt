@@ -28,7 +28,9 @@ class ApiCall(
     fun enqueue(callback: ApiCallback) {
         this.callback = callback
         try {
-            client.application.bindService(this.service, this, Context.BIND_AUTO_CREATE)
+            if (!client.application.bindService(this.service, this, Context.BIND_AUTO_CREATE)) {
+                fail(IllegalStateException("Unable to bind service"))
+            }
         } catch (e: Exception) {
             callback.onFailure(this, e)
             disconnect()
@@ -38,6 +40,8 @@ class ApiCall(
     override fun handleMessage(msg: Message) {
         try {
             // The finally block unbinds even if the callback throws.
+            val callback = this.callback
+            this.callback = null
             callback?.onSuccess(this, msg)
         } finally {
             disconnect()
@@ -45,10 +49,12 @@ class ApiCall(
     }
 
     override fun onBindingDied(name: ComponentName?) {
+        fail(IllegalStateException("Binding died"))
         disconnect()
     }
 
     override fun onNullBinding(name: ComponentName?) {
+        fail(IllegalStateException("Null binding"))
         disconnect()
     }
 
@@ -68,7 +74,14 @@ class ApiCall(
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
+        fail(IllegalStateException("Service disconnected"))
         disconnect()
+    }
+
+    private fun fail(e: Exception) {
+        val callback = this.callback
+        this.callback = null
+        callback?.onFailure(this, e)
     }
 
     private fun disconnect() {
