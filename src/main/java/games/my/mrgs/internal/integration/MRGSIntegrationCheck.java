@@ -340,6 +340,7 @@ public final class MRGSIntegrationCheck
                 // completed check request and is not sent again by later calls.
                 networkRequestCompletedSuccessfully = true;
                 integrationCheckNetworkRequestCompleted = true;
+                networkRequestFailReason = "";
                 service.unregisterTransferManagerDelegate(CheckIntegrationRequest.ACTION_INTEGRATION, this);
                 // When the JSON cannot be parsed the map is null and no error is logged; the
                 // report is still built, without server checks.
