@@ -50,8 +50,9 @@ data class AndroidVectorParser(
         set: AttributeSet,
         attrs: IntArray,
     ): TypedArray {
-        // A null theme throws NullPointerException here.
-        val typedArray = theme!!.obtainStyledAttributes(set, attrs, 0, 0)
+        // Without a theme the attributes are read from the resources object.
+        val typedArray = theme?.obtainStyledAttributes(set, attrs, 0, 0)
+            ?: res.obtainAttributes(set, attrs)
         addChangingConfigurations(typedArray.changingConfigurations)
         return typedArray
     }
