@@ -12,6 +12,7 @@ import kotlin.concurrent.withLock
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Persists outgoing messages in storage keyed by timestamp, then sends them one at a time with
@@ -147,6 +148,8 @@ internal class AdLoader2(
                 // 发送成功结果到流
                 sendSuccessFlow.emit(Pair(message, response))
 
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
 
                 val fail = HttpRequestExecutor.mapError(ex)
@@ -222,6 +225,8 @@ internal class AdLoader2(
             configure.invoke(request)
             val response = HttpStatement(request, httpClient).execute()
             return responseFactory.execute(message, response)
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             // The error is logged and rethrown after mapping, and processQueue maps it again.
             LogCategory.NETWORK.logError(ex, RequestFailedMessage)
