@@ -2,7 +2,7 @@ package api
 
 /** An ad error: its code and the code's text. */
 class AdError(@JvmField val code: Int) {
-    val message: String get() = org.slf4j.helpers.c_2.U(code)
+    val message: String get() = org.slf4j.helpers.c_2.errorMessage(code)
 
     override fun toString() = message
 }

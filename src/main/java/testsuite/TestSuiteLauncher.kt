@@ -8,7 +8,7 @@ import org.slf4j.helpers.c_2
 
 /** Opens the mediation test suite's screen, where the build carries it, for a manager. */
 class TestSuiteLauncher(private val manager: ManagerImpl) : Runnable {
-    @JvmField val activityClass: Class<*>? = c_2.d0("com.velvovik.testsuit.TestSuit")
+    @JvmField val activityClass: Class<*>? = c_2.findClass("com.velvovik.testsuit.TestSuit")
 
     override fun run() {
         val activity: Activity = Services.contextService.findActivity() ?: return

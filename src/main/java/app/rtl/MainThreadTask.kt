@@ -304,7 +304,7 @@ class MainThreadTask(val target: Any, val kind: Int) : Runnable {
                 }
             }
 
-            25 -> org.slf4j.helpers.c_2.a0((target as com.velvovik.internal.content.BannerRefresher).adAgent)
+            25 -> org.slf4j.helpers.c_2.disposeAd((target as com.velvovik.internal.content.BannerRefresher).adAgent)
             26 -> {
                 val ad = target as com.velvovik.internal.content.FullscreenShow
                 // Only the active show takes this path, and it clears the active ad first.

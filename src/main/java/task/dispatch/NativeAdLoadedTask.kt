@@ -366,7 +366,7 @@ class NativeAdLoadedTask(
                     // The User Messaging Platform path is tried only when c is 2 and the lookup of
                     // this class name returns non-null. A failure while creating it is logged and
                     // leaves wine null.
-                    if (org.slf4j.helpers.c_2.d0(book) != null) {
+                    if (org.slf4j.helpers.c_2.findClass(book) != null) {
                         if (com.velvovik.internal.services.Services.debugMode) {
                             var dale = "Consent Flow: Create Google User Messaging platform"
                             Log.println(3, "CAS.AI", dale)

@@ -328,7 +328,7 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
         if (net in adapters) return false
 
         // The class name is built the same way as in createAdapter, and no instance is made here.
-        return org.slf4j.helpers.c_2.d0("com.velvovik${net.getAdapterClassName()}") != null
+        return org.slf4j.helpers.c_2.findClass("com.velvovik${net.getAdapterClassName()}") != null
     }
 
     companion object {

@@ -52,7 +52,7 @@ class ConfigRequest(private val context: Context, private val manager: ManagerIm
             manager.applyRemoteConfig(null, "Verification failed")
             return
         }
-        ConfigStore.save(context, c_2.V(manager), json)
+        ConfigStore.save(context, c_2.configKey(manager), json)
         manager.applyRemoteConfig(RemoteConfig(json), null)
     }
 

@@ -17,7 +17,7 @@ abstract class AdBase(placementId: String, networkInfo: AdInfo) : AdContentInfo 
     private var timestampMillis: Long = 0
 
     // Starts from the default retry delay of the ads settings
-    internal var retryDelay = org.slf4j.helpers.c_2.R(NetworkSettings.current)
+    internal var retryDelay = org.slf4j.helpers.c_2.requestInterval(NetworkSettings.current)
 
     var placementId = placementId
     private val managerRef = w_2(null, 1)
@@ -185,7 +185,7 @@ abstract class AdBase(placementId: String, networkInfo: AdInfo) : AdContentInfo 
             } else {
                 timestampMillis = System.currentTimeMillis() + delayMillis
                 // An explicit delay resets the backoff to the settings default.
-                retryDelay = org.slf4j.helpers.c_2.R(NetworkSettings.current)
+                retryDelay = org.slf4j.helpers.c_2.requestInterval(NetworkSettings.current)
             }
         }
     }

@@ -37,7 +37,7 @@ class DeferredCall : Runnable {
                 val errorCode = code
                 // When no error text was given, the message is derived from the error code; extra
                 // carries the delay in milliseconds.
-                agent.onRequestFailed(error ?: c_2.U(errorCode), errorCode, extra)
+                agent.onRequestFailed(error ?: c_2.errorMessage(errorCode), errorCode, extra)
             }
             else -> l9.a(target as AdConfig.OmidConfig, code, value as W8, extra)
         }

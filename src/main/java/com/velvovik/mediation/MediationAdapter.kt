@@ -158,7 +158,7 @@ public abstract class MediationAdapter(val net: String) {
     fun getConstValue(className: String, constName: String): String {
         // Returns an empty string when the class, field or its value is missing; reflection
         // exceptions still propagate.
-        return c_2.d0(className)
+        return c_2.findClass(className)
             ?.getDeclaredField(constName)
             ?.get(null)
             ?.toString() ?: ""

@@ -433,7 +433,7 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
                 )
                 return
             }
-            c_2.a0(this)
+            c_2.disposeAd(this)
         }
         loadListener?.onAgentFailed(this)
     }

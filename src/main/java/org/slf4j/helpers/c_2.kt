@@ -14,7 +14,7 @@ object c_2 {
 
     /** The text of an ad error code. */
     @JvmStatic
-    fun U(code: Int): String = when (code) {
+    fun errorMessage(code: Int): String = when (code) {
         2 -> "No connection"
         3 -> "No fill"
         4 -> "Timed out"
@@ -30,19 +30,19 @@ object c_2 {
 
     /** The error code of an ad unit's failure status (30 + code, 35 for the user cap). */
     @JvmStatic
-    fun b0(status: Int): Int = if (status == 35) 1004 else if (status in 30..36) status - 30 else 0
+    fun statusErrorCode(status: Int): Int = if (status == 35) 1004 else if (status in 30..36) status - 30 else 0
 
     /** The base interval of requests, in ms; timeouts are a fifth of it. */
     @JvmStatic
-    fun R(settings: AdsSettingsImpl): Int = Services.requestTimeout
+    fun requestInterval(settings: AdsSettingsImpl): Int = Services.requestTimeout
 
     /** The key of a manager's stored configuration. */
     @JvmStatic
-    fun V(manager: ManagerImpl): String = "cas_config_" + manager.managerId
+    fun configKey(manager: ManagerImpl): String = "cas_config_" + manager.managerId
 
     /** The flag of a banner size in the stored sizes mask. */
     @JvmStatic
-    fun S(size: AdSize): Int = when {
+    fun bannerSizeFlag(size: AdSize): Int = when {
         size.isAdaptive() -> 8
         size == AdSize.LEADERBOARD -> 2
         size == AdSize.MEDIUM_RECTANGLE -> 4
@@ -51,7 +51,7 @@ object c_2 {
 
     /** The class of that name, or null when the build lacks it. */
     @JvmStatic
-    fun d0(className: String): Class<*>? = try {
+    fun findClass(className: String): Class<*>? = try {
         Class.forName(className)
     } catch (e: Throwable) {
         null
@@ -59,15 +59,15 @@ object c_2 {
 
     /** Takes a pending task off the main thread. */
     @JvmStatic
-    fun X(task: Runnable) = ThreadUtils.mainHandler.removeCallbacks(task)
+    fun cancelMainTask(task: Runnable) = ThreadUtils.mainHandler.removeCallbacks(task)
 
     /** Detaches a view from its parent. */
     @JvmStatic
-    fun Z(view: View) {
+    fun removeFromParent(view: View) {
         (view.parent as? ViewGroup)?.removeView(view)
     }
 
     /** Lets an ad unit go of its loaded content. */
     @JvmStatic
-    fun a0(unit: AdBase) = unit.disposeAd()
+    fun disposeAd(unit: AdBase) = unit.disposeAd()
 }

@@ -22,8 +22,8 @@ class s(private val id: String) : AdsManager {
     override fun setEnabled(type: AdType, enabled: Boolean) {}
     override fun loadInterstitial() {}
     override fun loadRewarded() {}
-    override fun showInterstitial(activity: Activity, callback: AdCallback?) { callback?.onShowFailed(c_2.U(1002)) }
-    override fun showRewarded(activity: Activity, callback: AdCallback) = callback.onShowFailed(c_2.U(1002))
+    override fun showInterstitial(activity: Activity, callback: AdCallback?) { callback?.onShowFailed(c_2.errorMessage(1002)) }
+    override fun showRewarded(activity: Activity, callback: AdCallback) = callback.onShowFailed(c_2.errorMessage(1002))
     override fun destroy() {}
     override fun resume() {}
 

@@ -78,7 +78,7 @@ class BidManager(
                 agent.loadListener = winner
                 winner.onRequestTimeout()
             } else {
-                winner.onRequestFailed(agent.error, c_2.b0(agent.statusCode), 360000)
+                winner.onRequestFailed(agent.error, c_2.statusErrorCode(agent.statusCode), 360000)
             }
         }
         // After a failed winner the controller requests again, so the next unit can take over.

@@ -156,7 +156,7 @@ class BannerRefresher(
         if (view == null) {
             if (active.getAndSet(false)) {
                 adAgent.log("Ad banner container lost")
-                org.slf4j.helpers.c_2.a0(adAgent)
+                org.slf4j.helpers.c_2.disposeAd(adAgent)
             }
             return
         }

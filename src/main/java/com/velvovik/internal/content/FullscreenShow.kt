@@ -93,7 +93,7 @@ internal class FullscreenShow(
     }
 
     fun failShow(errorCode: Int, analyticsError: String?) {
-        val message = org.slf4j.helpers.c_2.U(errorCode)
+        val message = org.slf4j.helpers.c_2.errorMessage(errorCode)
         if (errorCode != 0 && Services.debugMode) LogWriter.write(3, controller.getName(), "Show Failed: $message")
         CallbackDispatcher(listener).dispatch(3, message)
 
@@ -243,12 +243,12 @@ internal class FullscreenShow(
         shownAgent = null
         activeAd?.cancel()
         activeAd = null
-        org.slf4j.helpers.c_2.X(timer)
+        org.slf4j.helpers.c_2.cancelMainTask(timer)
     }
 
     fun finishShow(endedAgent: MediationAgent?) {
         endedAgent?.let { agent ->
-            org.slf4j.helpers.c_2.a0(agent)
+            org.slf4j.helpers.c_2.disposeAd(agent)
             agent.manager?.release(agent)
         }
 

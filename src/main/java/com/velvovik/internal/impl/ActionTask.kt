@@ -169,7 +169,7 @@ class ActionTask(
                 }
 
                 val appContext = Services.contextHolder.application().applicationContext
-                val configKey = org.slf4j.helpers.c_2.V(target)
+                val configKey = org.slf4j.helpers.c_2.configKey(target)
                 // A cached configuration is preferred; the default one is used only when no cached
                 // copy loads.
                 var config = ConfigStore.loadCached(appContext, configKey)
@@ -334,7 +334,7 @@ class ActionTask(
                     if (target.initialized) {
                         s_2.D0(
                             s_2.B0(Services.contextHolder.application()),
-                            org.slf4j.helpers.c_2.S(container.getSize())
+                            org.slf4j.helpers.c_2.bannerSizeFlag(container.getSize())
                         )
                     }
                     target.initUnits[container.getSize()] = newQueue

@@ -20,13 +20,13 @@ class BannerReadyTask(
         view.loading = false
         view.loadInProgress.set(false)
         if (kind == 7) {
-            view.content?.let { it.cancel(); c_2.a0(it.adAgent) }
+            view.content?.let { it.cancel(); c_2.disposeAd(it.adAgent) }
             view.content = content
             view.getAdListener()?.onAdViewLoaded(view)
             view.updateShownAd()
             return
         }
-        old?.let { it.onContainerHidden(view); c_2.a0(it.adAgent) }
+        old?.let { it.onContainerHidden(view); c_2.disposeAd(it.adAgent) }
         error?.let { view.getAdListener()?.onAdViewFailed(view, it) }
         if (resumed) view.requestLoad()
     }

@@ -231,7 +231,7 @@ abstract class CASBannerInternal(
                     // Re-attaches only when the ad view is not already a child, so repeated
                     // visibility callbacks do not recreate or re-track the ad.
                     if (adView.parent != this) {
-                        org.slf4j.helpers.c_2.Z(adView)
+                        org.slf4j.helpers.c_2.removeFromParent(adView)
                         try {
                             // A failure to clear old children is only logged, and the new ad view
                             // is still added.

@@ -44,10 +44,10 @@ open class CancellableTask : ScheduledTask {
         target = WeakReference(unit)
         unit.beginRequest()
         // beginRequest may finish or cancel synchronously and clear target; the timeout is then
-        // not posted. The delay is a fifth of the c_2.R value.
+        // not posted. The delay is a fifth of the c_2.requestInterval value.
         if (target != null) {
             ThreadUtils.postOnBackgroundDelayed(
-                c_2.R(NetworkSettings.settings) / 5, this
+                c_2.requestInterval(NetworkSettings.settings) / 5, this
             )
         }
     }

@@ -147,9 +147,9 @@ class ManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
         val newInitUnits = HashMap<AdSize, BannerLoadQueue>(initUnits.size)
         var adaptiveDirty = 0
         for ((size, queue) in initUnits.entries) {
-            // The c_2.S results are OR-combined over all sizes, so s_2.D0 below runs at most once
+            // The c_2.bannerSizeFlag results are OR-combined over all sizes, so s_2.D0 below runs at most once
             // and only when some size gives a nonzero value.
-            adaptiveDirty = adaptiveDirty or c_2.S(size)
+            adaptiveDirty = adaptiveDirty or c_2.bannerSizeFlag(size)
             newInitUnits[size] = queue.copyWithData(remoteConfig, remoteConfig.bannerEcpm)
         }
         initUnits = newInitUnits
@@ -179,7 +179,7 @@ class ManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
     fun showAd(retryIndex: Int, activity: Activity, callback: AdCallback?) {
         // Bit 2 is the interstitial flag; rewarded uses bit 4 in showRewarded.
         if (enabledAdTypes and 2 != 2) {
-            callback?.onShowFailed(c_2.U(1002))
+            callback?.onShowFailed(c_2.errorMessage(1002))
             return
         }
         val openAd = FullscreenShow.activeInstance
@@ -193,7 +193,7 @@ class ManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
                     "Interstitial ad will be available in " + (waitInterval / 1000) + " seconds"
                 )
             }
-            callback?.onShowFailed(c_2.U(2001))
+            callback?.onShowFailed(c_2.errorMessage(2001))
             return
         }
         val show = FullscreenShow(interstitialRequest, callback)
@@ -473,7 +473,7 @@ class ManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
 
     override fun showRewarded(activity: Activity, callback: AdCallback) {
         if (enabledAdTypes and 4 != 4) {
-            callback.onShowFailed(c_2.U(1002))
+            callback.onShowFailed(c_2.errorMessage(1002))
             return
         }
         val unit = FullscreenShow(rewardedRequest, callback)

@@ -265,7 +265,7 @@ open class AdController(
             TaggedLog.write(
                 3,
                 getName(),
-                "Ads status: " + c_2.U(status)
+                "Ads status: " + c_2.errorMessage(status)
             )
         }
         if (state == 2) return
@@ -274,7 +274,7 @@ open class AdController(
         // Banners only update the state and never reach the load listeners.
         if (adType == AdType.Banner) return
 
-        val message = c_2.U(status)
+        val message = c_2.errorMessage(status)
         val listener = manager?.pendingActions ?: return
         var node = listener.delegate as EventNode?
         while (node != null) {
@@ -420,7 +420,7 @@ open class AdController(
         for (unit in units) {
             if (unit is MediationAgent) {
                 unit.manager = null
-                c_2.a0(unit)
+                c_2.disposeAd(unit)
             }
         }
         // Setting the request index to the unit count marks the waterfall as having no outstanding
@@ -570,7 +570,7 @@ open class AdController(
                     status = it.statusCode
                 }
             }
-            val status1 = c_2.b0(status)
+            val status1 = c_2.statusErrorCode(status)
             val manger = manager
             if (manger != null) {
                 if (manger.lastPageAd != null) {
@@ -599,7 +599,7 @@ open class AdController(
                         }
                         retryCount++
                         val delay =
-                            c_2.R(connection) / 5 * retryCount
+                            c_2.requestInterval(connection) / 5 * retryCount
                         scheduleRequest(delay)
                     }
                 }

@@ -120,7 +120,7 @@ abstract class BidUnit(placementId: String, @JvmField val adType: Int, networkIn
     /** The bound agent loaded: the bid is its price. */
     override fun onAgentLoaded(agent: MediationAgent) = applyBidPrice(agent)
 
-    override fun onAgentFailed(agent: MediationAgent) = onRequestFailed(agent.error, c_2.b0(agent.statusCode), -1)
+    override fun onAgentFailed(agent: MediationAgent) = onRequestFailed(agent.error, c_2.statusErrorCode(agent.statusCode), -1)
 
     open fun applyBidPrice(agent: MediationAgent) {
         val bid = price ?: return onRequestFailed("No price", 0, -1)
