@@ -25,9 +25,9 @@ import org.json.JSONObject
 import testsuite.TestSuiteLauncher
 import java.util.concurrent.Callable
 
-/** The system property reader of moloco's e_2 (that file is not built): null where unset or unreadable. */
-private object e_2 {
-    fun z0(key: String): String? = try {
+/** Reads a system property: null where unset or unreadable. */
+private object SystemPropertyReader {
+    fun read(key: String): String? = try {
         Class.forName("android.os.SystemProperties").getDeclaredMethod("get", String::class.java).invoke(null, key) as String
     } catch (throwable: Throwable) {
         null
@@ -113,12 +113,12 @@ class ActionTask(
                     if (Services.isTestMode()) {
                         Log.i("CAS.AI", "Test ads mode is applied to the session")
                     }
-                    if (e_2.z0("debug.clever.ads.solutions.enabled") == "1") {
+                    if (SystemPropertyReader.read("debug.clever.ads.solutions.enabled") == "1") {
                         Log.w("CAS.AI", "Force debug mode by System property")
                         Services.flags = Services.flags or 0x10
                         Services.debugMode = true
 
-                        var whitelist = e_2.z0("debug.clever.ads.solutions.whitelist")
+                        var whitelist = SystemPropertyReader.read("debug.clever.ads.solutions.whitelist")
                         // An empty value or a single "." is treated the same as an unset property.
                         if (whitelist != null && (whitelist.isEmpty() || whitelist == ".")) {
                             whitelist = null
@@ -131,7 +131,7 @@ class ActionTask(
                             names.removeAll(whitelist.split(','))
                             names
                         } else {
-                            var filter = e_2.z0("debug.clever.ads.solutions.filter")
+                            var filter = SystemPropertyReader.read("debug.clever.ads.solutions.filter")
                             if (filter != null && (filter.isEmpty() || filter == ".")) {
                                 filter = null
                             }
@@ -147,7 +147,7 @@ class ActionTask(
                             }
                         }
 
-                        var testSuit = e_2.z0("debug.clever.ads.solutions.testsuit")
+                        var testSuit = SystemPropertyReader.read("debug.clever.ads.solutions.testsuit")
                         if (testSuit == null || testSuit.isEmpty() || testSuit == ".") {
                             testSuit = null
                         }
