@@ -10,13 +10,10 @@ interface BigoAdHolder {
     fun getAd(): Ad?
 }
 
-/**
- * The Bigo steps of the merged class com.moloco.sdk.internal.publisher.nativead.e_2 (O and L): e_2.kt
- * is left out of the build (README says why), so they run here.
- */
+/** The Bigo steps the agents share. */
 internal object BigoSteps {
     /** Maps a Bigo load error to the agent's failure. */
-    fun O(agent: MediationAgent, error: AdError) {
+    fun reportLoadError(agent: MediationAgent, error: AdError) {
         when (error.code) {
             1007, 1001, 1002 -> agent.onAdFailedToLoad(error.message, 6)
             2000 -> agent.onAdFailedToLoad("Ad expired", 1001, 0)
@@ -27,6 +24,6 @@ internal object BigoSteps {
     }
 
     /** The mediation's ext of every Bigo request. */
-    fun L(): String = JSONStringer().`object`().key("mediationName").value("cas").key("mediationVersion").value("3.9.9")
+    fun mediationExt(): String = JSONStringer().`object`().key("mediationName").value("cas").key("mediationVersion").value("3.9.9")
         .key("adapterVersion").value("5.1.0.0").endObject().toString()
 }

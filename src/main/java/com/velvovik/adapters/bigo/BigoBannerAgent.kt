@@ -2,7 +2,6 @@ package com.velvovik.adapters.bigo
 
 import android.view.View
 import com.velvovik.mediation.BannerAdapter
-import com.velvovik.adapters.bigo.BigoSteps as e_2
 import org.json.JSONException
 import sg.bigo.ads.api.Ad
 import sg.bigo.ads.api.AdError
@@ -45,7 +44,7 @@ internal class BigoBannerAgent(id: String) : BannerAdapter(id), BigoAdHolder, Ad
     override val view: View? get() = adView
 
     override fun onAdError(error: AdError) {
-        e_2.O(this, error)
+        BigoSteps.reportLoadError(this, error)
     }
 
     override fun onAdLoaded(bannerAd: BannerAd) {
@@ -73,7 +72,7 @@ internal class BigoBannerAgent(id: String) : BannerAdapter(id), BigoAdHolder, Ad
     }
 
     override fun onError(error: AdError) {
-        e_2.O(this, error)
+        BigoSteps.reportLoadError(this, error)
     }
 
     @Throws(JSONException::class)
@@ -88,7 +87,7 @@ internal class BigoBannerAgent(id: String) : BannerAdapter(id), BigoAdHolder, Ad
             .also { request ->
                 BannerAdLoader.Builder()
                     .withAdLoadListener(this)
-                    .withExt(e_2.L())
+                    .withExt(BigoSteps.mediationExt())
                     .build()
                     .loadAd(request)
             }

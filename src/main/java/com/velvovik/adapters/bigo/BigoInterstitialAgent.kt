@@ -2,7 +2,6 @@ package com.velvovik.adapters.bigo
 
 import android.app.Activity
 import com.velvovik.mediation.MediationAgent
-import com.velvovik.adapters.bigo.BigoSteps as e_2
 import org.json.JSONException
 import sg.bigo.ads.api.Ad
 import sg.bigo.ads.api.AdError
@@ -60,7 +59,7 @@ internal class BigoInterstitialAgent(id: String) : MediationAgent(id),
     }
 
     override fun onError(error: AdError) {
-        e_2.O(this, error)
+        BigoSteps.reportLoadError(this, error)
     }
 
     @Throws(JSONException::class)
@@ -71,7 +70,7 @@ internal class BigoInterstitialAgent(id: String) : MediationAgent(id),
             .also { request ->
                 InterstitialAdLoader.Builder()
                     .withAdLoadListener(this)
-                    .withExt(e_2.L())
+                    .withExt(BigoSteps.mediationExt())
                     .build()
                     .loadAd(request)
             }

@@ -5,7 +5,6 @@ import com.velvovik.mediation.BannerAdapter
 import com.velvovik.sdk.base.ThreadUtils
 import com.velvovik.sdk.nativead.CASNativeView
 import com.velvovik.sdk.nativead.NativeAd as NativeAd2
-import com.velvovik.adapters.bigo.BigoSteps as e_2
 import org.json.JSONException
 import sg.bigo.ads.api.Ad
 import sg.bigo.ads.api.AdError
@@ -45,7 +44,7 @@ internal class BigoNativeAgent(id: String) : BannerAdapter(id), BigoAdHolder, Ad
     override val view: View? get() = nativeView
 
     override fun onAdError(error: AdError) {
-        e_2.O(this, error)
+        BigoSteps.reportLoadError(this, error)
     }
 
     override fun onAdLoaded(newAd: NativeAd) {
@@ -67,7 +66,7 @@ internal class BigoNativeAgent(id: String) : BannerAdapter(id), BigoAdHolder, Ad
     }
 
     override fun onError(error: AdError) {
-        e_2.O(this, error)
+        BigoSteps.reportLoadError(this, error)
     }
 
     @Throws(JSONException::class)
@@ -78,7 +77,7 @@ internal class BigoNativeAgent(id: String) : BannerAdapter(id), BigoAdHolder, Ad
             .also { request ->
                 NativeAdLoader.Builder()
                     .withAdLoadListener(this)
-                    .withExt(e_2.L())
+                    .withExt(BigoSteps.mediationExt())
                     .build()
                     .loadAd(request)
             }

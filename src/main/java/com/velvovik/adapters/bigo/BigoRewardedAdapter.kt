@@ -2,7 +2,6 @@ package com.velvovik.adapters.bigo
 
 import android.app.Activity
 import com.velvovik.mediation.MediationAgent
-import com.velvovik.adapters.bigo.BigoSteps as e_2
 import org.json.JSONException
 import sg.bigo.ads.api.Ad
 import sg.bigo.ads.api.AdError
@@ -28,7 +27,7 @@ class BigoRewardedAdapter(
     override fun requestAd() {
         RewardVideoAdLoader.Builder()
             .withAdLoadListener(this)
-            .withExt(e_2.L())
+            .withExt(BigoSteps.mediationExt())
             .build()
             .loadAd(RewardVideoAdRequest.Builder().withSlotId(placementId).build())
     }
@@ -60,7 +59,7 @@ class BigoRewardedAdapter(
     }
 
     override fun onError(error: AdError) {
-        e_2.O(this, error)
+        BigoSteps.reportLoadError(this, error)
     }
 
     override fun onAdUserEarnedReward(ad: Ad?) {
