@@ -1,7 +1,7 @@
 package com.velvovik.internal.content
 
 import android.view.View
-import androidx.loader.content.i_2
+import androidx.loader.content.ScheduledTaskHandler
 import api.AdCallback
 import api.AdStatus
 import com.android.billingclient.api.w_2
@@ -48,9 +48,9 @@ class BannerRefresher(
         listener = this
     }
 
-    var refreshHandler: i_2? = null
+    var refreshHandler: ScheduledTaskHandler? = null
 
-    override fun setHandler(handler: i_2?) {
+    override fun setHandler(handler: ScheduledTaskHandler?) {
         this.refreshHandler = handler
     }
 

@@ -1,6 +1,6 @@
 package com.velvovik.internal.impl
 
-import androidx.loader.content.i_2
+import androidx.loader.content.ScheduledTaskHandler
 import com.android.billingclient.api.w_2
 import com.velvovik.mediation.AdBase
 import com.velvovik.sdk.base.ScheduledTask
@@ -16,7 +16,7 @@ open class CancellableTask : ScheduledTask {
     val mode: Int
 
     @JvmField
-    var handler: i_2? = null
+    var handler: ScheduledTaskHandler? = null
 
     @JvmField
     var target: Any? = null
@@ -24,7 +24,7 @@ open class CancellableTask : ScheduledTask {
     /**
      * Mode 0 wraps a Runnable held weakly in w_2, so the task can be collected before it runs.
      */
-    constructor(task: Runnable, handler: i_2?) {
+    constructor(task: Runnable, handler: ScheduledTaskHandler?) {
         mode = 0
         this.handler = handler
         target = w_2(WeakReference(task), 1)
@@ -57,7 +57,7 @@ open class CancellableTask : ScheduledTask {
      */
     open fun isOwnedBy(unit: AdBase) = ((target as? WeakReference<*>)?.get() ?: unit) == unit
 
-    final override fun setHandler(handler: i_2?) {
+    final override fun setHandler(handler: ScheduledTaskHandler?) {
         when (mode) {
             0 -> this.handler = handler
             else -> this.handler = handler

@@ -2,7 +2,7 @@ package com.velvovik.sdk.base
 
 import android.os.HandlerThread
 import android.os.Looper
-import androidx.loader.content.i_2
+import androidx.loader.content.ScheduledTaskHandler
 import com.android.billingclient.api.r_2
 import java.util.concurrent.Callable
 import java.util.concurrent.FutureTask
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 internal object ThreadUtils {
 
     @JvmField
-    val mainHandler: i_2 = i_2(Looper.getMainLooper(), 1)
+    val mainHandler: ScheduledTaskHandler = ScheduledTaskHandler(Looper.getMainLooper(), 1)
 
     @JvmField
     val executor = ThreadPoolExecutor(
@@ -29,7 +29,7 @@ internal object ThreadUtils {
     }
 
     @JvmField
-    val backgroundHandler: i_2 = i_2(HandlerThread("CASHandler").apply {
+    val backgroundHandler: ScheduledTaskHandler = ScheduledTaskHandler(HandlerThread("CASHandler").apply {
         start()
     }.looper, 1)
 
@@ -58,22 +58,22 @@ internal object ThreadUtils {
 
     @JvmStatic
     fun postOnMainDelayed(delay: Int, action: Runnable): ScheduledTask {
-        return mainHandler.b(delay, action)
+        return mainHandler.schedule(delay, action)
     }
 
     @JvmStatic
     fun postOnMain(action: Runnable) {
-        mainHandler.b(0, action)
+        mainHandler.schedule(0, action)
     }
 
     @JvmStatic
     fun postOnBackgroundDelayed(delay: Int, action: Runnable): ScheduledTask {
-        return backgroundHandler.b(delay, action)
+        return backgroundHandler.schedule(delay, action)
     }
 
     @JvmStatic
     fun postOnBackground(action: Runnable) {
-        // Unlike runOnBackground, this posts straight to the handler rather than through b, and
+        // Unlike runOnBackground, this posts straight to the handler rather than through schedule, and
         // returns nothing to cancel.
         backgroundHandler.post(action)
     }
@@ -85,6 +85,6 @@ internal object ThreadUtils {
 
     @JvmStatic
     fun runOnBackground(action: Runnable) {
-        backgroundHandler.b(0, action)
+        backgroundHandler.schedule(0, action)
     }
 }
