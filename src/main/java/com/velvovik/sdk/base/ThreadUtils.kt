@@ -3,7 +3,7 @@ package com.velvovik.sdk.base
 import android.os.HandlerThread
 import android.os.Looper
 import androidx.loader.content.ScheduledTaskHandler
-import com.android.billingclient.api.r_2
+import com.android.billingclient.api.PoolThreadFactory
 import java.util.concurrent.Callable
 import java.util.concurrent.FutureTask
 import java.util.concurrent.LinkedBlockingQueue
@@ -21,7 +21,7 @@ internal object ThreadUtils {
         4,
         5L, TimeUnit.SECONDS,
         LinkedBlockingQueue(),
-        r_2(1)
+        PoolThreadFactory(1)
     ).apply {
         // Core threads may time out, so after five idle seconds all four threads can exit and the
         // pool holds no idle threads.
