@@ -320,7 +320,7 @@ class MainThreadTask(val target: Any, val kind: Int) : Runnable {
                 }
             }
 
-            27 -> (target as com.velvovik.internal.impl.c_2).isSelected = true
+            27 -> (target as com.velvovik.internal.impl.MarqueeTextView).isSelected = true
             28 -> {
                 val view = target as View
                 val displayMetrics = view.context.resources.displayMetrics

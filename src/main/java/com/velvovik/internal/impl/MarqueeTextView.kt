@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.TextView
 
 /** A one-line text that scrolls when it is too long; it scrolls once selected (MainThreadTask kind 27). */
-class c_2(context: Context) : TextView(context) {
+class MarqueeTextView(context: Context) : TextView(context) {
     init {
         isSingleLine = true
         ellipsize = TextUtils.TruncateAt.MARQUEE
