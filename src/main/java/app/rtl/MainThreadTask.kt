@@ -337,7 +337,7 @@ class MainThreadTask(val target: Any, val kind: Int) : Runnable {
                 animator.duration = 1000L
                 // The view stays at 300dp for 3 s, then takes 1 s to reach its measured height.
                 animator.startDelay = 3000L
-                animator.addUpdateListener(com.velvovik.internal.integration.d_2(view, measuredHeight))
+                animator.addUpdateListener(com.velvovik.internal.integration.HeightUpdateListener(view, measuredHeight))
                 animator.start()
             }
 

@@ -23,9 +23,9 @@ import androidx.drawerlayout.widget.DrawerLayout
 import awaiting.AwaitingCall
 import callbacks.ForwardingTask
 import com.velvovik.internal.consent.i_2
-import com.velvovik.internal.integration.b_2
+import com.velvovik.internal.integration.AdapterIntegration
 import com.velvovik.internal.integration.f_2
-import com.velvovik.internal.integration.g_2
+import com.velvovik.internal.integration.IntegrationLine
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.ContextService
 import app.tasks.MraidAdView as MraidWebContainer
@@ -85,9 +85,9 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                     com.android.billingclient.api.n_2("Invalid")
                 )
                 Log.i(TAG, "--- Mediation integration ---")
-                logIntegrationResult(integrationResult.f as g_2, " ", "Mediation adapters ")
+                logIntegrationResult(integrationResult.f as IntegrationLine, " ", "Mediation adapters ")
                 @Suppress("UNCHECKED_CAST")
-                for (adapter in integrationResult.e as ArrayList<b_2>) {
+                for (adapter in integrationResult.e as ArrayList<AdapterIntegration>) {
                     val name = adapter.a
                     logIntegrationResult(adapter.b, name, "Adapter")
                     logIntegrationResult(adapter.c, name, "SDK")
@@ -691,7 +691,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
 
         @JvmStatic
         fun logIntegrationResult(
-            data: g_2,
+            data: IntegrationLine,
             adapterName: String?,
             prefix: String?
         ) {

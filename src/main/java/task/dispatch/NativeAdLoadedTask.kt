@@ -429,9 +429,9 @@ class NativeAdLoadedTask(
                 }
             }
             28 -> {
-                val Klein = target as com.velvovik.internal.integration.h_2
-                val TwoOneFive = argument as com.velvovik.internal.integration.g_2
-                Klein.a(TwoOneFive)
+                val Klein = target as com.velvovik.internal.integration.IntegrationLineView
+                val TwoOneFive = argument as com.velvovik.internal.integration.IntegrationLine
+                Klein.show(TwoOneFive)
                 return
             }
             else ->

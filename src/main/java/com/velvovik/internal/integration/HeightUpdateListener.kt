@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 /** Sets [view]'s height to the animated value; at [endHeight] the view wraps its content again. */
-class d_2(private val view: View, private val endHeight: Int) : ValueAnimator.AnimatorUpdateListener {
+class HeightUpdateListener(private val view: View, private val endHeight: Int) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val height = animation.animatedValue as Int
         val params = view.layoutParams
@@ -18,9 +18,9 @@ class d_2(private val view: View, private val endHeight: Int) : ValueAnimator.An
 }
 
 /** One line of the integration check on screen. */
-class h_2(context: Context) : TextView(context) {
-    /** Shows [line]'s text and detail in its status colour (g_2.c: 5/7 warning, 6/8 error). */
-    fun a(line: g_2) {
+class IntegrationLineView(context: Context) : TextView(context) {
+    /** Shows [line]'s text and detail in its status colour (IntegrationLine.c: 5/7 warning, 6/8 error). */
+    fun show(line: IntegrationLine) {
         text = if (line.b.isEmpty()) line.a else line.a + "\n" + line.b
         setTextColor(
             when (line.c) {
