@@ -167,7 +167,7 @@ class CleverAdsBackend(
                 // Debug logging is switched off in a secondary process.
                 Services.debugMode = false
                 try {
-                    s.o("Yandex").initMainFromSecondProcess(context)
+                    s.requireAdapter("Yandex").initMainFromSecondProcess(context)
                 } catch (e: NoClassDefFoundError) {
                     // Yandex library is not present
                 } catch (e: ClassNotFoundException) {

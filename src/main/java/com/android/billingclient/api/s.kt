@@ -30,6 +30,6 @@ class s(private val id: String) : AdsManager {
     companion object {
         /** The adapter of a network; throws ClassNotFoundException where the build has none. */
         @JvmStatic
-        fun o(net: String): MediationAdapter = Services.adapterRegistry.loadAdapter(net) ?: throw ClassNotFoundException(net)
+        fun requireAdapter(net: String): MediationAdapter = Services.adapterRegistry.loadAdapter(net) ?: throw ClassNotFoundException(net)
     }
 }
