@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import com.android.billingclient.api.s
+import com.android.billingclient.api.DisabledAdsManager
 import com.applovin.exoplayer2.e.c0_2
 import com.applovin.impl.sdk.m0_2
 import com.prilarex.core.BlitzActivity
@@ -167,7 +167,7 @@ class CleverAdsBackend(
                 // Debug logging is switched off in a secondary process.
                 Services.debugMode = false
                 try {
-                    s.requireAdapter("Yandex").initMainFromSecondProcess(context)
+                    DisabledAdsManager.requireAdapter("Yandex").initMainFromSecondProcess(context)
                 } catch (e: NoClassDefFoundError) {
                     // Yandex library is not present
                 } catch (e: ClassNotFoundException) {
@@ -175,9 +175,9 @@ class CleverAdsBackend(
                 } catch (e: Throwable) {
                     com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(e, "Init second process: ", e)
                 }
-                // A secondary process gets an s built from the ID and never registers the context
+                // A secondary process gets an DisabledAdsManager built from the ID and never registers the context
                 // service with Services.
-                newManager = s(initParams.managerId)
+                newManager = DisabledAdsManager(initParams.managerId)
             } else {
                 initParams.contextService = contextService
                 Services.contextService = contextService
@@ -190,7 +190,7 @@ class CleverAdsBackend(
                             // registered ID" result instead.
                             throw RuntimeException("The CAS ID cannot be empty. You can use .withCasId(BuildConfig.APPLICATION_ID) to set CAS ID for your application.")
                         }
-                        val invalidManager = s("Invalid")
+                        val invalidManager = DisabledAdsManager("Invalid")
                         initParams.backend?.onCASInitialized(InitResult("Not registered ID", invalidManager))
                         manager = invalidManager
                         // The placeholder manager is stored before returning so later calls on

@@ -13,7 +13,7 @@ import org.slf4j.helpers.c_2
  * The manager of an id the SDK cannot serve (an empty id, a second process): it loads and shows
  * nothing; each show fails at once.
  */
-class s(private val id: String) : AdsManager {
+class DisabledAdsManager(private val id: String) : AdsManager {
     private val loadEvents = TaggedDelegate(24)
 
     override fun getManagerId() = id
