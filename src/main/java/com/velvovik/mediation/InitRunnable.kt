@@ -21,7 +21,7 @@ class InitRunnable : Runnable {
                 try {
                     // Acts only if the adapter is still initializing after the delay; an adapter
                     // that finished or failed meanwhile is left alone.
-                    if (!adapter.isInitialized() && adapter.state == 2) adapter.onInitializeTimeout()
+                    if (!adapter.isInitialized() && adapter.state == MediationAdapter.STATE_INITIALIZING) adapter.onInitializeTimeout()
                 } catch (th: Throwable) {
                     Log.e("CAS.AI", "Initialization [" + adapter.net + "] timeout error: " + th.javaClass.name, th)
                 }
@@ -34,7 +34,7 @@ class InitRunnable : Runnable {
                 val adapter = owner
                 // Restores only a failed adapter, returning it to the wait state so a later
                 // initialize call can try again.
-                if (adapter.state == 52) {
+                if (adapter.state == MediationAdapter.STATE_FAILED) {
                     adapter.state = MediationAdapter.STATE_WAIT_INIT
                     adapter.errorMessage = null
                     if (Services.debugMode) Log.println(Log.DEBUG, "CAS.AI", "Initialization [" + adapter.net + "] Restored")

@@ -24,7 +24,7 @@ public abstract class MediationAdapter(val net: String) {
 
     var appID = ""
 
-    internal var state = 1
+    internal var state = STATE_WAIT_INIT
 
     private val adTypeECPM = FloatArray(3)
 

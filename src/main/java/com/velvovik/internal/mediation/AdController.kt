@@ -18,6 +18,7 @@ import com.velvovik.internal.bidding.CrossMediationBidUnit
 import com.velvovik.internal.impl.ManagerImpl
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.AdBase
+import com.velvovik.mediation.MediationAdapter
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.bidding.BidUnit
 import com.velvovik.sdk.base.ScheduledTask
@@ -86,7 +87,7 @@ open class AdController(
         while (iterator.hasNext()) {
             val networkInfo = iterator.next().first
             val adapterCtrl = Services.adapters.loadAdapter(networkInfo.network)
-            if (adapterCtrl == null || adapterCtrl.state == 52
+            if (adapterCtrl == null || adapterCtrl.state == MediationAdapter.STATE_FAILED
                 || adapterCtrl.supportBidding() == 0
             ) continue
 
@@ -164,7 +165,7 @@ open class AdController(
             }
             val networkInfo = buildingNetworks[index].first
             val adapterCtrl = Services.adapters.loadAdapter(networkInfo.network)
-            if (adapterCtrl == null || adapterCtrl.state == 52) {
+            if (adapterCtrl == null || adapterCtrl.state == MediationAdapter.STATE_FAILED) {
                 index++
                 continue
             }
