@@ -198,7 +198,7 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
     fun onAdRevenuePaid(revenue: Double, precision: Int) {
         val listener = contentListener ?: return
         // Impression already tracked
-        if (listener.state and 2 != 0) return
+        if (listener.state and AdContentBase.SHOWN_TRACKED != 0) return
         // A revenue of zero or less falls back to the agent's own values, the same as the
         // parameterless overload.
         val info =  if (revenue > 0) {
@@ -227,7 +227,7 @@ abstract class MediationAgent(placementId: String) : AdBase(placementId, Network
     fun onAdRevenuePaid() {
         val listener = contentListener ?: return
         // Impression already tracked
-        if (listener.state and 2 != 0) return
+        if (listener.state and AdContentBase.SHOWN_TRACKED != 0) return
         val info = AdInfo2(this)
         listener.trackImpression(this, info)
         val events = listener.listener

@@ -15,6 +15,7 @@ import api.AdSize as AdSize2
 import api.AdsManager
 import api.MraidAdViewListener
 import logging.AdLog
+import com.velvovik.internal.content.AdContentBase
 import com.velvovik.internal.content.BannerRefresher
 import com.velvovik.internal.lastpagead.LastPageAd
 import com.velvovik.internal.mediation.BannerLoadQueue
@@ -253,7 +254,7 @@ abstract class CASBannerInternal(
 
                         // With bit 1 set, the agent is only resumed. Otherwise it is created
                         // first, and the show is reported and tracked.
-                        if ((content.state and 1) == 1) {
+                        if ((content.state and AdContentBase.SHOWN) == AdContentBase.SHOWN) {
                             agent.resume()
                             agent.log("Shown ads")
                         } else {
