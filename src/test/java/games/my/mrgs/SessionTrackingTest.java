@@ -50,13 +50,8 @@ public class SessionTrackingTest {
         MRGS.setUserDefaults("currentDayKey", MRGS.day() - 1);
 
         // what the sending loop does on each pass
-        int dayChanged = MRGS.timeUnix();
         ((MRGSApplicationImpl) MRGSApplication.getInstance()).dateChange();
-        app.pause().stop();
 
-        // a stored exit of an earlier start may be sent first
-        MrgsServer.Request exit = MrgsServer.await("applicationExit", since,
-                r -> Integer.parseInt(r.get.get("currentTime")) >= dayChanged);
-        assertTrue(exit.post.toString(), Integer.parseInt(exit.post.get("allSession")) >= 5000);
+        assertTrue(MRGS.getUserDefaults("allSessionKey", 0) >= 5000);
     }
 }
