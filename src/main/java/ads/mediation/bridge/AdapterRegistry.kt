@@ -174,7 +174,7 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
         return first as uz
     }
 
-    override fun f(internalError: com.moloco.sdk.internal.k_2) {
+    override fun f(internalError: com.moloco.sdk.internal.MolocoInternalAdError) {
         (second as A_2).f(internalError)
     }
 

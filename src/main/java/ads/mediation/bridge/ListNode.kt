@@ -218,7 +218,7 @@ class ListNode :
         return (primary as h_2).e(name, errorCollector, observer)
     }
 
-    override fun f(internalError: com.moloco.sdk.internal.k_2) {
+    override fun f(internalError: com.moloco.sdk.internal.MolocoInternalAdError) {
         (secondary as A_2).f(internalError)
     }
 

@@ -1,13 +1,13 @@
 package com.moloco.sdk.internal.publisher
 
-import com.moloco.sdk.internal.k_2
+import com.moloco.sdk.internal.MolocoInternalAdError
 import com.moloco.sdk.publisher.AdShowListener
 import com.moloco.sdk.publisher.MolocoAd
 import com.moloco.sdk.publisher.MolocoAdError
 
 /** What the mediation bridge tells a show listener wrapper. */
 interface z_2 {
-    fun f(internalError: k_2)
+    fun f(internalError: MolocoInternalAdError)
     fun onAdClicked(molocoAd: MolocoAd)
     fun onAdHidden(molocoAd: MolocoAd)
     fun onAdShowSuccess(molocoAd: MolocoAd)
@@ -31,5 +31,5 @@ class A_2(private val listener: AdShowListener?) : AdShowListener, z_2 {
         listener?.onAdHidden(molocoAd)
     }
 
-    override fun f(internalError: k_2) = onAdShowFailed(internalError.molocoAdError)
+    override fun f(internalError: MolocoInternalAdError) = onAdShowFailed(internalError.molocoAdError)
 }
