@@ -6,8 +6,8 @@ import android.view.View
 import androidx.work.impl.WorkDatabase_Impl
 import com.velvovik.mediation.MediationAdapter
 import com.moloco.sdk.internal.MolocoLogger
-import com.moloco.sdk.internal.publisher.A_2
-import com.moloco.sdk.internal.publisher.z_2
+import com.moloco.sdk.internal.publisher.AdShowListenerWrapper
+import com.moloco.sdk.internal.publisher.InternalAdShowListener
 import com.moloco.sdk.publisher.AdFormatType
 import com.moloco.sdk.publisher.BannerAdShowListener
 import com.moloco.sdk.publisher.MolocoAd
@@ -48,7 +48,7 @@ import org.json.JSONException
  * Every constructor decides what first and second hold, and only the methods written for that
  * layout may be called. Any other method fails with a ClassCastException on the cast.
  */
-class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.c_2,
+class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.c_2,
     ImageLoader, i0_2<Any?> {
 
     @JvmField
@@ -77,7 +77,7 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
         adType: AdFormatType
     ) {
         first = listener
-        second = A_2(listener)
+        second = AdShowListenerWrapper(listener)
     }
 
     /**
@@ -175,7 +175,7 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
     }
 
     override fun f(internalError: com.moloco.sdk.internal.MolocoInternalAdError) {
-        (second as A_2).f(internalError)
+        (second as AdShowListenerWrapper).f(internalError)
     }
 
     override fun g(timeoutError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2) {
@@ -265,15 +265,15 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
     }
 
     override fun onAdClicked(molocoAd: MolocoAd) {
-        (second as A_2).onAdClicked(molocoAd)
+        (second as AdShowListenerWrapper).onAdClicked(molocoAd)
     }
 
     override fun onAdHidden(molocoAd: MolocoAd) {
-        (second as A_2).onAdHidden(molocoAd)
+        (second as AdShowListenerWrapper).onAdHidden(molocoAd)
     }
 
     override fun onAdShowSuccess(molocoAd: MolocoAd) {
-        (second as A_2).onAdShowSuccess(molocoAd)
+        (second as AdShowListenerWrapper).onAdShowSuccess(molocoAd)
     }
 
     override fun onBidderTokenFailedToLoad(failureReason: String) {

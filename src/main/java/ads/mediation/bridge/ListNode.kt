@@ -25,8 +25,8 @@ import assets.AssetUrlRewriter
 import coil.memory.MemoryCache.Key
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.moloco.sdk.internal.publisher.A_2
-import com.moloco.sdk.internal.publisher.z_2
+import com.moloco.sdk.internal.publisher.AdShowListenerWrapper
+import com.moloco.sdk.internal.publisher.InternalAdShowListener
 import com.moloco.sdk.publisher.AdFormatType
 import com.moloco.sdk.publisher.AdShowListener
 import com.moloco.sdk.publisher.MolocoAd
@@ -65,7 +65,7 @@ import kotlinx.serialization.internal.Y
  * kind throws ClassCastException.
  */
 class ListNode :
-    ImageLoader, ActionModeCallback, z_2, h_2, ViewProperty, StrongMemoryCache, Y {
+    ImageLoader, ActionModeCallback, InternalAdShowListener, h_2, ViewProperty, StrongMemoryCache, Y {
     // Selects which of the bundled roles this instance serves
     val kind: Int
     var primary: Any? = null
@@ -109,7 +109,7 @@ class ListNode :
     constructor(adShowListener: AdShowListener, appLifecycleTrackerService: com.moloco.sdk.internal.services.f_2, customUserEventBuilderService: com.moloco.sdk.internal.services.events.a_2, provideSdkEvents: () -> Any?, provideBUrlData: () -> Any?, adFormatType: AdFormatType) {
         this.kind = 9
         this.primary = adShowListener
-        this.secondary = A_2(adShowListener)
+        this.secondary = AdShowListenerWrapper(adShowListener)
     }
 
     constructor(url: String, clickTrackerUrls: List<*>) {
@@ -219,7 +219,7 @@ class ListNode :
     }
 
     override fun f(internalError: com.moloco.sdk.internal.MolocoInternalAdError) {
-        (secondary as A_2).f(internalError)
+        (secondary as AdShowListenerWrapper).f(internalError)
     }
 
     override fun onActionItemClicked(action: ActionMode, menuItem: MenuItem): Boolean {
@@ -333,15 +333,15 @@ class ListNode :
     }
 
     override fun onAdClicked(molocoAd: MolocoAd) {
-        (secondary as A_2).onAdClicked(molocoAd)
+        (secondary as AdShowListenerWrapper).onAdClicked(molocoAd)
     }
 
     override fun onAdHidden(molocoAd: MolocoAd) {
-        (secondary as A_2).onAdHidden(molocoAd)
+        (secondary as AdShowListenerWrapper).onAdHidden(molocoAd)
     }
 
     override fun onAdShowSuccess(molocoAd: MolocoAd) {
-        (secondary as A_2).onAdShowSuccess(molocoAd)
+        (secondary as AdShowListenerWrapper).onAdShowSuccess(molocoAd)
     }
 
     fun currentThreadValue(): Any? {

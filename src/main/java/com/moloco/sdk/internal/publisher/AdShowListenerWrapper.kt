@@ -6,7 +6,7 @@ import com.moloco.sdk.publisher.MolocoAd
 import com.moloco.sdk.publisher.MolocoAdError
 
 /** What the mediation bridge tells a show listener wrapper. */
-interface z_2 {
+interface InternalAdShowListener {
     fun f(internalError: MolocoInternalAdError)
     fun onAdClicked(molocoAd: MolocoAd)
     fun onAdHidden(molocoAd: MolocoAd)
@@ -14,7 +14,7 @@ interface z_2 {
 }
 
 /** Show listener wrapper: hands each show callback to [listener], and an internal error as a show failure. */
-class A_2(private val listener: AdShowListener?) : AdShowListener, z_2 {
+class AdShowListenerWrapper(private val listener: AdShowListener?) : AdShowListener, InternalAdShowListener {
     override fun onAdShowSuccess(molocoAd: MolocoAd) {
         listener?.onAdShowSuccess(molocoAd)
     }
