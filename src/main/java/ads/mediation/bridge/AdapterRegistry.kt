@@ -184,7 +184,7 @@ class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.mol
             -1
         } else {
             com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.i_2
-                .`$SwitchMap$com$moloco$sdk$xenoss$sdkdevkit$android$adrenderer$j_2`[creativeType.ordinal]
+                .`$SwitchMap$com$moloco$sdk$xenoss$sdkdevkit$android$adrenderer$CreativeType`[creativeType.ordinal]
         }
         // Any mapped value other than 1, 2 or 3 is ignored without logging.
         if (mapping != -1) {

@@ -5,5 +5,5 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal;
 
 public final class i_2
 {
-    public static final int[] $SwitchMap$com$moloco$sdk$xenoss$sdkdevkit$android$adrenderer$j_2 = {1, 2, 3};
+    public static final int[] $SwitchMap$com$moloco$sdk$xenoss$sdkdevkit$android$adrenderer$CreativeType = {1, 2, 3};
 }

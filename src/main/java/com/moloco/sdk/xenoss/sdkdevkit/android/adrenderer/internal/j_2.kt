@@ -3,7 +3,7 @@
  */
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal
 
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.j_2 as CreativeType
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.CreativeType
 
 class j_2 {
     @JvmField var h: CreativeType? = null

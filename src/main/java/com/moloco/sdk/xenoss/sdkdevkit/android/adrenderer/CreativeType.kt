@@ -3,4 +3,4 @@
  */
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer
 
-enum class j_2 { VAST, MRAID, STATIC }
+enum class CreativeType { VAST, MRAID, STATIC }
