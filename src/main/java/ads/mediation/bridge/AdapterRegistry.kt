@@ -179,7 +179,7 @@ class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.mol
     }
 
     override fun g(timeoutError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2) {
-        val creativeType = (second as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.j_2).h
+        val creativeType = (second as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.AggregatedFullscreenAd).h
         val mapping = if (creativeType == null) {
             -1
         } else {

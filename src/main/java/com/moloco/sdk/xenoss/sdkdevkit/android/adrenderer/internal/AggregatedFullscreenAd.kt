@@ -5,6 +5,6 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.CreativeType
 
-class j_2 {
+class AggregatedFullscreenAd {
     @JvmField var h: CreativeType? = null
 }
