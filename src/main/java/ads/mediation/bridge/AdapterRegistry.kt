@@ -183,7 +183,7 @@ class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.mol
         val mapping = if (creativeType == null) {
             -1
         } else {
-            com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.i_2
+            com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.CreativeTypeSwitchMap
                 .`$SwitchMap$com$moloco$sdk$xenoss$sdkdevkit$android$adrenderer$CreativeType`[creativeType.ordinal]
         }
         // Any mapped value other than 1, 2 or 3 is ignored without logging.

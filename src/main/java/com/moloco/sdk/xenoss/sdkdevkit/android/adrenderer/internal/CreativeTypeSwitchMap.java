@@ -3,7 +3,7 @@
  */
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal;
 
-public final class i_2
+public final class CreativeTypeSwitchMap
 {
     public static final int[] $SwitchMap$com$moloco$sdk$xenoss$sdkdevkit$android$adrenderer$CreativeType = {1, 2, 3};
 }
