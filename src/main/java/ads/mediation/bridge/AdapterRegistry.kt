@@ -114,7 +114,7 @@ class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.mol
         listener?.a()
     }
 
-    override fun a(internalError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.c_2) {
+    override fun a(internalError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.InternalLoadError) {
         val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.c_2?
         listener?.a(internalError)
     }
@@ -178,7 +178,7 @@ class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.mol
         (second as AdShowListenerWrapper).f(internalError)
     }
 
-    override fun g(timeoutError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2) {
+    override fun g(timeoutError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError) {
         val creativeType = (second as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.AggregatedFullscreenAd).h
         val mapping = if (creativeType == null) {
             -1
@@ -191,13 +191,13 @@ class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.mol
             val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.c_2?
             when (mapping) {
                 1 -> listener?.g(
-                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.VAST_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
+                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError.VAST_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
                 )
                 2 -> listener?.g(
-                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.MRAID_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
+                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError.MRAID_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
                 )
                 3 -> listener?.g(
-                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.STATIC_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
+                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError.STATIC_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
                 )
             }
         } else {

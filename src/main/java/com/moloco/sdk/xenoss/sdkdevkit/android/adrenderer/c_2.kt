@@ -3,10 +3,10 @@
  */
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer
 
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError
 
 interface c_2 {
     fun a()
-    fun a(internalError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.c_2)
-    fun g(timeoutError: a_2)
+    fun a(internalError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.InternalLoadError)
+    fun g(timeoutError: AdLoadTimeoutError)
 }

@@ -3,4 +3,4 @@
  */
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors
 
-class c_2(@JvmField val description: String)
+class InternalLoadError(@JvmField val description: String)

@@ -3,7 +3,7 @@
  */
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors
 
-enum class a_2 {
+enum class AdLoadTimeoutError {
     VAST_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR,
     MRAID_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR,
     STATIC_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
