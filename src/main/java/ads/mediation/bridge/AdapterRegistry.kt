@@ -48,7 +48,7 @@ import org.json.JSONException
  * Every constructor decides what first and second hold, and only the methods written for that
  * layout may be called. Any other method fails with a ClassCastException on the cast.
  */
-class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.c_2,
+class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdLoadListener,
     ImageLoader, i0_2<Any?> {
 
     @JvmField
@@ -110,12 +110,12 @@ class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.mol
 
     override fun a() {
         // Callbacks are dropped when first is null.
-        val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.c_2?
+        val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdLoadListener?
         listener?.a()
     }
 
     override fun a(internalError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.InternalLoadError) {
-        val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.c_2?
+        val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdLoadListener?
         listener?.a(internalError)
     }
 
@@ -188,7 +188,7 @@ class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.mol
         }
         // Any mapped value other than 1, 2 or 3 is ignored without logging.
         if (mapping != -1) {
-            val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.c_2?
+            val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdLoadListener?
             when (mapping) {
                 1 -> listener?.g(
                     com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError.VAST_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
