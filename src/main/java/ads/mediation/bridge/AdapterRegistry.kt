@@ -174,8 +174,8 @@ class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.mol
         return first as uz
     }
 
-    override fun f(internalError: com.moloco.sdk.internal.MolocoInternalAdError) {
-        (second as AdShowListenerWrapper).f(internalError)
+    override fun onAdShowFailed(internalError: com.moloco.sdk.internal.MolocoInternalAdError) {
+        (second as AdShowListenerWrapper).onAdShowFailed(internalError)
     }
 
     override fun g(timeoutError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError) {

@@ -218,8 +218,8 @@ class ListNode :
         return (primary as h_2).e(name, errorCollector, observer)
     }
 
-    override fun f(internalError: com.moloco.sdk.internal.MolocoInternalAdError) {
-        (secondary as AdShowListenerWrapper).f(internalError)
+    override fun onAdShowFailed(internalError: com.moloco.sdk.internal.MolocoInternalAdError) {
+        (secondary as AdShowListenerWrapper).onAdShowFailed(internalError)
     }
 
     override fun onActionItemClicked(action: ActionMode, menuItem: MenuItem): Boolean {

@@ -7,7 +7,7 @@ import com.moloco.sdk.publisher.MolocoAdError
 
 /** What the mediation bridge tells a show listener wrapper. */
 interface InternalAdShowListener {
-    fun f(internalError: MolocoInternalAdError)
+    fun onAdShowFailed(internalError: MolocoInternalAdError)
     fun onAdClicked(molocoAd: MolocoAd)
     fun onAdHidden(molocoAd: MolocoAd)
     fun onAdShowSuccess(molocoAd: MolocoAd)
@@ -31,5 +31,5 @@ class AdShowListenerWrapper(private val listener: AdShowListener?) : AdShowListe
         listener?.onAdHidden(molocoAd)
     }
 
-    override fun f(internalError: MolocoInternalAdError) = onAdShowFailed(internalError.molocoAdError)
+    override fun onAdShowFailed(internalError: MolocoInternalAdError) = onAdShowFailed(internalError.molocoAdError)
 }
