@@ -108,15 +108,15 @@ class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.mol
         second = ConcurrentHashMap<Class<*>, j_2<Any?>>()
     }
 
-    override fun a() {
+    override fun onLoad() {
         // Callbacks are dropped when first is null.
         val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdLoadListener?
-        listener?.a()
+        listener?.onLoad()
     }
 
-    override fun a(internalError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.InternalLoadError) {
+    override fun onLoadError(internalError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.InternalLoadError) {
         val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdLoadListener?
-        listener?.a(internalError)
+        listener?.onLoadError(internalError)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -178,7 +178,7 @@ class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.mol
         (second as AdShowListenerWrapper).onAdShowFailed(internalError)
     }
 
-    override fun g(timeoutError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError) {
+    override fun onLoadTimeout(timeoutError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError) {
         val creativeType = (second as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.AggregatedFullscreenAd).h
         val mapping = if (creativeType == null) {
             -1
@@ -190,13 +190,13 @@ class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.mol
         if (mapping != -1) {
             val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdLoadListener?
             when (mapping) {
-                1 -> listener?.g(
+                1 -> listener?.onLoadTimeout(
                     com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError.VAST_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
                 )
-                2 -> listener?.g(
+                2 -> listener?.onLoadTimeout(
                     com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError.MRAID_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
                 )
-                3 -> listener?.g(
+                3 -> listener?.onLoadTimeout(
                     com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError.STATIC_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
                 )
             }

@@ -6,7 +6,7 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError
 
 interface AdLoadListener {
-    fun a()
-    fun a(internalError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.InternalLoadError)
-    fun g(timeoutError: AdLoadTimeoutError)
+    fun onLoad()
+    fun onLoadError(internalError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.InternalLoadError)
+    fun onLoadTimeout(timeoutError: AdLoadTimeoutError)
 }
