@@ -179,7 +179,7 @@ class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.mol
     }
 
     override fun onLoadTimeout(timeoutError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError) {
-        val creativeType = (second as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.AggregatedFullscreenAd).h
+        val creativeType = (second as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.AggregatedFullscreenAd).creativeType
         val mapping = if (creativeType == null) {
             -1
         } else {

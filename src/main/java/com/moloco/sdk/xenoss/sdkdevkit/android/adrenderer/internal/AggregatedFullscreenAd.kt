@@ -6,5 +6,5 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.CreativeType
 
 class AggregatedFullscreenAd {
-    @JvmField var h: CreativeType? = null
+    @JvmField var creativeType: CreativeType? = null
 }
