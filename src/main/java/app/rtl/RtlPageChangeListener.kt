@@ -17,7 +17,7 @@ class RtlPageChangeListener(val pager: RtlViewPager, val listener: ViewPager.OnP
         var positionOffsetPixels = posOffsetPx
         var position = pos
         val adapter = pager.adapter
-        val isRtl = s_2.t0(pager)
+        val isRtl = s_2.isRtl(pager)
 
         if (isRtl && adapter != null) {
             var pageOffset = 0
@@ -55,7 +55,7 @@ class RtlPageChangeListener(val pager: RtlViewPager, val listener: ViewPager.OnP
 
     override fun onPageSelected(position: Int) {
         val adapter = pager.adapter
-        val isRtl = s_2.t0(pager)
+        val isRtl = s_2.isRtl(pager)
         var posCorrect = position
 
         if (isRtl && adapter != null) {

@@ -17,7 +17,7 @@ abstract class RtlViewPager(context: Context) : ViewPager(context, null) {
     override fun setCurrentItem(item: Int) {
         var item = item
         val adapter: PagerAdapter? = getAdapter()
-        if (adapter != null && s_2.t0(this)) {
+        if (adapter != null && s_2.isRtl(this)) {
             // count - item - 1 is its own inverse, so getCurrentItem returns the index the caller
             // passed in.
             item = adapter.getCount() - item - 1
@@ -28,7 +28,7 @@ abstract class RtlViewPager(context: Context) : ViewPager(context, null) {
     final override fun setCurrentItem(item: Int, smoothScroll: Boolean) {
         var item = item
         val adapter: PagerAdapter? = getAdapter()
-        if (adapter != null && s_2.t0(this)) {
+        if (adapter != null && s_2.isRtl(this)) {
             item = adapter.getCount() - item - 1
         }
         super.setCurrentItem(item, smoothScroll)
@@ -37,7 +37,7 @@ abstract class RtlViewPager(context: Context) : ViewPager(context, null) {
     override fun getCurrentItem(): Int {
         var item: Int = super.getCurrentItem()
         val adapter: PagerAdapter? = getAdapter()
-        if (adapter != null && s_2.t0(this)) {
+        if (adapter != null && s_2.isRtl(this)) {
             item = adapter.getCount() - item - 1
         }
         return item

@@ -78,7 +78,7 @@ internal class MintegralBannerAd(
     }
 
     override fun onLoadFailed(ids: MBridgeIds?, adError: String?) {
-        val (code, message) = s_2.Q(adError)
+        val (code, message) = s_2.parseLoadError(adError)
         onAdFailedToLoad(message, code)
     }
 

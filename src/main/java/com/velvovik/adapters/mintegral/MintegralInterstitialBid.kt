@@ -117,12 +117,12 @@ internal open class MintegralInterstitialBid : MediationAgent, NewInterstitialLi
     }
 
     override fun onResourceLoadFail(paramMBridgeIds: MBridgeIds?, paramString: String?) {
-        val (code, message) = s_2.Q(paramString)
+        val (code, message) = s_2.parseLoadError(paramString)
         onAdFailedToLoad(message, code)
     }
 
     override fun onVideoLoadFail(paramMBridgeIds: MBridgeIds?, paramString: String?) {
-        val (code, message) = s_2.Q(paramString)
+        val (code, message) = s_2.parseLoadError(paramString)
         onAdFailedToLoad(message, code)
     }
 

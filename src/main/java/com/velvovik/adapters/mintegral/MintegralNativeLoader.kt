@@ -82,7 +82,7 @@ internal class MintegralNativeLoader(private val ids: MBridgeIds) :
     }
 
     override fun onAdLoadError(s: String) {
-        val (code, message) = s_2.Q(s)
+        val (code, message) = s_2.parseLoadError(s)
         onAdFailedToLoad(message, code)
     }
 

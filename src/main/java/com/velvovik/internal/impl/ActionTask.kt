@@ -301,7 +301,7 @@ class ActionTask(
                     target.enabledAdTypes = target.enabledAdTypes or flag
                     // The enabled-types mask is stored only on enabling; disabling changes the
                     // in-memory mask alone.
-                    s_2.A0(s_2.B0(Services.contextHolder.application()), target.enabledAdTypes)
+                    s_2.putEnabledTypes(s_2.adsPreferences(Services.contextHolder.application()), target.enabledAdTypes)
                     when (flag) {
                         // Enabling banners requests an ad on every existing banner queue, one per
                         // size.
@@ -332,8 +332,8 @@ class ActionTask(
                     val newQueue = BannerLoadQueue(AdType.Banner, target.remoteConfig, floors, container.getSize())
                     newQueue.manager = target
                     if (target.initialized) {
-                        s_2.D0(
-                            s_2.B0(Services.contextHolder.application()),
+                        s_2.addBannerSizes(
+                            s_2.adsPreferences(Services.contextHolder.application()),
                             org.slf4j.helpers.c_2.S(container.getSize())
                         )
                     }

@@ -147,7 +147,7 @@ class ManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
         val newInitUnits = HashMap<AdSize, BannerLoadQueue>(initUnits.size)
         var adaptiveDirty = 0
         for ((size, queue) in initUnits.entries) {
-            // The c_2.S results are OR-combined over all sizes, so s_2.D0 below runs at most once
+            // The c_2.S results are OR-combined over all sizes, so s_2.addBannerSizes below runs at most once
             // and only when some size gives a nonzero value.
             adaptiveDirty = adaptiveDirty or c_2.S(size)
             newInitUnits[size] = queue.copyWithData(remoteConfig, remoteConfig.bannerEcpm)
@@ -155,7 +155,7 @@ class ManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
         initUnits = newInitUnits
 
         if (adaptiveDirty != 0) {
-            s_2.D0(s_2.B0(Services.contextService.getContext()), adaptiveDirty)
+            s_2.addBannerSizes(s_2.adsPreferences(Services.contextService.getContext()), adaptiveDirty)
         }
 
         // Rebuild fullscreen controllers with the applied configuration

@@ -8,7 +8,7 @@ import android.view.View
 object s_2 {
     /** Code and message of a network's load error text: 3 no fill, 2 no connection, 0 anything else. */
     @JvmStatic
-    fun Q(error: String?): Pair<Int, String> {
+    fun parseLoadError(error: String?): Pair<Int, String> {
         val message = error ?: "Unknown error"
         val text = message.lowercase()
         val code = when {
@@ -20,22 +20,22 @@ object s_2 {
     }
 
     @JvmStatic
-    fun t0(view: View): Boolean = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
+    fun isRtl(view: View): Boolean = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
     /** The ads preferences file of the mediation SDK. */
     @JvmStatic
-    fun B0(context: Context): SharedPreferences =
+    fun adsPreferences(context: Context): SharedPreferences =
         context.getSharedPreferences("com.cleversolutions.ads.file", Context.MODE_PRIVATE)
 
     /** Stores the mask of enabled ad types. */
     @JvmStatic
-    fun A0(prefs: SharedPreferences, enabledTypes: Int) {
+    fun putEnabledTypes(prefs: SharedPreferences, enabledTypes: Int) {
         prefs.edit().putInt("pref_enabled_types", enabledTypes).apply()
     }
 
     /** Adds banner size flags to the stored ones. */
     @JvmStatic
-    fun D0(prefs: SharedPreferences, sizeFlags: Int) {
+    fun addBannerSizes(prefs: SharedPreferences, sizeFlags: Int) {
         prefs.edit().putInt("pref_banner_sizes", prefs.getInt("pref_banner_sizes", 0) or sizeFlags).apply()
     }
 }
