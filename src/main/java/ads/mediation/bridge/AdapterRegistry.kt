@@ -70,8 +70,8 @@ class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.mol
      */
     constructor(
         listener: BannerAdShowListener?,
-        appLifecycleTrackerService: com.moloco.sdk.internal.services.f_2,
-        customUserEventBuilderService: com.moloco.sdk.internal.services.events.a_2,
+        appLifecycleTrackerService: com.moloco.sdk.internal.services.AppLifecycleTrackerService,
+        customUserEventBuilderService: com.moloco.sdk.internal.services.events.CustomUserEventBuilderService,
         provideSdkEvents: () -> Any?,
         provideBUrlData: () -> Any?,
         adType: AdFormatType

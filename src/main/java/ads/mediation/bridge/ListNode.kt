@@ -106,7 +106,7 @@ class ListNode :
         this.secondary = secondaryValue
     }
 
-    constructor(adShowListener: AdShowListener, appLifecycleTrackerService: com.moloco.sdk.internal.services.f_2, customUserEventBuilderService: com.moloco.sdk.internal.services.events.a_2, provideSdkEvents: () -> Any?, provideBUrlData: () -> Any?, adFormatType: AdFormatType) {
+    constructor(adShowListener: AdShowListener, appLifecycleTrackerService: com.moloco.sdk.internal.services.AppLifecycleTrackerService, customUserEventBuilderService: com.moloco.sdk.internal.services.events.CustomUserEventBuilderService, provideSdkEvents: () -> Any?, provideBUrlData: () -> Any?, adFormatType: AdFormatType) {
         this.kind = 9
         this.primary = adShowListener
         this.secondary = AdShowListenerWrapper(adShowListener)
