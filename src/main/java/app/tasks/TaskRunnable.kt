@@ -77,7 +77,7 @@ class TaskRunnable : Runnable {
         target = try {
             Class.forName("com.velvovik.testsuit.TestSuit")
         } catch (th: Throwable) {
-            com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(th, "Open Test Suit failed: ", th)
+            com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(th, "Open Test Suit failed: ", th)
             null
         }
     }
@@ -443,7 +443,7 @@ class TaskRunnable : Runnable {
                         cls2.getMethod("open", Activity::class.java, AdsManager::class.java)
                             .invoke(null, activity, (this.argument as AdsManager))
                     } catch (th: Throwable) {
-                        com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(th, "Open Test Suit failed: ", th)
+                        com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(th, "Open Test Suit failed: ", th)
                     }
                 }
             }

@@ -158,7 +158,7 @@ class CleverAdsBackend(
                     }
                 }
             } catch (e: Throwable) {
-                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(e, "Check main process error:: ", e)
+                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(e, "Check main process error:: ", e)
             }
 
             val newManager: AdsManager
@@ -173,7 +173,7 @@ class CleverAdsBackend(
                 } catch (e: ClassNotFoundException) {
                     // Yandex library is not present
                 } catch (e: Throwable) {
-                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(e, "Init second process: ", e)
+                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(e, "Init second process: ", e)
                 }
                 // A secondary process gets an s built from the ID and never registers the context
                 // service with Services.

@@ -74,7 +74,7 @@ abstract class AdContentBase(
                 editor.putLong("prefs_impression_revenue", Services.impressionRevenue)
                 editor.apply()
             } catch (th: Throwable) {
-                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(th, "Edit CAS Prefs failed: ", th)
+                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(th, "Edit CAS Prefs failed: ", th)
             }
         }
 
@@ -109,7 +109,7 @@ abstract class AdContentBase(
                         }
                         analytics.handler = null
                     } catch (th: Throwable) {
-                        com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(th, "Analytics: ", th)
+                        com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(th, "Analytics: ", th)
                         analytics.handler = null
                     }
                 }
@@ -133,7 +133,7 @@ abstract class AdContentBase(
                             editor.putLong("impression_revenue_bundle", Services.bundleRevenue)
                             editor.apply()
                         } catch (th: Throwable) {
-                            com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(th, "Edit CAS Prefs failed: ", th)
+                            com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(th, "Edit CAS Prefs failed: ", th)
                         }
                     }
                 }
@@ -201,7 +201,7 @@ abstract class AdContentBase(
                     bundle.putLong("price", MathUtils.roundToLong(provider.cpm * 1000.0))
                 }
             } catch (th: Throwable) {
-                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(th, "Analytics cpm failed: ", th)
+                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(th, "Analytics cpm failed: ", th)
             }
         }
         if (!waterfallName.isNullOrEmpty()) {

@@ -83,7 +83,7 @@ class BannerRefresher(
             val view = (containerRef.c as WeakReference<*>?)?.get() as CASBannerInternal?
             view?.loadAgent(agent, controller)
         } catch (th: Throwable) {
-            com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(th, "Banner refresh: ", th)
+            com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(th, "Banner refresh: ", th)
         }
     }
 

@@ -77,7 +77,7 @@ class ActionTask(
                     try {
                         Services.networkState = NetworkStateManager(application, ThreadUtils.backgroundHandler)
                     } catch (t: Throwable) {
-                        com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(
+                        com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(
                             t,
                             "NetworkStateManager: ",
                             t
@@ -189,7 +189,7 @@ class ActionTask(
                     val testConfig = try {
                         Services.metadata["testMediationData"]
                     } catch (t: Throwable) {
-                        com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(
+                        com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(
                             t,
                             "Get CAS Metadata: ",
                             t
@@ -263,7 +263,7 @@ class ActionTask(
                     }
                     request.run()
                 } catch (t: Throwable) {
-                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(
+                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(
                         t,
                         "Initialization. Invalid request body: ",
                         t

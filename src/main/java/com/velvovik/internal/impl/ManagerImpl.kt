@@ -254,7 +254,7 @@ class ManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
                 try {
                     code3 = Locale("en", it).isO3Country
                 } catch (error: Throwable) {
-                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(
+                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(
                         error, "Convert Country ISO code 2 to 3: ", error
                     )
                     code3 = null
@@ -300,7 +300,7 @@ class ManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
             try {
                 ThreadUtils.executeOnPool(ServiceTask(user, 1))
             } catch (error: Throwable) {
-                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(
+                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(
                     error, "Call public API to find global IP: ", error
                 )
             }
@@ -353,7 +353,7 @@ class ManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
 
                 editor.apply()
             } catch (error: Throwable) {
-                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(
+                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(
                     error, "Edit CAS Prefs failed: ", error
                 )
             }

@@ -25,7 +25,7 @@ object ApplicationContextProvider {
 object c_2 {
     /** The error log of the mediation code: see [ApplicationContextProvider.logError]. */
     @JvmStatic
-    fun X(error: Throwable, message: String, cause: Throwable) = ApplicationContextProvider.logError(error, message, cause)
+    fun logError(error: Throwable, message: String, cause: Throwable) = ApplicationContextProvider.logError(error, message, cause)
 
     /** A Pangle agent's load: keeps the ad and tells whether there is one (a missing ad fails the load). */
     @JvmStatic
