@@ -57,14 +57,14 @@ internal class PangleBannerAd(placementId: String) : BannerAdapter(placementId),
     override fun onAdLoaded(ad: PAGBannerAd?) {
         // The interaction listener is attached and success reported only when the loaded ad is
         // accepted by this check.
-        if (c_2.i(this, ad)) {
+        if (c_2.setLoadedAd(this, ad)) {
             ad?.setAdInteractionListener(this)
             onAdLoaded()
         }
     }
 
     override fun onError(code: Int, message: String?) {
-        c_2.f(this, code, message)
+        c_2.reportLoadError(this, code, message)
     }
 
 

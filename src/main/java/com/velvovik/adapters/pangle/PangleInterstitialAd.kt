@@ -38,13 +38,13 @@ class PangleInterstitialAd(placementId: String) : MediationAgent(placementId),
 
     override fun onAdLoaded(interstitialAd: PAGInterstitialAd?) {
         // Success is reported only when the loaded ad passes this check.
-        if (c_2.i(this, interstitialAd)) {
+        if (c_2.setLoadedAd(this, interstitialAd)) {
             onAdLoaded()
         }
     }
 
     override fun onError(code: Int, message: String?) {
-        c_2.f(this, code, message)
+        c_2.reportLoadError(this, code, message)
     }
 
     override fun showAd(activity: Activity) {

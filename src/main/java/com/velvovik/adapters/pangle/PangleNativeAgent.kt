@@ -31,10 +31,10 @@ internal class PangleNativeAgent(placementId: String) : BannerAdapter(placementI
     override fun requestAd() = PAGNativeAd.loadAd(placementId, PAGNativeRequest(), this)
 
     override fun onAdLoaded(ad: PAGNativeAd?) {
-        if (c_2.i(this, ad)) ThreadUtils.postOnMainDelayed(10, MainThreadTask(this, 23))
+        if (c_2.setLoadedAd(this, ad)) ThreadUtils.postOnMainDelayed(10, MainThreadTask(this, 23))
     }
 
-    override fun onError(code: Int, message: String?) = c_2.f(this, code, message)
+    override fun onError(code: Int, message: String?) = c_2.reportLoadError(this, code, message)
 
     override fun disposeAd() {
         super.disposeAd()

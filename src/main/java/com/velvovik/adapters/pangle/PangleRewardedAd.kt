@@ -37,13 +37,13 @@ class PangleRewardedAd(placementId: String) : MediationAgent(placementId),
     }
 
     override fun onAdLoaded(rewardedAd: PAGRewardedAd?) {
-        if (c_2.i(this, rewardedAd)) {
+        if (c_2.setLoadedAd(this, rewardedAd)) {
             onAdLoaded()
         }
     }
 
     override fun onError(code: Int, message: String?) {
-        c_2.f(this, code, message)
+        c_2.reportLoadError(this, code, message)
     }
 
     override fun showAd(activity: Activity) {

@@ -29,7 +29,7 @@ object c_2 {
 
     /** A Pangle agent's load: keeps the ad and tells whether there is one (a missing ad fails the load). */
     @JvmStatic
-    fun i(agent: com.velvovik.mediation.MediationAgent, ad: com.bytedance.sdk.openadsdk.api.PangleAd?): Boolean {
+    fun setLoadedAd(agent: com.velvovik.mediation.MediationAgent, ad: com.bytedance.sdk.openadsdk.api.PangleAd?): Boolean {
         if (ad == null) {
             agent.onAdFailedToLoad("Loaded ad is null", 0)
             return false
@@ -40,7 +40,7 @@ object c_2 {
 
     /** A Pangle load error as the agent's failure: 20001 is no fill, codes below 0 a connection's. */
     @JvmStatic
-    fun f(agent: com.velvovik.mediation.MediationAgent, code: Int, message: String?) = when {
+    fun reportLoadError(agent: com.velvovik.mediation.MediationAgent, code: Int, message: String?) = when {
         code == 20001 -> agent.onAdFailedToLoad(3)
         code < 0 -> agent.onAdFailedToLoad(message, 2)
         else -> agent.onAdFailedToLoad("$message ($code)", 0)
