@@ -17,7 +17,7 @@ import com.velvovik.mediation.MediationAgent
 import com.velvovik.sdk.base.ThreadUtils
 import com.cleversolutions.ads.AdType
 import com.moloco.sdk.internal.publisher.s_2
-import com.moloco.sdk.internal.scheduling.a_2
+import com.moloco.sdk.internal.scheduling.Scheduler
 import config.ConfigStore
 import core.NetworkSettings as CAS
 import com.velvovik.mediation.MediationAdapter
@@ -212,7 +212,7 @@ class ActionTask(
                         demoData.merge(config)
                     }
 
-                    if (target.scheduler == null) target.scheduler = a_2()
+                    if (target.scheduler == null) target.scheduler = Scheduler()
 
                     // In test mode a manager id without a dot applies the demo configuration at
                     // once and sends no network request.

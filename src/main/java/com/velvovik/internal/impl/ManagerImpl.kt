@@ -17,7 +17,7 @@ import com.velvovik.internal.services.Services
 import com.velvovik.sdk.base.ThreadUtils
 import com.cleversolutions.ads.AdType
 import com.moloco.sdk.internal.publisher.s_2
-import com.moloco.sdk.internal.scheduling.a_2
+import com.moloco.sdk.internal.scheduling.Scheduler
 import core.NetworkSettings
 import app.webmessage.TaggedDelegate
 import org.json.JSONObject
@@ -56,7 +56,7 @@ class ManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
     val pendingActions = TaggedDelegate(24)
 
     @JvmField
-    var scheduler: a_2? = null
+    var scheduler: Scheduler? = null
 
     @JvmField
     var initUnits = HashMap<AdSize, BannerLoadQueue>()

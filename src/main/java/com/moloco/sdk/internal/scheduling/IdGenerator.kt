@@ -26,4 +26,4 @@ class ViewVisibilityTracker {
 }
 
 /** The mediation manager's scheduler; the manager only keeps it. */
-class a_2
+class Scheduler
