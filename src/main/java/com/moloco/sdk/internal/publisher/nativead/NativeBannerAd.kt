@@ -18,7 +18,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdRendererOptions
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ExternalLinkHandlerImpl
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.NativeAdRenderer
 import com.moloco.sdk.xenoss.sdkdevkit.android.persistenttransport.PersistentHttpRequest
-import kotlinx.coroutines.flow.T_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Creates a NativeBannerAd object to display native ads.
@@ -113,7 +113,7 @@ internal class NativeBannerAd(
      */
     override val isLoaded: Boolean get() = bannerView.adLoader.isLoaded
 
-    override fun isViewShown(): T_2<Boolean> =
+    override fun isViewShown(): StateFlow<Boolean> =
         bannerView.isViewShown()
 
     /**
