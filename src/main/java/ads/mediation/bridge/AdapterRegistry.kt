@@ -6,8 +6,8 @@ import android.view.View
 import androidx.work.impl.WorkDatabase_Impl
 import com.velvovik.mediation.MediationAdapter
 import com.moloco.sdk.internal.MolocoLogger
-import com.moloco.sdk.internal.publisher.A_2
-import com.moloco.sdk.internal.publisher.z_2
+import com.moloco.sdk.internal.publisher.AdShowListenerWrapper
+import com.moloco.sdk.internal.publisher.InternalAdShowListener
 import com.moloco.sdk.publisher.AdFormatType
 import com.moloco.sdk.publisher.BannerAdShowListener
 import com.moloco.sdk.publisher.MolocoAd
@@ -48,7 +48,7 @@ import org.json.JSONException
  * Every constructor decides what first and second hold, and only the methods written for that
  * layout may be called. Any other method fails with a ClassCastException on the cast.
  */
-class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.c_2,
+class AdapterRegistry : BidderTokenLoadListener, InternalAdShowListener, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdLoadListener,
     ImageLoader, i0_2<Any?> {
 
     @JvmField
@@ -70,14 +70,14 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
      */
     constructor(
         listener: BannerAdShowListener?,
-        appLifecycleTrackerService: com.moloco.sdk.internal.services.f_2,
-        customUserEventBuilderService: com.moloco.sdk.internal.services.events.a_2,
+        appLifecycleTrackerService: com.moloco.sdk.internal.services.AppLifecycleTrackerService,
+        customUserEventBuilderService: com.moloco.sdk.internal.services.events.CustomUserEventBuilderService,
         provideSdkEvents: () -> Any?,
         provideBUrlData: () -> Any?,
         adType: AdFormatType
     ) {
         first = listener
-        second = A_2(listener)
+        second = AdShowListenerWrapper(listener)
     }
 
     /**
@@ -108,15 +108,15 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
         second = ConcurrentHashMap<Class<*>, j_2<Any?>>()
     }
 
-    override fun a() {
+    override fun onLoad() {
         // Callbacks are dropped when first is null.
-        val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.c_2?
-        listener?.a()
+        val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdLoadListener?
+        listener?.onLoad()
     }
 
-    override fun a(internalError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.c_2) {
-        val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.c_2?
-        listener?.a(internalError)
+    override fun onLoadError(internalError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.InternalLoadError) {
+        val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdLoadListener?
+        listener?.onLoadError(internalError)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -174,30 +174,30 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
         return first as uz
     }
 
-    override fun f(internalError: com.moloco.sdk.internal.k_2) {
-        (second as A_2).f(internalError)
+    override fun onAdShowFailed(internalError: com.moloco.sdk.internal.MolocoInternalAdError) {
+        (second as AdShowListenerWrapper).onAdShowFailed(internalError)
     }
 
-    override fun g(timeoutError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2) {
-        val creativeType = (second as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.j_2).h
+    override fun onLoadTimeout(timeoutError: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError) {
+        val creativeType = (second as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.AggregatedFullscreenAd).creativeType
         val mapping = if (creativeType == null) {
             -1
         } else {
-            com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.i_2
-                .`$SwitchMap$com$moloco$sdk$xenoss$sdkdevkit$android$adrenderer$j_2`[creativeType.ordinal]
+            com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.CreativeTypeSwitchMap
+                .`$SwitchMap$com$moloco$sdk$xenoss$sdkdevkit$android$adrenderer$CreativeType`[creativeType.ordinal]
         }
         // Any mapped value other than 1, 2 or 3 is ignored without logging.
         if (mapping != -1) {
-            val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.c_2?
+            val listener = first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdLoadListener?
             when (mapping) {
-                1 -> listener?.g(
-                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.VAST_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
+                1 -> listener?.onLoadTimeout(
+                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError.VAST_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
                 )
-                2 -> listener?.g(
-                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.MRAID_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
+                2 -> listener?.onLoadTimeout(
+                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError.MRAID_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
                 )
-                3 -> listener?.g(
-                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.STATIC_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
+                3 -> listener?.onLoadTimeout(
+                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdLoadTimeoutError.STATIC_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR
                 )
             }
         } else {
@@ -265,15 +265,15 @@ class AdapterRegistry : BidderTokenLoadListener, z_2, com.moloco.sdk.xenoss.sdkd
     }
 
     override fun onAdClicked(molocoAd: MolocoAd) {
-        (second as A_2).onAdClicked(molocoAd)
+        (second as AdShowListenerWrapper).onAdClicked(molocoAd)
     }
 
     override fun onAdHidden(molocoAd: MolocoAd) {
-        (second as A_2).onAdHidden(molocoAd)
+        (second as AdShowListenerWrapper).onAdHidden(molocoAd)
     }
 
     override fun onAdShowSuccess(molocoAd: MolocoAd) {
-        (second as A_2).onAdShowSuccess(molocoAd)
+        (second as AdShowListenerWrapper).onAdShowSuccess(molocoAd)
     }
 
     override fun onBidderTokenFailedToLoad(failureReason: String) {

@@ -17,7 +17,7 @@ import com.velvovik.mediation.MediationAgent
 import com.velvovik.sdk.base.ThreadUtils
 import com.cleversolutions.ads.AdType
 import com.moloco.sdk.internal.publisher.s_2
-import com.moloco.sdk.internal.scheduling.a_2
+import com.moloco.sdk.internal.scheduling.Scheduler
 import config.ConfigStore
 import core.NetworkSettings as CAS
 import com.velvovik.mediation.MediationAdapter
@@ -77,7 +77,7 @@ class ActionTask(
                     try {
                         Services.networkState = NetworkStateManager(application, ThreadUtils.backgroundHandler)
                     } catch (t: Throwable) {
-                        com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(
+                        com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(
                             t,
                             "NetworkStateManager: ",
                             t
@@ -189,7 +189,7 @@ class ActionTask(
                     val testConfig = try {
                         Services.metadata["testMediationData"]
                     } catch (t: Throwable) {
-                        com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(
+                        com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(
                             t,
                             "Get CAS Metadata: ",
                             t
@@ -212,7 +212,7 @@ class ActionTask(
                         demoData.merge(config)
                     }
 
-                    if (target.scheduler == null) target.scheduler = a_2()
+                    if (target.scheduler == null) target.scheduler = Scheduler()
 
                     // In test mode a manager id without a dot applies the demo configuration at
                     // once and sends no network request.
@@ -263,7 +263,7 @@ class ActionTask(
                     }
                     request.run()
                 } catch (t: Throwable) {
-                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(
+                    com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(
                         t,
                         "Initialization. Invalid request body: ",
                         t

@@ -20,7 +20,7 @@ object s_2 {
     }
 
     @JvmStatic
-    fun t0(view: View): Boolean = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
+    fun isRtl(view: View): Boolean = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
     /** The ads preferences file of the mediation SDK. */
     @JvmStatic

@@ -3,8 +3,8 @@
  */
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal
 
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.j_2 as CreativeType
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.CreativeType
 
-class j_2 {
-    @JvmField var h: CreativeType? = null
+class AggregatedFullscreenAd {
+    @JvmField var creativeType: CreativeType? = null
 }
