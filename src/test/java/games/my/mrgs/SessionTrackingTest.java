@@ -53,5 +53,6 @@ public class SessionTrackingTest {
         ((MRGSApplicationImpl) MRGSApplication.getInstance()).dateChange();
 
         assertTrue(MRGS.getUserDefaults("allSessionKey", 0) >= 5000);
+        app.pause().stop();
     }
 }
