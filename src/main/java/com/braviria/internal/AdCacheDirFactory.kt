@@ -9,11 +9,10 @@ internal object AdCacheDirFactory : (Scope, QueryParams) -> File {
 
     override fun invoke(scope: Scope, params: QueryParams): File {
         val context = scope.get<Context>()
-        val fname = "ads"
         // Returns the "ads" subdirectory of the private "braviria" directory, creating it on
         // first use; later calls return the same path.
         val rootDir = context.getDir("braviria", Context.MODE_PRIVATE)
-        val adDir = File(rootDir, fname)
+        val adDir = File(rootDir, "ads")
         if (!adDir.exists()) {
             adDir.mkdirs()
         }

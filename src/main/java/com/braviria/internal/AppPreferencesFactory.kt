@@ -11,9 +11,6 @@ import org.koin.core.scope.Scope
 object AppPreferencesFactory : (Scope, ParametersHolder) -> SharedPreferences {
 
   override fun invoke(scope: Scope, it: ParametersHolder): SharedPreferences {
-    val qualifier = null
-      val contextObj: Context = scope.get(Context::class, qualifier)
-      val mode = 0
-      return contextObj.getSharedPreferences("braviria", mode)
+    return scope.get<Context>().getSharedPreferences("braviria", Context.MODE_PRIVATE)
   }
 }

@@ -7,9 +7,8 @@ import org.koin.core.scope.Scope
 object ContextLazyFactory : (Scope, ParametersHolder) -> Lazy<*> {
 
   override fun invoke(scope: Scope, it: ParametersHolder): Lazy<*> {
-    val qualifier = null
     // Context is resolved now; PreferencesProvider2 runs only when the Lazy is first read.
-    val contextObj: Context = scope.get(Context::class, qualifier)
+    val contextObj: Context = scope.get()
     return lazy(PreferencesProvider2(contextObj))
   }
 }

@@ -11,10 +11,6 @@ internal class DeviceInfoLazyProvider(
 
   override fun invoke(): DeviceInfo2 {
     val scope = koinScope.getKoin().scopeRegistry.rootScope
-    return scope.get(
-      DeviceInfo2::class,
-      qualifier = null,
-      parameters = null
-    )
+    return scope.get()
   }
 }

@@ -11,10 +11,6 @@ internal class ServiceProviderLazy(
    */
   override fun invoke(): SessionManager {
     val scope = koinScope.getKoin().scopeRegistry.rootScope
-    return scope.get(
-      SessionManager::class,
-      qualifier = null,
-      parameters = null
-    )
+    return scope.get()
   }
 }
