@@ -133,8 +133,8 @@ public final class MRGSLogImpl {
         if (MRGService.getInstance().isDebuggable() || withoutLogger || extDebugFunction) {
             String logTag = LOG_TAG_FUNCTION;
             StackTraceElement[] stack = new Throwable().fillInStackTrace().getStackTrace();
-            // Index 3 skips getStackTrace frames, logFunction and the public function() wrapper,
-            // naming the caller of function().
+            // Index 3 skips logFunction and the two function() wrappers (MRGSLogImpl.function and
+            // MRGSLog.function), naming the caller of MRGSLog.function().
             final String message = stack[3].getClassName() + "." + stack[3].getMethodName() + ":" + stack[3].getLineNumber();
             Log.d(logTag, message);
         }
