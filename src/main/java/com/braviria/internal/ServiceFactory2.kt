@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal object ServiceFactory2 : (Scope, ParametersHolder) -> EventStore {
 
     /**
-     * Each dependency is resolved from the scope, so a missing one makes get throw. prefs needs
-     * the APT_PREFS qualifier.
+     * Each dependency is resolved from the scope, so a missing one makes get throw. prefs is
+     * looked up without a qualifier, as the module registers SharedPreferences without one.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): EventStore {
         val context: Context = scope.get()
