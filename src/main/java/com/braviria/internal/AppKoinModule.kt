@@ -35,7 +35,7 @@ internal object AppKoinModule : Function1<Module, Unit> {
         module.factory<RequestFactory>(definition = ServiceFactory)
         module.factory<AdRenderer>(definition = AdRendererDefinition)
         module.factory<EnvironmentInfo>(definition = EnvironmentInfoDefinition)
-        // This must stay single, because KoinResolver2 relies on receiving the same AdClient each
+        // This must stay single, because AdClientResolver relies on receiving the same AdClient each
         // time.
         module.single<AdClient>(definition = AdClientDefinition)
         module.single<AnalyticsTracker>(definition = AnalyticsTrackerDefinition)
@@ -43,9 +43,9 @@ internal object AppKoinModule : Function1<Module, Unit> {
         module.factory<MetricsCollector>(definition = ContextFactory)
         module.factory<EventQueue>(definition = EventQueueDefinition)
         module.factory<ErrorReporter>(definition = ContextProviderFactory)
-        module.factory<TaskScheduler>(definition = ContextProviderFactory2)
+        module.factory<TaskScheduler>(definition = AsidProviderFactory)
         module.factory<ConfigProvider>(definition = ConfigProviderDefinition)
-        module.factory<AdValidator>(definition = ContextFactory2)
+        module.factory<AdValidator>(definition = MrgsDeviceIdFactory)
         module.single<AppInfoProvider>(definition = AppInfoProviderDefinition)
     }
 }

@@ -77,13 +77,13 @@ internal class BraviriaSdk :
     val sessionManager =
         lazy(
             LazyThreadSafetyMode.SYNCHRONIZED,
-            ResolveServiceLambda2(this),
+            SessionManagerResolver(this),
         )
 
     val adsRepository =
         lazy(
             LazyThreadSafetyMode.SYNCHRONIZED,
-            KoinResolver2(this),
+            AdClientResolver(this),
         )
 
     /**

@@ -12,7 +12,7 @@ internal object ContextFactory : (Scope, QueryParams) -> AdIdProvider? {
         try {
             AdIdProvider(scope.get<Context>())
         } catch (e: Throwable) {
-            LogChannel.CORE.logError(e, GaidErrorMessage2)
+            LogChannel.CORE.logError(e, GaidProviderErrorMessage)
             null
         }
 }

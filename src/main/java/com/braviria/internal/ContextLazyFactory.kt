@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 object ContextLazyFactory : (Scope, ParametersHolder) -> Lazy<*> {
 
   override fun invoke(scope: Scope, it: ParametersHolder): Lazy<*> {
-    // Context is resolved now; PreferencesProvider2 runs only when the Lazy is first read.
+    // Context is resolved now; BraviriaPrefsProvider runs only when the Lazy is first read.
     val contextObj: Context = scope.get()
-    return lazy(PreferencesProvider2(contextObj))
+    return lazy(BraviriaPrefsProvider(contextObj))
   }
 }

@@ -43,10 +43,10 @@ internal class KoinModulesDeclaration(private val appKey: String, private val sd
             single {
                 IdSupportChecker(mapOf(
                     AdIdType.GAID to ContextFactory(this, it),
-                    AdIdType.ASID to ContextProviderFactory2(this, it),
-                    AdIdType.OAID to runCatching { AdIdProvider2(get()) }.getOrNull(),
+                    AdIdType.ASID to AsidProviderFactory(this, it),
+                    AdIdType.OAID to runCatching { OaidProvider(get()) }.getOrNull(),
                     AdIdType.AFID to ContextProviderFactory(this, it),
-                    AdIdType.MRGS_DEVICE_ID to ContextFactory2(this, it),
+                    AdIdType.MRGS_DEVICE_ID to MrgsDeviceIdFactory(this, it),
                 ))
             }
             single(definition = DeviceFactory)
@@ -65,7 +65,7 @@ internal class KoinModulesDeclaration(private val appKey: String, private val sd
             single(definition = SessionManagerDefinition)
             single(definition = DefaultSingleProvider)
             single(definition = HttpClientFactory)
-            single(definition = ServiceFactory2)
+            single(definition = EventStoreFactory)
             single(Qualifiers.defaultAdsDir, definition = AdCacheDirFactory)
             single(definition = AssetManagerProvider)
             single { AdsRepository(Provider { get<File>(Qualifiers.defaultAdsDir) }, get(), get(), get()) }

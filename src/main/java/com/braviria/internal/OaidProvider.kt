@@ -3,7 +3,7 @@ package com.braviria.internal
 import android.content.Context
 import kotlinx.coroutines.withContext
 
-internal class AdIdProvider2(
+internal class OaidProvider(
     val context: Context,
 ) : AdIdSource {
 
@@ -25,7 +25,7 @@ internal class AdIdProvider2(
         // cached value, which may be null.
         if (playServicesAvailable && cachedInfo == null) return withContext(AdScheduler.dispatcher.value) {
             if (cachedInfo == null) {
-                val adIdFetcher = AdvertisingIdFetcher2(this@AdIdProvider2)
+                val adIdFetcher = OaidFetcher(this@OaidProvider)
                 return@withContext adIdFetcher.fetch()
             }
             cachedInfo

@@ -2,7 +2,7 @@ package com.braviria.internal
 
 import org.koin.core.component.KoinComponent
 
-internal class ResolveServiceLambda2(
+internal class SessionManagerResolver(
     private val koinScope: KoinComponent
 ) : () -> SessionManager {
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object ServiceFactory2 : (Scope, ParametersHolder) -> EventStore {
+internal object EventStoreFactory : (Scope, ParametersHolder) -> EventStore {
 
     /**
      * Each dependency is resolved from the scope, so a missing one makes get throw. prefs is

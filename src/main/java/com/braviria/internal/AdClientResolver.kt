@@ -2,7 +2,7 @@ package com.braviria.internal
 
 import org.koin.core.component.KoinComponent
 
-internal class KoinResolver2(
+internal class AdClientResolver(
     private val scope: KoinComponent,
 ) : Function0<AdClient> {
     /**

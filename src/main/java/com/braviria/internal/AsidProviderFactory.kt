@@ -5,9 +5,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Context provider factory
+ * ASID provider factory
  */
-internal val ContextProviderFactory2: Scope.(ParametersHolder) -> ContextStateProvider?
+internal val AsidProviderFactory: Scope.(ParametersHolder) -> ContextStateProvider?
     get() = {
         try {
             ContextStateProvider(get<Context>())

@@ -2,7 +2,7 @@ package com.braviria.internal
 
 import com.huawei.hms.ads.identifier.AdvertisingIdClient
 
-internal class AdvertisingIdFetcher2(private val repository: AdIdProvider2) {
+internal class OaidFetcher(private val repository: OaidProvider) {
     suspend fun fetch(): AdIdInfo? {
         return try {
             AdvertisingIdClient.getAdvertisingIdInfo(repository.context).run {

@@ -3,7 +3,7 @@ package com.braviria.internal
 import android.content.Context
 import android.content.SharedPreferences
 
-internal class PreferencesProvider2(private val context: Context) : Function0<Any?> {
+internal class BraviriaPrefsProvider(private val context: Context) : Function0<Any?> {
     /**
      * Private mode keeps the "braviria" file accessible only to this app.
      */
