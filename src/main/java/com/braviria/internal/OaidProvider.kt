@@ -10,9 +10,9 @@ internal class OaidProvider(
     @Volatile
     var cachedInfo: AdIdInfo? = null
 
-    private val playServicesAvailable by lazy { runCatching { context.packageManager.getPackageInfo("com.huawei.hwid", 0) }.isSuccess }
+    private val hmsAvailable by lazy { runCatching { context.packageManager.getPackageInfo("com.huawei.hwid", 0) }.isSuccess }
 
-    override fun isAvailable() = playServicesAvailable
+    override fun isAvailable() = hmsAvailable
     val id get() = cachedInfo?.id
     /**
      * With nothing cached, the ID counts as limited, so callers treat it as restricted until info
@@ -21,9 +21,9 @@ internal class OaidProvider(
     val isLimited get() = cachedInfo?.limited ?: true
 
     override suspend fun fetch(): AdIdInfo? {
-        // Fetches only when Play Services are present and nothing is cached; otherwise returns the
+        // Fetches only when Huawei Mobile Services exist and nothing is cached; otherwise returns the
         // cached value, which may be null.
-        if (playServicesAvailable && cachedInfo == null) return withContext(AdScheduler.dispatcher.value) {
+        if (hmsAvailable && cachedInfo == null) return withContext(AdScheduler.dispatcher.value) {
             if (cachedInfo == null) {
                 val adIdFetcher = OaidFetcher(this@OaidProvider)
                 return@withContext adIdFetcher.fetch()
