@@ -16,7 +16,7 @@ internal class MessageSender(
     suspend fun send(
         request: AdRequest,
         requestBlock: HttpRequestBuilder.() -> Unit
-    ): Response2 {
+    ): HttpResult {
 
         // Declared outside try so the error listener gets the enriched request if enrichment
         // succeeded, else the original.

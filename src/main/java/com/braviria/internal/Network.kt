@@ -78,7 +78,6 @@ internal typealias NetworkMessageBuilder = HttpRequestConfig
 internal typealias ActionRequestBuilder = RequestBuilderAction
 internal typealias RequestMethod = HttpMethod
 internal typealias RequestType = MessageType
-internal typealias Response2 = HttpResult
 internal typealias RestClient = MessageSender
 internal typealias RequestFactory = UrlBuilder
 internal typealias DeviceConfigHelper = UrlBuilder
