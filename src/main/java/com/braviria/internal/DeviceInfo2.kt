@@ -21,18 +21,18 @@ internal class DeviceInfo2(
      * Each value is computed once, on first read, by its provider; later reads reuse it without
      * calling the provider again.
      */
-    val manufacturerLazy = lazy { android.os.Build.VERSION.RELEASE }
-    val modelLazy = lazy(LocaleLanguageProvider.instance)
-    val osVersionLazy = lazy(TimeZoneOffsetProvider.instance)
-    val appSetIdLazy = lazy(DeviceNameProvider.instance)
-    val advertisingIdLazy = lazy(ManufacturerProvider.instance)
-    val networkInfoLazy = lazy(ScreenHeightProvider(this))
-    val carrierLazy = lazy(ScreenWidthProvider(this))
-    val volumeLazy = lazy { context.resources.displayMetrics.density }
-    val uiModeLazy = lazy { context.packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN) }
-    val locationLazy = lazy { ContextCompat.getSystemService(context, android.telephony.TelephonyManager::class.java)?.networkOperatorName.orEmpty() }
-    val batteryLazy = lazy(NetworkOperatorProvider(this))
-    val localeLazy = lazy(RootChecker.instance)
+    val osVersionLazy = lazy { android.os.Build.VERSION.RELEASE }
+    val osLanguageLazy = lazy(LocaleLanguageProvider.instance)
+    val timezoneLazy = lazy(TimeZoneOffsetProvider.instance)
+    val modelLazy = lazy(DeviceNameProvider.instance)
+    val manufacturerLazy = lazy(ManufacturerProvider.instance)
+    val screenHeightLazy = lazy(ScreenHeightProvider(this))
+    val screenWidthLazy = lazy(ScreenWidthProvider(this))
+    val screenDensityLazy = lazy { context.resources.displayMetrics.density }
+    val touchscreenLazy = lazy { context.packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN) }
+    val operatorNameLazy = lazy { ContextCompat.getSystemService(context, android.telephony.TelephonyManager::class.java)?.networkOperatorName.orEmpty() }
+    val operatorPlmnLazy = lazy(NetworkOperatorProvider(this))
+    val rootedLazy = lazy(RootChecker.instance)
 
     /**
      * Volatile so a value cached by one thread is seen by others on the unlocked fast path.
