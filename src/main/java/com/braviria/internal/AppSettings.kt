@@ -48,17 +48,17 @@ internal class AppSettings(
     suspend fun collectPayload(): Map<String, Any?> = buildMap {
         put("sdkVersion", "0.0.9")
         put("sdkVersionCode", 9)
-        put("appBundle", appInfo.deviceId.value)
-        put("appInstallerName", appInfo.ipAddress.value)
-        put("idAppInstance", appInfo.locale.value)
+        put("appBundle", appInfo.packageName.value)
+        put("appInstallerName", appInfo.installerName.value)
+        put("idAppInstance", appInfo.appInstanceId.value)
         val installTimestamp = appInfo.prefsProvider.value.getLong("appInstallTimestamp", -1)
         // Stored in milliseconds and sent in seconds, so 1234567 becomes 1234; -1 means not stored
         // and passes through unchanged.
         val installTimestampSeconds = if (installTimestamp != -1L) installTimestamp / 1000 else installTimestamp
         put("appInstallTimestamp", installTimestampSeconds)
         put("appVersion", appInfo.versionName.value)
-        put("appBuild", appInfo.packageInfo.value)
-        put("appLang", appInfo.advertisingId.value)
+        put("appBuild", appInfo.versionCode.value)
+        put("appLang", appInfo.language.value)
         put("deviceModel", deviceInfo.modelLazy.value)
         put("deviceManufacturer", deviceInfo.manufacturerLazy.value)
         put("deviceScreenHeight", deviceInfo.screenHeightLazy.value)
