@@ -11,15 +11,15 @@ public abstract class AdEvent {
 	public final EventCategory category;
 
 	/**
-	 * Flag checks use FlagSet2.equals, which matches on any shared bit.
+	 * Flag checks use FlagSet.equals, which matches on any shared bit.
 	 */
-	public final FlagSet2 flags;
+	public final FlagSet flags;
 
 	public AdEvent(EventCategory category) {
 		this(category, null);
 	}
 
-	public AdEvent(EventCategory category, FlagSet2 flags) {
+	public AdEvent(EventCategory category, FlagSet flags) {
 		this.category = category;
 		this.flags = flags;
 	}

@@ -19,7 +19,7 @@ import kotlin.coroutines.cancellation.CancellationException
  * retry bookkeeping.
  */
 internal class AdLoader2(
-    private val deviceInfo: DeviceInfo2,
+    private val deviceInfo: DeviceInfo,
     private val httpClient: HttpClient,
     private val enricher: SessionPayloadBuilder,
     private val requestFactory: UrlBuilder,

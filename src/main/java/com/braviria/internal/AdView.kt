@@ -36,8 +36,7 @@ internal enum class EventCategory { JS, NATIVE }
 /** Other names the SDK's files use for the event parts. */
 internal typealias ScriptSourceType = EventCategory
 internal typealias AdEventCategory = EventCategory
-internal typealias FlagSet = FlagSet2
-internal typealias ErrorFlag = FlagSet2
+internal typealias ErrorFlag = FlagSet
 internal typealias InternalAptError = com.braviria.ads.AptErrorInternal
 internal typealias FlowStateWrapper = ErrorEventCollector
 internal typealias RenderProcessGoneMessage = ConstantStringLambda
@@ -110,7 +109,7 @@ internal class UriLoadingTask(private val viewModel: AdViewModel, private val ur
             viewModel.loadedFile.emit(FileDownloadLambda(viewModel.repository, uri, viewModel.idBid)())
         } catch (e: Exception) {
             LogChannel.ADS.w(e) { "Couldn't load uri: $uri" }
-            viewModel.reportError(NativeErrorEvent(FileCacheException("Couldn't load uri: $uri", e.unwrapCancellation()), FlagSet2.FLAG_4))
+            viewModel.reportError(NativeErrorEvent(FileCacheException("Couldn't load uri: $uri", e.unwrapCancellation()), FlagSet.FLAG_4))
         }
     }
 }

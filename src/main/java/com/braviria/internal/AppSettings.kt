@@ -8,7 +8,7 @@ internal class AppSettings(
     val config: ConfigResolver,
     val params: BraviriaParams,
     val appInfo: SdkComponents,
-    val deviceInfo: DeviceInfo2,
+    val deviceInfo: DeviceInfo,
     val userInfo: UserIdentity,
     val consentManager: ConsentManager,
     val sessionProvider: Provider,

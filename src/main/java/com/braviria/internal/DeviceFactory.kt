@@ -6,6 +6,6 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Koin definition for DeviceInfo2; all dependencies come from the scope, parameters unused.
+ * Koin definition for DeviceInfo; all dependencies come from the scope, parameters unused.
  */
-internal val DeviceFactory: Scope.(ParametersHolder) -> DeviceInfo2 = { DeviceInfo2(context = get<Context>(), idProviders = get<IdSupportChecker>(), params = get<BraviriaParams>()) }
+internal val DeviceFactory: Scope.(ParametersHolder) -> DeviceInfo = { DeviceInfo(context = get<Context>(), idProviders = get<IdSupportChecker>(), params = get<BraviriaParams>()) }

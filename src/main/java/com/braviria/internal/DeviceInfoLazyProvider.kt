@@ -7,9 +7,9 @@ import org.koin.core.component.KoinComponent
  */
 internal class DeviceInfoLazyProvider(
   val koinScope: KoinComponent,
-) : () -> DeviceInfo2 {
+) : () -> DeviceInfo {
 
-  override fun invoke(): DeviceInfo2 {
+  override fun invoke(): DeviceInfo {
     val scope = koinScope.getKoin().scopeRegistry.rootScope
     return scope.get()
   }

@@ -10,7 +10,7 @@ internal class FilterCollector(
      * Passes on only NativeErrorEvent values whose flags equal FLAG_2; all others are dropped.
      */
     override suspend fun emit(value: AdEvent) {
-        if (value is NativeErrorEvent && value.flags == FlagSet2.FLAG_2)
+        if (value is NativeErrorEvent && value.flags == FlagSet.FLAG_2)
             downstream.emit(value)
     }
 }

@@ -60,5 +60,4 @@ internal val NonEmptyFilter: (String) -> Boolean = { it.isNotEmpty() }
 /** True when an "su" binary stands in one of the folders. */
 internal fun ShellPathSearcher(paths: Array<String>) = paths.any { File(it, "su").exists() }
 
-internal typealias DeviceInfo = DeviceInfo2
-internal typealias ScreenMetricsHolder = DeviceInfo2
+internal typealias ScreenMetricsHolder = DeviceInfo

@@ -6,5 +6,5 @@ internal object NativeEventFilter : (AdEvent) -> Boolean {
      * flags exactly FLAG_16.
      */
     override operator fun invoke(event: AdEvent) =
-        event is NativeErrorEvent && event.category == EventCategory.NATIVE && event.flags == FlagSet2.FLAG_16
+        event is NativeErrorEvent && event.category == EventCategory.NATIVE && event.flags == FlagSet.FLAG_16
 }

@@ -1,7 +1,7 @@
 package com.braviria.internal
 
 internal class ScreenWidthProvider(
-    private val host: DeviceInfo2
+    private val host: DeviceInfo
 ) : Function0<String> {
     override fun invoke(): String {
         // Pixel width sent as a decimal string, for example "1080".

@@ -5,7 +5,7 @@ import java.net.URL
 
 internal class UrlBuilder(
     val config: ConfigResolver,
-    val device: DeviceInfo2
+    val device: DeviceInfo
 ) {
     init {
         Regex("/+$")

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.braviria.BraviriaParams
 import java.lang.reflect.InvocationTargetException
 
-internal class DeviceInfo2(
+internal class DeviceInfo(
     val context: Context,
     val idProviders: IdSupportChecker,
     val params: BraviriaParams,
