@@ -2,10 +2,10 @@ package com.braviria.internal
 
 import component.KoinOwner
 
-internal class AdLoaderResolver(private val koinScope: KoinOwner) : () -> AdLoader2 {
+internal class AdLoaderResolver(private val koinScope: KoinOwner) : () -> SendingQueue {
     /**
      * Looked up on every call, so the Koin definition decides whether the instance is shared.
      */
     override operator fun invoke() =
-        koinScope.getKoin().get<AdLoader2>()
+        koinScope.getKoin().get<SendingQueue>()
 }

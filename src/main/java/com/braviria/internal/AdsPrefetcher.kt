@@ -14,7 +14,7 @@ internal class AdsPrefetcher(
   val eventTracker: EventTracker,
   val fileLoader: FileDownloader,
   val restClient: MessageSender,
-  val sendingQueue: AdLoader2,
+  val sendingQueue: SendingQueue,
 ) {
   @Volatile
   var prefetchJob: CompletableJob = Job()

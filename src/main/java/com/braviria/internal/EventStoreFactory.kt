@@ -17,7 +17,7 @@ internal object EventStoreFactory : (Scope, ParametersHolder) -> EventStore {
         val events: EventTracker = scope.get()
         val downloader: FileDownloader = scope.get()
         val storage: AdStorage = scope.get()
-        val sendingQueue: AdLoader2 = scope.get()
+        val sendingQueue: SendingQueue = scope.get()
         return EventStore(
             context,
             prefs,

@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext
 
 internal class EventTracker(
     internal val config: ConfigResolver,
-    internal val sendingQueue: AdLoader2
+    internal val sendingQueue: SendingQueue
 ) : CoroutineScope {
 
     /**

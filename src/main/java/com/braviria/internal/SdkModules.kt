@@ -58,7 +58,7 @@ internal class KoinModulesDeclaration(private val appKey: String, private val sd
             }
             single { MessageSender(get(), get(), get(), get()) { request, error -> get<EventTracker>().trackError(request, error) } }
             single {
-                AdLoader2(get(), get(), get(), get(), get(), CacheDirectory(lazy(SendingQueueDirProvider(get()))),
+                SendingQueue(get(), get(), get(), get(), get(), CacheDirectory(lazy(SendingQueueDirProvider(get()))),
                     SupervisorJob() + SdkDispatchers.io.value + CoroutineName("SendingQueue"))
             }
             single { EventTracker(get(), get()) }

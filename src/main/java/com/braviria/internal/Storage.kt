@@ -51,7 +51,7 @@ internal class CacheDirectory(val directory: Lazy<File>) {
  * The sending queue thread's loop: clears leftovers, then sends what is due, waking when a message
  * is queued or after a second.
  */
-internal class QueueLoop(private val queue: AdLoader2) : suspend (CoroutineScope) -> Unit {
+internal class QueueLoop(private val queue: SendingQueue) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         TempFileCleaner(queue.storage)(scope)
         while (true) {
@@ -101,6 +101,6 @@ internal class LoggerWorker(private val job: Runnable, private val unit: TimeUni
 }
 
 /** Where the remote logger hands its uploads: the sending queue. */
-internal class HbResolver(private val component: KoinComponent) : () -> AdLoader2 {
-    override fun invoke(): AdLoader2 = component.getKoin().get()
+internal class HbResolver(private val component: KoinComponent) : () -> SendingQueue {
+    override fun invoke(): SendingQueue = component.getKoin().get()
 }

@@ -18,7 +18,7 @@ import kotlin.coroutines.cancellation.CancellationException
  * Persists outgoing messages in storage keyed by timestamp, then sends them one at a time with
  * retry bookkeeping.
  */
-internal class AdLoader2(
+internal class SendingQueue(
     private val deviceInfo: DeviceInfo,
     private val httpClient: HttpClient,
     private val enricher: SessionPayloadBuilder,
