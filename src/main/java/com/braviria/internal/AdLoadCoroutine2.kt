@@ -29,7 +29,7 @@ internal class AdLoadCoroutine2(
         val requestBuilder = RequestBuilder()
         // The builder fills requestBuilder in place, so this must run before the request is sent.
         builder.invoke(requestBuilder)
-        val response = source.restClient.send(AdRequest2(requestBuilder), DefaultRequestPolicy)
+        val response = source.restClient.send(ServerMessage(requestBuilder), DefaultRequestPolicy)
         return readAdResponse(response)
     }
 }

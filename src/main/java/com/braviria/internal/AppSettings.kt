@@ -22,7 +22,7 @@ internal class AppSettings(
     val consent get() = consentManager
     val sdkConfig get() = config
 
-    suspend fun configure(request: AdRequest2): AdRequest2 {
+    suspend fun configure(request: ServerMessage): ServerMessage {
         // Custom URL requests are returned unchanged
         if (request.type == MessageType.CUSTOM_URL) {
             return request
@@ -42,7 +42,7 @@ internal class AppSettings(
 
         val builder = AdRequestBuilder(request)
         initConfig.invoke(builder)
-        return AdRequest2(builder)
+        return ServerMessage(builder)
     }
 
     suspend fun collectPayload(): Map<String, Any?> = buildMap {

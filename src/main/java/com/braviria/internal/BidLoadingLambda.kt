@@ -18,9 +18,9 @@ internal class BidLoadingLambda(val owner: ConfigManager) : suspend (CoroutineSc
             // Now, fetch fresh config from server
             val httpResult = RequestBuilderAction(ConfigRequestBuilder, "config").let { builder ->
                 val jb = HttpRequestConfig()
-                // The builder fills jb before AdRequest2 is built from it.
+                // The builder fills jb before ServerMessage is built from it.
                 builder(jb)
-                AdRequest2(jb)
+                ServerMessage(jb)
             }.let { owner.restClient.send(it, RequestPluginConfigurator) }
             val adResponse = JsonResponseParser.parseResponse(httpResult)
             val freshRemoteConfig = adResponse.remoteConfig

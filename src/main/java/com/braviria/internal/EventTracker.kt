@@ -26,7 +26,7 @@ internal class EventTracker(
         val requestConfig = HttpRequestConfig()
         actionBuilder.invoke(requestConfig)
 
-        val message = AdRequest2(requestConfig)
+        val message = ServerMessage(requestConfig)
         sendingQueue.launch(block = ConfigRefreshLambda(sendingQueue, message))
     }
 
@@ -36,7 +36,7 @@ internal class EventTracker(
         sendingQueue.queueThread.start()
     }
 
-    fun trackError(message: AdRequest2, error: AdException) {
+    fun trackError(message: ServerMessage, error: AdException) {
         LogChannel.EVENT.debug(NetworkErrorLogMessage(message, error))
 
         // Dispatches on the ordinal, so reordering the type entries changes the branch that runs.

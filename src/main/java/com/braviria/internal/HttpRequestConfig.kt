@@ -14,7 +14,7 @@ internal class HttpRequestConfig {
     /**
      * Copies the message, both parameter maps too, so edits here leave the message untouched.
      */
-    constructor(message: AdRequest2) {
+    constructor(message: ServerMessage) {
         url = message.url
 
         path = message.path

@@ -113,7 +113,7 @@ internal class HttpRequestExecutor(val networkStatsProvider: PrefsHolder) {
      * @param httpResponse The raw HTTP response
      * @return Parsed [HttpResult]
      */
-    suspend fun execute(request: AdRequest2, httpResponse: HttpResponse) = when (request.type) {
+    suspend fun execute(request: ServerMessage, httpResponse: HttpResponse) = when (request.type) {
         // BRAVIRIA responses are read once for server time and an error code before the normal
         // status-code parsing.
         MessageType.BRAVIRIA -> {

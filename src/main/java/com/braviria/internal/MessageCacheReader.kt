@@ -11,7 +11,7 @@ internal class MessageCacheReader(
     private val messageId: String
 ) {
 
-    suspend fun read(): AdRequest2? {
+    suspend fun read(): ServerMessage? {
         // The mutex is held for the whole read, so others holding it cannot touch the file
         // meanwhile. finally releases it on every path.
         cache.mutex.lock()
@@ -42,7 +42,7 @@ internal class MessageCacheReader(
                 throw IllegalStateException("Content from file is empty: $file")
             }
             val config = HttpRequestConfig(JSONObject(text))
-            AdRequest2(config)
+            ServerMessage(config)
         } catch (e: Exception) {
             LogChannel.NETWORK.error(e, StorageReadErrorMessage)
             null

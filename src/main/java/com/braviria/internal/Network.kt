@@ -70,8 +70,8 @@ internal val BraviRiaRequestConfigBlock = RequestConfigBlock
 internal val ConfigureRequestBlock: HttpRequestBuilder.() -> Unit = { expectSuccess = false }
 
 /** Other names the SDK's files use for the request, its builder and the parts that send it. */
-internal typealias AdRequest = AdRequest2
-internal typealias NetworkMessage = AdRequest2
+internal typealias AdRequest = ServerMessage
+internal typealias NetworkMessage = ServerMessage
 internal typealias AdRequestBuilder = HttpRequestConfig
 internal typealias RequestBuilder = HttpRequestConfig
 internal typealias NetworkMessageBuilder = HttpRequestConfig

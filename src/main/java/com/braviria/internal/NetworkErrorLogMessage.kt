@@ -1,7 +1,7 @@
 package com.braviria.internal
 
 internal class NetworkErrorLogMessage(
-    private val message: AdRequest2,
+    private val message: ServerMessage,
     private val error: AdException
 ) : () -> String {
     /**

@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 internal class RequestBuilderLambda(
     private val owner: UrlBuilder,
-    private val request: AdRequest2
+    private val request: ServerMessage
 ) : (HttpRequestBuilder) -> Unit {
     override operator fun invoke(requestBuilder: HttpRequestBuilder) {
         // CUSTOM_URL requests keep their own URL; url must be non-null or this throws.

@@ -1,6 +1,6 @@
 package com.braviria.internal
 
-internal class ScheduledMessageLambda(private val timeMillis: Long, private val message: AdRequest2) :
+internal class ScheduledMessageLambda(private val timeMillis: Long, private val message: ServerMessage) :
     Function0<String> {
     /**
      * timeMillis is printed raw, with no date formatting; message uses its toString.

@@ -32,9 +32,9 @@ internal class SendingQueue(
     @Volatile
     private var lastRetryTime: Long = 0
 
-    private val sendSuccessFlow by lazy { SharedFlowFactory2() as MutableSharedFlow<Pair<AdRequest2, HttpResult>> }
+    private val sendSuccessFlow by lazy { SharedFlowFactory2() as MutableSharedFlow<Pair<ServerMessage, HttpResult>> }
     private val sendResultFlow by lazy { sendSuccessFlow.asSharedFlow() }
-    private val sendFailureFlow by lazy { SharedFlowFactory() as MutableSharedFlow<Pair<AdRequest2, AdException>> }
+    private val sendFailureFlow by lazy { SharedFlowFactory() as MutableSharedFlow<Pair<ServerMessage, AdException>> }
 
     internal val sendStateFlow = lazy {
         sendFailureFlow.asSharedFlow()
@@ -66,7 +66,7 @@ internal class SendingQueue(
      * A null result from saveMessage means the message was never queued and is only logged.
      */
     suspend fun deliver(
-        message: AdRequest2
+        message: ServerMessage
     ) {
         val enrichedMessage = enricher.configure(message)
         val saved = withContext(storageDispatcher) {
@@ -175,7 +175,7 @@ internal class SendingQueue(
                 } else {
                     // retry
                     if (message.failedAttempts + 1 < message.maxAttempts) {
-                        val builder = AdRequest2(AdRequestBuilder(message).apply {
+                        val builder = ServerMessage(AdRequestBuilder(message).apply {
                             RetryBlock(
                                 retries = message.failedAttempts + 1
                             ).invoke(this)
@@ -197,7 +197,7 @@ internal class SendingQueue(
 
     private suspend fun deliverRetry(
         timestamp: String,
-        message: AdRequest2
+        message: ServerMessage
     ) {
         withContext(storageDispatcher) {
             storage.saveMessage(timestamp, message)
@@ -210,14 +210,14 @@ internal class SendingQueue(
      * original message.
      */
     private suspend fun executeRequest(
-        message: AdRequest2,
+        message: ServerMessage,
         configure: HttpRequestBuilder.() -> Unit)
     : HttpResult {
         try {
             val request = HttpRequestBuilder()
-            val updated: AdRequest2
+            val updated: ServerMessage
             if (message.type == MessageType.BRAVIRIA) {
-                updated = AdRequest2(AdRequestBuilder(message).apply {
+                updated = ServerMessage(AdRequestBuilder(message).apply {
                     RequestConfigBlock.invoke(this)
                 })
             } else updated = message

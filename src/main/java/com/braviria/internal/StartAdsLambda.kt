@@ -12,7 +12,7 @@ internal class StartAdsLambda(
         // coroutineScope returns only after every launched download finishes; a failing download
         // cancels the rest and rethrows here.
         coroutineScope {
-            val request = AdRequest2("prefetch") {}
+            val request = ServerMessage("prefetch") {}
             val response = owner.restClient.send(request, DefaultSendOptions)
             val config = com.braviria.internal.ConfigLoader.fetchConfig(response)
             val remoteConfig = owner.config.remoteConfig

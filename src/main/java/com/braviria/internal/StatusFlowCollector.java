@@ -18,10 +18,10 @@ public final class StatusFlowCollector implements FlowCollector {
 	@Nullable
 	@Override
 	public final Object emit(Object statusObj, @NotNull Continuation continuation) {
-		// The pair must hold an AdRequest2 and an AdException, or the casts throw.
+		// The pair must hold a ServerMessage and an AdException, or the casts throw.
 		final var status = (Pair) statusObj;
 		// Every emitted pair reaches the tracker; nothing is filtered out.
-		target.trackError((AdRequest2) status.getFirst(), (AdException) status.getSecond());
+		target.trackError((ServerMessage) status.getFirst(), (AdException) status.getSecond());
 		return Unit.INSTANCE;
 	}
 }

@@ -22,15 +22,15 @@ internal class CacheDirectory(val directory: Lazy<File>) {
     val cacheDir get() = directory
     val mutex = Mutex()
 
-    suspend fun saveMessage(message: AdRequest2): String? = mutex.withLock {
+    suspend fun saveMessage(message: ServerMessage): String? = mutex.withLock {
         var key = System.currentTimeMillis()
         while (File(directory.value, key.toString()).exists()) key++
         write(key.toString(), message)
     }
 
-    suspend fun saveMessage(timestamp: String, message: AdRequest2): String? = mutex.withLock { write(timestamp, message) }
+    suspend fun saveMessage(timestamp: String, message: ServerMessage): String? = mutex.withLock { write(timestamp, message) }
 
-    private fun write(name: String, message: AdRequest2): String? = try {
+    private fun write(name: String, message: ServerMessage): String? = try {
         val tmp = File(directory.value, "$name.tmp")
         tmp.writeBytes(Base64.encode(message.toJson().toString().toByteArray(), Base64.NO_WRAP))
         val target = File(directory.value, name)

@@ -13,10 +13,10 @@ internal class UrlBuilder(
 
     val queryRegex = kotlin.text.Regex(pattern = "^/+|/+$")
 
-    fun configure(request: AdRequest2) = RequestBuilderLambda(this, request)
+    fun configure(request: ServerMessage) = RequestBuilderLambda(this, request)
 
     companion object {
-        fun appendQueryParams(url: URL, request: AdRequest2): URL {
+        fun appendQueryParams(url: URL, request: ServerMessage): URL {
             // Without GET params the same URL object is returned.
             if (request.getParams.isEmpty()) return url
 

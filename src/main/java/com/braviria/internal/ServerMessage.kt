@@ -6,7 +6,7 @@ import java.util.Collections
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class AdRequest2(builder: AdRequestBuilder) {
+internal class ServerMessage(builder: AdRequestBuilder) {
     /** A message to the SDK's server for v1/<action>, its params filled by the builder. */
     constructor(action: String, builder: (HttpRequestConfig) -> Unit) : this(HttpRequestConfig().also(RequestBuilderAction(builder, action)))
 
