@@ -32,7 +32,7 @@ final class MRGSFilesHandler extends StreamHandler {
     /**
      * 65536 bytes is 64 KiB per file before rotation. A limit of 0 turns rotation off.
      */
-    private static final int DEFAULT_LIMIT_100_KB = 65536;
+    private static final int DEFAULT_LIMIT_64_KB = 65536;
 
     private static final int DEFAULT_LOGS_ACTIVE_QUEUE_SIZE = 3;
     private static final int DEFAULT_LOGS_COMPLETED_QUEUE_SIZE = 40;
@@ -51,7 +51,7 @@ final class MRGSFilesHandler extends StreamHandler {
     private final int limit;
 
     public MRGSFilesHandler(String persistentDir, String cacheDir) throws IOException, SecurityException {
-        this(persistentDir, cacheDir, DEFAULT_LIMIT_100_KB);
+        this(persistentDir, cacheDir, DEFAULT_LIMIT_64_KB);
     }
 
     public MRGSFilesHandler(String persistentDir, String cacheDir, int limit) throws IOException, SecurityException {
