@@ -3,6 +3,7 @@ package com.braviria.internal
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.webkit.CookieManager
@@ -46,11 +47,11 @@ internal class DeviceInfo(
      */
     fun getNetworkTypeName(): String {
         val networkType = getNetworkType()
-        if (networkType != 2) {
+        if (networkType != NetworkType.MOBILE.value) {
             return "unknown_type"
         }
         return try {
-            val service = context.getSystemService("connectivity") as ConnectivityManager
+            val service = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val subtype = service.activeNetworkInfo?.subtype
             when (subtype) {
                 1, 2, 4, 7, 11, 16 -> "2G"
@@ -76,7 +77,7 @@ internal class DeviceInfo(
     fun getUiModeType(): Int {
         val uiMode = context.resources.configuration.uiMode
         // Only the UI mode type bits are considered
-        return when (uiMode and 15) {
+        return when (uiMode and Configuration.UI_MODE_TYPE_MASK) {
             1 -> {
                 1
             }
@@ -155,7 +156,7 @@ internal class DeviceInfo(
      * True if any network reports connected; with no networks it returns false.
      */
     fun isNetworkConnected(): Boolean {
-        val manager = context.getSystemService("connectivity") as ConnectivityManager
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networks = manager.allNetworks
         for (network in networks) {
             val networkInfo = manager.getNetworkInfo(network)

@@ -119,14 +119,14 @@ class CleverAdsBackend(
                 com.velvovik.sdk.base.ThreadUtils.runOnBackground(m0_2.e)
             }
             if (Services.debugMode) {
-                Log.println(3, "CAS.AI", "AdsSettings: " + "Debug Verbose logs = " + debugMode)
+                Log.println(Log.DEBUG, "CAS.AI", "AdsSettings: " + "Debug Verbose logs = " + debugMode)
             }
 
             // 5 is the manual loading mode, 2 the automatic one
             val loadingMode = if (manualLoadMode) 5 else 2
             adsSettings.loadingMode = loadingMode
             if (Services.debugMode) {
-                Log.println(3, "CAS.AI", "AdsSettings: " + "Loading mode = " + (if (loadingMode == 5) "Manual" else c0_2.j("Auto cache ", loadingMode)))
+                Log.println(Log.DEBUG, "CAS.AI", "AdsSettings: " + "Loading mode = " + (if (loadingMode == 5) "Manual" else c0_2.j("Auto cache ", loadingMode)))
             }
 
             val initParams = ManagerBuilderImpl()
@@ -149,7 +149,7 @@ class CleverAdsBackend(
             var isMainProcess = true
             try {
                 val myPid = android.os.Process.myPid()
-                val activityManager = context.getSystemService("activity") as ActivityManager
+                val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 for (processInfo in activityManager.runningAppProcesses) {
                     if (processInfo.pid == myPid) {
                         // The main process is the one whose name equals the package name.

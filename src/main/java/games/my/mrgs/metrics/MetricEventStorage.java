@@ -30,7 +30,7 @@ final class MetricEventStorage {
 
     private @NonNull
     SharedPreferences getPrefs() {
-        return context.getSharedPreferences(PREFS_NAME, 0);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
