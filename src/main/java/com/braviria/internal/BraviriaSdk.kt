@@ -68,7 +68,7 @@ internal class BraviriaSdk :
             HttpClientProvider(this),
         )
 
-    val sdkConfigModule =
+    val omidActivator =
         lazy(
             LazyThreadSafetyMode.SYNCHRONIZED,
             ResolveServiceLambda(this),
@@ -143,7 +143,7 @@ internal class BraviriaSdk :
         // Throws IllegalArgumentException if no DI tree exists after setup.
         require(KoinHolder.getKoinApp() != null) { "startBraviriaKoin couldn't create DI tree." }
         // A failed validation is only logged, and startup goes on.
-        if (!sdkConfigModule.value.activateOmid(context)) {
+        if (!omidActivator.value.activateOmid(context)) {
             LogChannel.CORE.log(ValidationFailedMessage.instance)
         }
         // The task runs asynchronously and initialized is set before it finishes, so isInitialized

@@ -1,7 +1,7 @@
 package com.braviria.internal
 
-internal suspend fun collectAdsFlow2(adsRewarder: EventTracker) {
+internal suspend fun collectAdsFlow2(eventTracker: EventTracker) {
   // The flow is read once and collected until it completes. Replacing it later doesn't affect this
   // collection.
-  adsRewarder.sendingQueue.sendStateFlow.value.collect(FilteringFlowCollector2(StatusFlowCollector(adsRewarder)))
+  eventTracker.sendingQueue.sendStateFlow.value.collect(FilteringFlowCollector2(StatusFlowCollector(eventTracker)))
 }

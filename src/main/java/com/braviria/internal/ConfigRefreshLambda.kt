@@ -3,12 +3,12 @@ package com.braviria.internal
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Suspend lambda that hands the captured request to configHolder.deliver. The scope argument is
+ * Suspend lambda that hands the captured request to sendingQueue.deliver. The scope argument is
  * not used.
  */
-internal class ConfigRefreshLambda(val configHolder: SendingQueue, val request: ServerMessage) :
+internal class ConfigRefreshLambda(val sendingQueue: SendingQueue, val request: ServerMessage) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        configHolder.deliver(request)
+        sendingQueue.deliver(request)
     }
 }
