@@ -8,7 +8,7 @@ internal class AppSettings(
     val config: ConfigResolver,
     val params: BraviriaParams,
     val appInfo: SdkComponents,
-    val deviceInfo: DeviceInfo2,
+    val deviceInfo: DeviceInfo,
     val userInfo: UserIdentity,
     val consentManager: ConsentManager,
     val sessionProvider: Provider,
@@ -22,7 +22,7 @@ internal class AppSettings(
     val consent get() = consentManager
     val sdkConfig get() = config
 
-    suspend fun configure(request: AdRequest2): AdRequest2 {
+    suspend fun configure(request: ServerMessage): ServerMessage {
         // Custom URL requests are returned unchanged
         if (request.type == MessageType.CUSTOM_URL) {
             return request
@@ -42,38 +42,38 @@ internal class AppSettings(
 
         val builder = AdRequestBuilder(request)
         initConfig.invoke(builder)
-        return AdRequest2(builder)
+        return ServerMessage(builder)
     }
 
     suspend fun collectPayload(): Map<String, Any?> = buildMap {
         put("sdkVersion", "0.0.9")
         put("sdkVersionCode", 9)
-        put("appBundle", appInfo.deviceId.value)
-        put("appInstallerName", appInfo.ipAddress.value)
-        put("idAppInstance", appInfo.locale.value)
+        put("appBundle", appInfo.packageName.value)
+        put("appInstallerName", appInfo.installerName.value)
+        put("idAppInstance", appInfo.appInstanceId.value)
         val installTimestamp = appInfo.prefsProvider.value.getLong("appInstallTimestamp", -1)
         // Stored in milliseconds and sent in seconds, so 1234567 becomes 1234; -1 means not stored
         // and passes through unchanged.
         val installTimestampSeconds = if (installTimestamp != -1L) installTimestamp / 1000 else installTimestamp
         put("appInstallTimestamp", installTimestampSeconds)
         put("appVersion", appInfo.versionName.value)
-        put("appBuild", appInfo.packageInfo.value)
-        put("appLang", appInfo.advertisingId.value)
-        put("deviceModel", deviceInfo.appSetIdLazy.value)
-        put("deviceManufacturer", deviceInfo.advertisingIdLazy.value)
-        put("deviceScreenHeight", deviceInfo.networkInfoLazy.value)
-        put("deviceScreenWidth", deviceInfo.carrierLazy.value)
-        put("deviceHasTouchscreen", deviceInfo.uiModeLazy.value)
-        put("deviceScreenDensity", deviceInfo.volumeLazy.value.toFloat())
+        put("appBuild", appInfo.versionCode.value)
+        put("appLang", appInfo.language.value)
+        put("deviceModel", deviceInfo.modelLazy.value)
+        put("deviceManufacturer", deviceInfo.manufacturerLazy.value)
+        put("deviceScreenHeight", deviceInfo.screenHeightLazy.value)
+        put("deviceScreenWidth", deviceInfo.screenWidthLazy.value)
+        put("deviceHasTouchscreen", deviceInfo.touchscreenLazy.value)
+        put("deviceScreenDensity", deviceInfo.screenDensityLazy.value.toFloat())
         put("deviceSystemVolume", deviceInfo.getVolumePercent())
         put("osName", "Android")
-        put("deviceIsRooted", deviceInfo.localeLazy.value)
+        put("deviceIsRooted", deviceInfo.rootedLazy.value)
         put("deviceUserAgent", deviceInfo.getUserAgent())
-        put("deviceOperatorName", deviceInfo.locationLazy.value)
-        put("deviceOperatorPlmn", deviceInfo.batteryLazy.value)
-        put("osVersion", deviceInfo.manufacturerLazy.value)
-        put("osLang", deviceInfo.modelLazy.value)
-        put("osTimezone", deviceInfo.osVersionLazy.value)
+        put("deviceOperatorName", deviceInfo.operatorNameLazy.value)
+        put("deviceOperatorPlmn", deviceInfo.operatorPlmnLazy.value)
+        put("osVersion", deviceInfo.osVersionLazy.value)
+        put("osLang", deviceInfo.osLanguageLazy.value)
+        put("osTimezone", deviceInfo.timezoneLazy.value)
         put(
             "deviceScreenOrientation",
             deviceInfo.context.resources.getOrientation().orientation,

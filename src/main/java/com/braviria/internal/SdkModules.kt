@@ -43,10 +43,10 @@ internal class KoinModulesDeclaration(private val appKey: String, private val sd
             single {
                 IdSupportChecker(mapOf(
                     AdIdType.GAID to ContextFactory(this, it),
-                    AdIdType.ASID to ContextProviderFactory2(this, it),
-                    AdIdType.OAID to runCatching { AdIdProvider2(get()) }.getOrNull(),
+                    AdIdType.ASID to AsidProviderFactory(this, it),
+                    AdIdType.OAID to runCatching { OaidProvider(get()) }.getOrNull(),
                     AdIdType.AFID to ContextProviderFactory(this, it),
-                    AdIdType.MRGS_DEVICE_ID to ContextFactory2(this, it),
+                    AdIdType.MRGS_DEVICE_ID to MrgsDeviceIdFactory(this, it),
                 ))
             }
             single(definition = DeviceFactory)
@@ -58,14 +58,14 @@ internal class KoinModulesDeclaration(private val appKey: String, private val sd
             }
             single { MessageSender(get(), get(), get(), get()) { request, error -> get<EventTracker>().trackError(request, error) } }
             single {
-                AdLoader2(get(), get(), get(), get(), get(), CacheDirectory(lazy(SendingQueueDirProvider(get()))),
+                SendingQueue(get(), get(), get(), get(), get(), CacheDirectory(lazy(SendingQueueDirProvider(get()))),
                     SupervisorJob() + SdkDispatchers.io.value + CoroutineName("SendingQueue"))
             }
             single { EventTracker(get(), get()) }
             single(definition = SessionManagerDefinition)
             single(definition = DefaultSingleProvider)
             single(definition = HttpClientFactory)
-            single(definition = ServiceFactory2)
+            single(definition = EventStoreFactory)
             single(Qualifiers.defaultAdsDir, definition = AdCacheDirFactory)
             single(definition = AssetManagerProvider)
             single { AdsRepository(Provider { get<File>(Qualifiers.defaultAdsDir) }, get(), get(), get()) }

@@ -22,15 +22,15 @@ internal class CacheDirectory(val directory: Lazy<File>) {
     val cacheDir get() = directory
     val mutex = Mutex()
 
-    suspend fun saveMessage(message: AdRequest2): String? = mutex.withLock {
+    suspend fun saveMessage(message: ServerMessage): String? = mutex.withLock {
         var key = System.currentTimeMillis()
         while (File(directory.value, key.toString()).exists()) key++
         write(key.toString(), message)
     }
 
-    suspend fun saveMessage(timestamp: String, message: AdRequest2): String? = mutex.withLock { write(timestamp, message) }
+    suspend fun saveMessage(timestamp: String, message: ServerMessage): String? = mutex.withLock { write(timestamp, message) }
 
-    private fun write(name: String, message: AdRequest2): String? = try {
+    private fun write(name: String, message: ServerMessage): String? = try {
         val tmp = File(directory.value, "$name.tmp")
         tmp.writeBytes(Base64.encode(message.toJson().toString().toByteArray(), Base64.NO_WRAP))
         val target = File(directory.value, name)
@@ -51,7 +51,7 @@ internal class CacheDirectory(val directory: Lazy<File>) {
  * The sending queue thread's loop: clears leftovers, then sends what is due, waking when a message
  * is queued or after a second.
  */
-internal class QueueLoop(private val queue: AdLoader2) : suspend (CoroutineScope) -> Unit {
+internal class QueueLoop(private val queue: SendingQueue) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         TempFileCleaner(queue.storage)(scope)
         while (true) {
@@ -101,6 +101,6 @@ internal class LoggerWorker(private val job: Runnable, private val unit: TimeUni
 }
 
 /** Where the remote logger hands its uploads: the sending queue. */
-internal class HbResolver(private val component: KoinComponent) : () -> AdLoader2 {
-    override fun invoke(): AdLoader2 = component.getKoin().get()
+internal class HbResolver(private val component: KoinComponent) : () -> SendingQueue {
+    override fun invoke(): SendingQueue = component.getKoin().get()
 }

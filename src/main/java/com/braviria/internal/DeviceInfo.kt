@@ -3,6 +3,7 @@ package com.braviria.internal
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.webkit.CookieManager
@@ -12,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.braviria.BraviriaParams
 import java.lang.reflect.InvocationTargetException
 
-internal class DeviceInfo2(
+internal class DeviceInfo(
     val context: Context,
     val idProviders: IdSupportChecker,
     val params: BraviriaParams,
@@ -21,18 +22,18 @@ internal class DeviceInfo2(
      * Each value is computed once, on first read, by its provider; later reads reuse it without
      * calling the provider again.
      */
-    val manufacturerLazy = lazy { android.os.Build.VERSION.RELEASE }
-    val modelLazy = lazy(LocaleLanguageProvider.instance)
-    val osVersionLazy = lazy(TimeZoneOffsetProvider.instance)
-    val appSetIdLazy = lazy(DeviceNameProvider.instance)
-    val advertisingIdLazy = lazy(ManufacturerProvider.instance)
-    val networkInfoLazy = lazy(ScreenHeightProvider(this))
-    val carrierLazy = lazy(ScreenWidthProvider(this))
-    val volumeLazy = lazy { context.resources.displayMetrics.density }
-    val uiModeLazy = lazy { context.packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN) }
-    val locationLazy = lazy { ContextCompat.getSystemService(context, android.telephony.TelephonyManager::class.java)?.networkOperatorName.orEmpty() }
-    val batteryLazy = lazy(NetworkOperatorProvider(this))
-    val localeLazy = lazy(RootChecker.instance)
+    val osVersionLazy = lazy { android.os.Build.VERSION.RELEASE }
+    val osLanguageLazy = lazy(LocaleLanguageProvider.instance)
+    val timezoneLazy = lazy(TimeZoneOffsetProvider.instance)
+    val modelLazy = lazy(DeviceNameProvider.instance)
+    val manufacturerLazy = lazy(ManufacturerProvider.instance)
+    val screenHeightLazy = lazy(ScreenHeightProvider(this))
+    val screenWidthLazy = lazy(ScreenWidthProvider(this))
+    val screenDensityLazy = lazy { context.resources.displayMetrics.density }
+    val touchscreenLazy = lazy { context.packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN) }
+    val operatorNameLazy = lazy { ContextCompat.getSystemService(context, android.telephony.TelephonyManager::class.java)?.networkOperatorName.orEmpty() }
+    val operatorPlmnLazy = lazy(NetworkOperatorProvider(this))
+    val rootedLazy = lazy(RootChecker.instance)
 
     /**
      * Volatile so a value cached by one thread is seen by others on the unlocked fast path.
@@ -46,11 +47,11 @@ internal class DeviceInfo2(
      */
     fun getNetworkTypeName(): String {
         val networkType = getNetworkType()
-        if (networkType != 2) {
+        if (networkType != NetworkType.MOBILE.value) {
             return "unknown_type"
         }
         return try {
-            val service = context.getSystemService("connectivity") as ConnectivityManager
+            val service = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val subtype = service.activeNetworkInfo?.subtype
             when (subtype) {
                 1, 2, 4, 7, 11, 16 -> "2G"
@@ -76,7 +77,7 @@ internal class DeviceInfo2(
     fun getUiModeType(): Int {
         val uiMode = context.resources.configuration.uiMode
         // Only the UI mode type bits are considered
-        return when (uiMode and 15) {
+        return when (uiMode and Configuration.UI_MODE_TYPE_MASK) {
             1 -> {
                 1
             }
@@ -155,7 +156,7 @@ internal class DeviceInfo2(
      * True if any network reports connected; with no networks it returns false.
      */
     fun isNetworkConnected(): Boolean {
-        val manager = context.getSystemService("connectivity") as ConnectivityManager
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networks = manager.allNetworks
         for (network in networks) {
             val networkInfo = manager.getNetworkInfo(network)

@@ -4,11 +4,11 @@ import android.content.Context
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object ServiceFactory2 : (Scope, ParametersHolder) -> EventStore {
+internal object EventStoreFactory : (Scope, ParametersHolder) -> EventStore {
 
     /**
-     * Each dependency is resolved from the scope, so a missing one makes get throw. prefs needs
-     * the APT_PREFS qualifier.
+     * Each dependency is resolved from the scope, so a missing one makes get throw. prefs is
+     * looked up without a qualifier, as the module registers SharedPreferences without one.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): EventStore {
         val context: Context = scope.get()
@@ -17,7 +17,7 @@ internal object ServiceFactory2 : (Scope, ParametersHolder) -> EventStore {
         val events: EventTracker = scope.get()
         val downloader: FileDownloader = scope.get()
         val storage: AdStorage = scope.get()
-        val sendingQueue: AdLoader2 = scope.get()
+        val sendingQueue: SendingQueue = scope.get()
         return EventStore(
             context,
             prefs,
