@@ -71,23 +71,23 @@ class NativeAdLoadedTask(
         when (taskId) {
             0 -> {
                 val handler: Handler = HandlerCompat.createAsync(Looper.getMainLooper())
-                val mks = Runnable { ProfileInstaller.writeProfile(argument as Context) }
+                val writeTask = Runnable { ProfileInstaller.writeProfile(argument as Context) }
                 // Math.max(1000, 1) is 1000, so the delay is 5000 to 5999 ms.
-                val che = Random().nextInt(Math.max(1000, 1))
-                val optim = che + 5000
-                handler.postDelayed(mks, optim.toLong())
+                val jitter = Random().nextInt(Math.max(1000, 1))
+                val delay = jitter + 5000
+                handler.postDelayed(writeTask, delay.toLong())
                 return
             }
             1 -> {
-                val site = target as Int?
-                Store.a(site, argument as String?)
+                val operationId = target as Int?
+                Store.a(operationId, argument as String?)
                 return
             }
             2 -> {
-                val lol = target as ParamsReceiver
+                val receiver = target as ParamsReceiver
                 val map: HashMap<String, String?> =
                     argument as HashMap<String, String?>
-                ParamsReceiver.receive(lol, map)
+                ParamsReceiver.receive(receiver, map)
                 return
             }
             // The work is handed to MetadataViewObserver.a with the view and listener in that
@@ -99,136 +99,136 @@ class NativeAdLoadedTask(
                 return
             }
             4 -> {
-                val yes = target as com.vungle.ads.internal.session.a_2
-                val guy = argument as String
-                com.vungle.ads.internal.session.a_2.c(yes, guy)
+                val session = target as com.vungle.ads.internal.session.a_2
+                val event = argument as String
+                com.vungle.ads.internal.session.a_2.c(session, event)
                 return
             }
             5 -> {
-                val aL = target as WorkExecutionHandler
+                val handler = target as WorkExecutionHandler
                 val request: WorkKey = argument as WorkKey
-                aL.onExecuted(request,false)
+                handler.onExecuted(request,false)
                 return
             }
             6 -> {
-                val uFun = target as WorkRunner
+                val wrapper = target as WorkRunner
                 val future = argument as androidx.work.impl.utils.futures.b_2<*>
                 // The argument future is cancelled only when the worker's result future was
                 // cancelled. Otherwise it is left untouched.
-                if (uFun.future.b is FutureCancellation) {
+                if (wrapper.future.b is FutureCancellation) {
                     future.cancel(true)
                     return
                 }
                 return
             }
             7 -> {
-                val tech = target as FontRequestCallback
-                val noCall = argument as Typeface
-                tech.onFontRetrieved(noCall)
+                val callback = target as FontRequestCallback
+                val typeface = argument as Typeface
+                callback.onFontRetrieved(typeface)
                 return
             }
             8 -> {
-                val actions = target as List<ConstraintWatcher?>
-                val opt = argument as ConstraintStateTracker
+                val watchers = target as List<ConstraintWatcher?>
+                val tracker = argument as ConstraintStateTracker
                 // The state is read again for each watcher. A null element in the list makes the
                 // non-null cast throw.
-                val spiral: Iterator<*> = actions.iterator()
-                while (spiral.hasNext()) {
-                    val invert: ConstraintWatcher = spiral.next() as ConstraintWatcher
-                    val entered = opt.currentState
-                    invert.currentValue = entered
-                    invert.notifyCallback(invert.callback, entered)
+                val iterator: Iterator<*> = watchers.iterator()
+                while (iterator.hasNext()) {
+                    val watcher: ConstraintWatcher = iterator.next() as ConstraintWatcher
+                    val state = tracker.currentState
+                    watcher.currentValue = state
+                    watcher.notifyCallback(watcher.callback, state)
                 }
                 return
             }
             9 -> {
-                val RevLay = target as ForegroundInfoRunnable
+                val task = target as ForegroundInfoRunnable
                 val foregroundFuture = argument as androidx.work.impl.utils.futures.b_2<Any?>
                 // The worker's foreground info is forwarded only while the tracked future is not
                 // cancelled. Otherwise the target future is cancelled instead.
-                if (RevLay.future.b !is FutureCancellation) {
-                    foregroundFuture.k(RevLay.worker.getForegroundInfoAsync())
+                if (task.future.b !is FutureCancellation) {
+                    foregroundFuture.k(task.worker.getForegroundInfoAsync())
                     return
                 }
                 foregroundFuture.cancel(true)
                 return
             }
             10 -> {
-                val blah = argument as Runnable
-                val Open = target as OrderedExecutor
+                val command = argument as Runnable
+                val executor = target as OrderedExecutor
                 try {
-                    blah.run()
+                    command.run()
                     return
                 } finally {
-                    Open.scheduleNext()
+                    executor.scheduleNext()
                 }
             }
             11 -> {
-                val KernDak = target as Runnable
-                val GitHub = argument as v_2
+                val command = target as Runnable
+                val transactionExecutor = argument as v_2
                 try {
-                    KernDak.run()
+                    command.run()
                     return
                 } finally {
-                    GitHub.a()
+                    transactionExecutor.a()
                 }
             }
             12 -> {
-                val milk = target as ConstraintTrackingWorker
-                val ratio = argument as ListenableFuture<*>
-                // Holding milk.c keeps the check of d and the completion of f from interleaving
+                val worker = target as ConstraintTrackingWorker
+                val innerFuture = argument as ListenableFuture<*>
+                // Holding worker.c keeps the check of d and the completion of f from interleaving
                 // with other holders of that lock.
-                synchronized(milk.c) {
-                    if (milk.d) {
-                        val f = milk.f
+                synchronized(worker.c) {
+                    if (worker.d) {
+                        val f = worker.f
                         val tag = ConstraintTrackingWorker.TAG
                         f.i(androidx.work.k_2())
                     } else {
-                        milk.f.k(ratio)
+                        worker.f.k(innerFuture)
                     }
                     return
                 }
             }
             13 -> {
-                val afs = target as AppLovinFullscreenActivity
-                val suc = argument as Long
-                AppLovinFullscreenActivity.b(afs, suc)
+                val activity = target as AppLovinFullscreenActivity
+                val millisLeft = argument as Long
+                AppLovinFullscreenActivity.b(activity, millisLeft)
                 return
             }
             14 -> {
-                val galaxy = target as com.applovin.impl.adview.a_2
-                val im = argument as AppLovinAd
-                com.applovin.impl.adview.a_2.o(galaxy, im)
+                val controller = target as com.applovin.impl.adview.a_2
+                val ad = argument as AppLovinAd
+                com.applovin.impl.adview.a_2.o(controller, ad)
                 return
             }
             15 -> {
-                val river = target as com.applovin.impl.adview.a_2
-                val be = argument as MotionEvent
-                com.applovin.impl.adview.a_2.a(river, be)
+                val controller = target as com.applovin.impl.adview.a_2
+                val event = argument as MotionEvent
+                com.applovin.impl.adview.a_2.a(controller, event)
                 return
             }
             16 -> {
-                val ripple = target as com.applovin.impl.adview.a_2
-                val CE = argument as WebView
-                com.applovin.impl.adview.a_2.t(ripple, CE)
+                val controller = target as com.applovin.impl.adview.a_2
+                val webView = argument as WebView
+                com.applovin.impl.adview.a_2.t(controller, webView)
                 return
             }
             17 -> {
-                val Stop = target as com.applovin.impl.sdk.nativeAd.b_2
-                val may = argument as AppLovinNativeAdImpl
-                com.applovin.impl.sdk.nativeAd.b_2.e(Stop, may)
+                val loader = target as com.applovin.impl.sdk.nativeAd.b_2
+                val nativeAd = argument as AppLovinNativeAdImpl
+                com.applovin.impl.sdk.nativeAd.b_2.e(loader, nativeAd)
                 return
             }
             18 -> {
-                val ify = target as ImageView
-                val fry = argument as Bitmap
-                ImageViewUtils.b(ify, fry)
+                val imageView = target as ImageView
+                val bitmap = argument as Bitmap
+                ImageViewUtils.b(imageView, bitmap)
                 return
             }
             19 -> {
-                val calm = target as AppLovinAdapterAdViewListener
-                val calmer = argument as AppLovinAd
-                AppLovinAdapterAdViewListener.a(calm, calmer)
+                val listener = target as AppLovinAdapterAdViewListener
+                val ad = argument as AppLovinAd
+                AppLovinAdapterAdViewListener.a(listener, ad)
                 return
             }
             20 -> {
@@ -238,63 +238,63 @@ class NativeAdLoadedTask(
                 return
             }
             21 -> {
-                val einz = target as NativeAd
-                val zwei = argument as com.velvovik.adapters.admob.AdMobListener
-                einz.setOnPaidEventListener(zwei)
-                val drei = zwei.agent
-                val vier = einz.getResponseInfo()
+                val nativeAd = target as NativeAd
+                val listener = argument as com.velvovik.adapters.admob.AdMobListener
+                nativeAd.setOnPaidEventListener(listener)
+                val agent = listener.agent
+                val responseInfo = nativeAd.getResponseInfo()
                 // The response info may be null, and then a null creative identifier is passed on.
-                drei.setCreativeIdentifier(vier?.responseId)
-                val cinco = com.velvovik.adapters.admob.AdMobNativeAd()
-                cinco.nativeAd = einz
-                cinco.title = einz.getHeadline()
-                cinco.body = einz.getBody()
-                cinco.callToAction = einz.getCallToAction()
-                cinco.icon = einz.getIcon()?.drawable
-                cinco.iconUri = einz.getIcon()?.uri
-                cinco.starRating = einz.getStarRating()
-                cinco.advertiser = einz.getAdvertiser()
-                cinco.store = einz.getStore()
-                cinco.price = einz.getPrice()
-                cinco.badgeText = "Ad"
-                val seis = einz.getMediaContent()
+                agent.setCreativeIdentifier(responseInfo?.responseId)
+                val ad = com.velvovik.adapters.admob.AdMobNativeAd()
+                ad.nativeAd = nativeAd
+                ad.title = nativeAd.getHeadline()
+                ad.body = nativeAd.getBody()
+                ad.callToAction = nativeAd.getCallToAction()
+                ad.icon = nativeAd.getIcon()?.drawable
+                ad.iconUri = nativeAd.getIcon()?.uri
+                ad.starRating = nativeAd.getStarRating()
+                ad.advertiser = nativeAd.getAdvertiser()
+                ad.store = nativeAd.getStore()
+                ad.price = nativeAd.getPrice()
+                ad.badgeText = "Ad"
+                val mediaContent = nativeAd.getMediaContent()
                 // Media content, when present, supplies the aspect ratio, the video flag and the
                 // main image. Without it, the first image is used.
-                if (seis != null) {
-                    cinco.mediaAspectRatio = seis.aspectRatio
-                    cinco.hasVideo = seis.hasVideoContent()
-                    cinco.image = seis.getMainImage()
+                if (mediaContent != null) {
+                    ad.mediaAspectRatio = mediaContent.aspectRatio
+                    ad.hasVideo = mediaContent.hasVideoContent()
+                    ad.image = mediaContent.getMainImage()
                 } else {
-                    val siete = einz.getImages().firstOrNull()
-                    if (siete != null) {
-                        cinco.image = siete.getDrawable()
-                        cinco.imageUri = siete.getUri()
+                    val image = nativeAd.getImages().firstOrNull()
+                    if (image != null) {
+                        ad.image = image.getDrawable()
+                        ad.imageUri = image.getUri()
                     }
-                    val ocho = cinco.image
-                    if (ocho != null) {
+                    val drawable = ad.image
+                    if (drawable != null) {
                         // Float division. For example, 1200 / 628 gives about 1.91. A zero height
                         // yields Infinity or NaN rather than throwing.
-                        cinco.mediaAspectRatio =
-                            ocho.getIntrinsicWidth() / ocho.getIntrinsicHeight().toFloat()
+                        ad.mediaAspectRatio =
+                            drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight().toFloat()
                     }
                 }
                 // refreshInterval is set only after hasVideo is final. hasVideo can only be true in the
                 // media-content branch.
-                cinco.refreshInterval = if (cinco.hasVideo) 120 else 0
-                zwei.agent.onNativeAdLoaded(cinco)
+                ad.refreshInterval = if (ad.hasVideo) 120 else 0
+                listener.agent.onNativeAdLoaded(ad)
                 return
             }
             22 -> {
-                val mnky = target as com.velvovik.adapters.inmobi.BiddingAgent
-                val prop = argument as Context
+                val agent = target as com.velvovik.adapters.inmobi.BiddingAgent
+                val context = argument as Context
                 try {
-                    (mnky.currentAgent as InMobiBiddingUnit.BiddingAgent).preloadAd(prop, mnky)
+                    (agent.currentAgent as InMobiBiddingUnit.BiddingAgent).preloadAd(context, agent)
                     return
                 } catch (e: Throwable) {
                     com.velvovik.sdk.base.ThreadUtils.postOnBackground(
                         NativeAdLoadedTask(
                             23,
-                            mnky,
+                            agent,
                             e
                         )
                     )
@@ -302,136 +302,136 @@ class NativeAdLoadedTask(
                 }
             }
             23 -> {
-                val monkey = target as com.velvovik.adapters.inmobi.BiddingAgent
-                val bunc = argument as Throwable
-                monkey.onRequestNotReady(bunc.toString())
+                val agent = target as com.velvovik.adapters.inmobi.BiddingAgent
+                val error = argument as Throwable
+                agent.onRequestNotReady(error.toString())
                 return
             }
             24 -> {
-                val ding = argument as com.velvovik.adapters.mintegral.MintegralNativeLoader
-                val dong = target as List<Campaign>
+                val loader = argument as com.velvovik.adapters.mintegral.MintegralNativeLoader
+                val campaigns = target as List<Campaign>
                 // An empty campaign list throws IndexOutOfBoundsException here.
-                val sam = dong[0]
-                val bob = ding.bidHandler
-                val hal = com.velvovik.adapters.mintegral.MintegralNativeAd(
-                    sam as Campaign,
-                    bob,
-                    ding
+                val campaign = campaigns[0]
+                val bidHandler = loader.bidHandler
+                val nativeAd = com.velvovik.adapters.mintegral.MintegralNativeAd(
+                    campaign as Campaign,
+                    bidHandler,
+                    loader
                 )
                 // bidHandler is cleared after being handed to the native ad and before
                 // createAdView runs.
-                ding.bidHandler = null
-                val faker = hal.createAdView(
-                    ding,
-                    ding.size
+                loader.bidHandler = null
+                val view = nativeAd.createAdView(
+                    loader,
+                    loader.size
                 )
-                ding.nativeView = faker
+                loader.nativeView = view
                 // nativeAd keeps the native ad only when createAdView returned non-null.
                 // nativeView always takes the result.
-                if (faker != null) {
-                    ding.nativeAd = hal
+                if (view != null) {
+                    loader.nativeAd = nativeAd
                     return
                 }
                 return
             }
             25 -> {
-                val burger = target as com.velvovik.internal.consent.ConsentFlow
-                val condiment = argument as ConsentRequest
+                val flow = target as com.velvovik.internal.consent.ConsentFlow
+                val request = argument as ConsentRequest
                 // pendingRequest is cleared before any branch, including the early returns.
-                burger.pendingRequest = null
+                flow.pendingRequest = null
                 // An existing platform in current is not rebuilt. Status 13 is reported instead.
-                if (burger.current != null) {
-                    burger.notifyStatus(13)
+                if (flow.current != null) {
+                    flow.notifyStatus(13)
                     return
                 }
-                val cattle = burger.showMode
+                val showMode = flow.showMode
                 // When showMode is 0, no platform is created. The status becomes 5 or 4 depending
                 // on whether consent is required, and is then reported.
-                if (cattle == 0) {
-                    burger.stage = 5
-                    burger.status =
+                if (showMode == 0) {
+                    flow.stage = 5
+                    flow.status =
                         if (com.velvovik.internal.services.Services.privacy.checkConsentRequired()) 5 else 4
-                    burger.notifyStatus(burger.status)
+                    flow.notifyStatus(flow.status)
                     return
                 }
-                val user = com.velvovik.internal.services.Services.contextService.application as Application?
-                if (user == null) {
-                    burger.stage = 12
-                    burger.notifyStatus(12)
+                val application = com.velvovik.internal.services.Services.contextService.application as Application?
+                if (application == null) {
+                    flow.stage = 12
+                    flow.notifyStatus(12)
                     return
                 }
-                var wine: com.velvovik.internal.consent.ConsentPlatform? = null
-                if (cattle == 2) {
-                    var book = "com.google.android.ump.UserMessagingPlatform"
-                    // The User Messaging Platform path is tried only when c is 2 and the lookup of
+                var platform: com.velvovik.internal.consent.ConsentPlatform? = null
+                if (showMode == 2) {
+                    var text = "com.google.android.ump.UserMessagingPlatform"
+                    // The User Messaging Platform path is tried only when showMode is 2 and the lookup of
                     // this class name returns non-null. A failure while creating it is logged and
-                    // leaves wine null.
-                    if (org.slf4j.helpers.c_2.findClass(book) != null) {
+                    // leaves platform null.
+                    if (org.slf4j.helpers.c_2.findClass(text) != null) {
                         if (com.velvovik.internal.services.Services.debugMode) {
-                            var dale = "Consent Flow: Create Google User Messaging platform"
-                            Log.println(3, "CAS.AI", dale)
+                            var message = "Consent Flow: Create Google User Messaging platform"
+                            Log.println(3, "CAS.AI", message)
                         }
-                        wine = try {
-                            com.velvovik.internal.consent.ConsentPlatformFactory.createPlatform(user)
+                        platform = try {
+                            com.velvovik.internal.consent.ConsentPlatformFactory.createPlatform(application)
                         } catch (e: Exception) {
-                            var gale: String = "Failed: $e" as String
-                            Log.println(6, "CAS.AI", "Consent Flow: $gale")
+                            var message: String = "Failed: $e" as String
+                            Log.println(6, "CAS.AI", "Consent Flow: $message")
                             null
                         }
                     }
-                    if (wine == null) {
+                    if (platform == null) {
                         if (com.velvovik.internal.services.Services.debugMode) {
-                            book = "Consent Flow: Google User Messaging platform not included in build"
-                            Log.println(3, "CAS.AI", book)
+                            text = "Consent Flow: Google User Messaging platform not included in build"
+                            Log.println(3, "CAS.AI", text)
                         }
                     }
                 }
-                // Every path that reaches here without a platform falls back to j_2, so wine is
-                // non-null below.
-                if (wine == null) {
+                // Every path that reaches here without a platform falls back to SimpleConsentPlatform,
+                // so platform is non-null below.
+                if (platform == null) {
                     if (com.velvovik.internal.services.Services.debugMode) {
-                        var guy: String = "Consent Flow: Create Simple GDPR platform" as String
-                        Log.println(3, "CAS.AI", guy)
+                        var message: String = "Consent Flow: Create Simple GDPR platform" as String
+                        Log.println(3, "CAS.AI", message)
                     }
-                    wine = com.velvovik.internal.consent.SimpleConsentPlatform()
+                    platform = com.velvovik.internal.consent.SimpleConsentPlatform()
                 }
                 // The request's debug geography and test mode are copied before the platform is
                 // stored in current and posted to the main thread.
-                wine.activity = null
-                wine.debugGeography = condiment.debugGeography
-                wine.testMode = condiment.testMode
-                wine.retryCount = 3
-                burger.current = wine
-                burger.presented = true
-                com.velvovik.sdk.base.ThreadUtils.postOnMain(wine)
+                platform.activity = null
+                platform.debugGeography = request.debugGeography
+                platform.testMode = request.testMode
+                platform.retryCount = 3
+                flow.current = platform
+                flow.presented = true
+                com.velvovik.sdk.base.ThreadUtils.postOnMain(platform)
                 return
             }
             26 -> {
-                val bean = target as com.velvovik.internal.content.BannerRefresher
-                val cell = argument as Throwable
-                val acre = bean.controller
-                val lane = bean.adAgent
-                // The error is reported with lane before onAdClosed(lane) runs.
-                acre.onAdFailed(lane, cell)
-                bean.onAdClosed(lane)
+                val refresher = target as com.velvovik.internal.content.BannerRefresher
+                val error = argument as Throwable
+                val controller = refresher.controller
+                val agent = refresher.adAgent
+                // The error is reported with agent before onAdClosed(agent) runs.
+                controller.onAdFailed(agent, error)
+                refresher.onAdClosed(agent)
                 return
             }
             27 -> {
-                val pink = target as com.velvovik.mediation.MediationAgent
-                val yellow = argument as Activity
+                val agent = target as com.velvovik.mediation.MediationAgent
+                val activity = argument as Activity
                 // Any Throwable from showAd is routed to onAdFailedToShow instead of propagating.
                 try {
-                    pink.showAd(yellow)
+                    agent.showAd(activity)
                     return
                 } catch (e: Throwable) {
-                    pink.onAdFailedToShow(e)
+                    agent.onAdFailedToShow(e)
                     return
                 }
             }
             28 -> {
-                val Klein = target as com.velvovik.internal.integration.IntegrationLineView
-                val TwoOneFive = argument as com.velvovik.internal.integration.IntegrationLine
-                Klein.show(TwoOneFive)
+                val view = target as com.velvovik.internal.integration.IntegrationLineView
+                val line = argument as com.velvovik.internal.integration.IntegrationLine
+                view.show(line)
                 return
             }
             else ->
