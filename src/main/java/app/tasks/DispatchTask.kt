@@ -38,7 +38,6 @@ import drawer.DrawerDragCallback
 import drawer.DrawerParams
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.ThreadPoolExecutor
 import java.util.logging.Level
 import joblog.JobLog
 import jobs.JobRunner
@@ -157,7 +156,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                             JobRunner.runJob(selector, job)
                         } catch (failure: Throwable) {
                             // Hand the loop to another thread before the failure propagates
-                            (selector.backend.executor as ThreadPoolExecutor).execute(this)
+                            selector.backend.executor.execute(this)
                             // The failure is rethrown so the outer handler can log the timing and
                             // the thread's uncaught-exception handling still sees it.
                             throw failure
@@ -617,8 +616,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
             }
             2 -> {
                 val rendererContract = target as VisibilityWaiter
-                @Suppress("UNCHECKED_CAST")
-                val views = rendererContract.views as Array<View>
+                val views = rendererContract.views
                 for (view in views) {
                     // A view with both dimensions zero or less is not laid out yet; a pre-draw
                     // observer waits for it instead.
@@ -630,7 +628,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                         rendererContract.pendingViews--
                         if (rendererContract.pendingViews == 0) {
                             // All the views are visible. Run the callback once and clear it.
-                            val onContinueCallback = rendererContract.onAllVisible as VisibleCallback?
+                            val onContinueCallback = rendererContract.onAllVisible
                             if (onContinueCallback != null) {
                                 onContinueCallback.run()
                                 // The callback is cleared after running so it fires at most once.
@@ -675,8 +673,8 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
         // The reset statement runs only when some table was invalidated, avoiding a write when
         // nothing changed.
         if (invalidatedTableIds.isNotEmpty()) {
-            checkNotNull((target as androidx.room.h_2).g)
-            requireNotNull((target as androidx.room.h_2).g).h()
+            checkNotNull(target.g)
+            requireNotNull(target.g).h()
         }
         return invalidatedTableIds
     }
@@ -695,7 +693,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
             adapterName: String?,
             prefix: String?
         ) {
-            val status = data.c.toInt()
+            val status = data.c
             var detailLevel = Log.ERROR
             // Status 0 logs nothing; 5 and 7 warn, 6 and 8 are errors, anything else is
             // informational.
@@ -709,7 +707,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
             val message = "> [ $adapterName $prefix ]: "
             Log.println(level, TAG, message + data.a)
             if (data.b.isNotEmpty()) {
-                val detailStatus = data.c.toInt()
+                val detailStatus = data.c
                 // The detail line is printed only for statuses 6, 7 and 8, at warn level for 7 and
                 // error otherwise.
                 if (detailStatus == 7) {

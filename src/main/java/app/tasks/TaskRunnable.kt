@@ -14,7 +14,6 @@ import androidx.core.view.g0_2
 import androidx.work.Worker
 import androidx.work.impl.utils.futures.b_2
 import androidx.work.o_2
-import com.explorestack.iab.CacheControl
 import com.explorestack.iab.vast.activity.VastView
 import com.explorestack.iab.vast.processor.VastAd
 import com.google.android.gms.internal.play_billing.zzai
@@ -99,7 +98,7 @@ class TaskRunnable : Runnable {
                     val taskRunnable = it.d as VastView
                     val errorInfo = MraidError(
                         5,
-                        "Error loading video after showing with " + (it.c as CacheControl?) + " - " + (argument as MraidError?)
+                        "Error loading video after showing with " + it.c + " - " + (argument as MraidError?)
                     )
                     taskRunnable.n(taskRunnable.x, target1, errorInfo)
                 }
@@ -118,11 +117,11 @@ class TaskRunnable : Runnable {
                 if ((target as WorkerWrapper).future.b !is Cancellation) {
                     try {
                         (argument as b_2<Any?>).get()
-                        o_2.d().a(WorkerWrapper.TAG, "Starting work for " + (target as WorkerWrapper).workSpec.workerClassName)
-                        val workerWrapper = target as WorkerWrapper
+                        o_2.d().a(WorkerWrapper.TAG, "Starting work for " + target.workSpec.workerClassName)
+                        val workerWrapper = target
                         workerWrapper.future.k(workerWrapper.worker.startWork())
                     } catch (th: Throwable) {
-                        (target as WorkerWrapper).future.j(th)
+                        target.future.j(th)
                     }
                 }
             }
@@ -216,10 +215,10 @@ class TaskRunnable : Runnable {
                     // Only specs with constraints are tracked; the map, list and constraints
                     // tracker are updated together under the tracker's lock.
                     if (it.hasConstraints()) {
-                        synchronized((target as WorkTracker).lock) {
-                            (this.target as WorkTracker).trackedSpecs[WorkKeys.keyOf(it)] = it
-                            (this.target as WorkTracker).specs.add(it)
-                            (this.target as WorkTracker).constraintsTracker.replace((this.target as WorkTracker).specs)
+                        synchronized(target.lock) {
+                            this.target.trackedSpecs[WorkKeys.keyOf(it)] = it
+                            this.target.specs.add(it)
+                            this.target.constraintsTracker.replace(this.target.specs)
                         }
                     }
                 }
@@ -228,7 +227,7 @@ class TaskRunnable : Runnable {
                 this.target as com.yandex.div.core.tooltip.a_2
                 var view = (this.argument as View)
                 (view as? FrameLayout)?.let {
-                    (g0_2(it, 0).firstOrNull() as View?)?.let { view = it }
+                    g0_2(it, 0).firstOrNull()?.let { view = it }
                 }
                 // Sends the focus event, asks for accessibility focus, then sends the
                 // accessibility-focused event, in that order.

@@ -475,7 +475,7 @@ class TaggedDelegate : WebMessageListenerBoundaryInterface, TabSelectedListener,
             }
             // Only in state 4 is a relayout requested, so the new offset takes effect right away.
             if (behavior.s == 4) {
-                val target = behavior.A.get() as View?
+                val target = behavior.A.get()
                 if (target != null) {
                     target.requestLayout()
                 }

@@ -22,7 +22,6 @@ import workutils.ForegroundUpdateTask as ForegroundInfoRunnable
 import workutils.SerialExecutor as OrderedExecutor
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Typeface
@@ -314,7 +313,7 @@ class NativeAdLoadedTask(
                 val campaign = campaigns[0]
                 val bidHandler = loader.bidHandler
                 val nativeAd = com.velvovik.adapters.mintegral.MintegralNativeAd(
-                    campaign as Campaign,
+                    campaign,
                     bidHandler,
                     loader
                 )
@@ -354,7 +353,7 @@ class NativeAdLoadedTask(
                     flow.notifyStatus(flow.status)
                     return
                 }
-                val application = com.velvovik.internal.services.Services.contextService.application as Application?
+                val application = com.velvovik.internal.services.Services.contextService.application
                 if (application == null) {
                     flow.stage = 12
                     flow.notifyStatus(12)
@@ -374,7 +373,7 @@ class NativeAdLoadedTask(
                         platform = try {
                             com.velvovik.internal.consent.ConsentPlatformFactory.createPlatform(application)
                         } catch (e: Exception) {
-                            var message: String = "Failed: $e" as String
+                            var message: String = "Failed: $e"
                             Log.println(6, "CAS.AI", "Consent Flow: $message")
                             null
                         }
@@ -390,7 +389,7 @@ class NativeAdLoadedTask(
                 // so platform is non-null below.
                 if (platform == null) {
                     if (com.velvovik.internal.services.Services.debugMode) {
-                        var message: String = "Consent Flow: Create Simple GDPR platform" as String
+                        var message: String = "Consent Flow: Create Simple GDPR platform"
                         Log.println(3, "CAS.AI", message)
                     }
                     platform = com.velvovik.internal.consent.SimpleConsentPlatform()

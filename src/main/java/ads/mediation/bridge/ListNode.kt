@@ -314,7 +314,7 @@ class ListNode :
         while (iterator.hasNext()) {
             arrayList.add(K_2(iterator.next()))
         }
-        val serializers = cacheEntry.a as ConcurrentHashMap<Any?, Any?>
+        val serializers = cacheEntry.a
         var obj2: Any? = serializers[arrayList]
         if (obj2 == null) {
             // A thrown exception is cached as a failed Result, so a lookup that fails is not
