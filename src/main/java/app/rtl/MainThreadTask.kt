@@ -310,7 +310,7 @@ class MainThreadTask(val target: Any, val kind: Int) : Runnable {
                 // Only the active show takes this path, and it clears the active ad first.
                 if (ad == com.velvovik.internal.content.FullscreenShow.activeInstance) {
                     com.velvovik.internal.content.FullscreenShow.activeAd = null
-                    AdLog.log(6, ad.controller.getName(), ": Restart launcher activity so impression failed")
+                    AdLog.log(Log.ERROR, ad.controller.getName(), ": Restart launcher activity so impression failed")
                     // ad.shownAgent is read before resetState() and failShow() run, then passed to
                     // finishShow().
                     val callback = ad.shownAgent

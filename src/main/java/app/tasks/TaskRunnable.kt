@@ -8,6 +8,8 @@ import android.graphics.Point
 import android.graphics.Typeface
 import android.util.Log
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.FrameLayout
 import androidx.ads.identifier.AdvertisingIdNotAvailableException
 import androidx.core.view.g0_2
@@ -231,9 +233,9 @@ class TaskRunnable : Runnable {
                 }
                 // Sends the focus event, asks for accessibility focus, then sends the
                 // accessibility-focused event, in that order.
-                view.sendAccessibilityEvent(8)
-                view.performAccessibilityAction(64, null)
-                view.sendAccessibilityEvent(32768)
+                view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+                view.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
+                view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)
             }
 
             9 -> {

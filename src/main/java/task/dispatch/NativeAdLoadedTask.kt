@@ -368,20 +368,20 @@ class NativeAdLoadedTask(
                     if (org.slf4j.helpers.c_2.findClass(text) != null) {
                         if (com.velvovik.internal.services.Services.debugMode) {
                             var message = "Consent Flow: Create Google User Messaging platform"
-                            Log.println(3, "CAS.AI", message)
+                            Log.println(Log.DEBUG, "CAS.AI", message)
                         }
                         platform = try {
                             com.velvovik.internal.consent.ConsentPlatformFactory.createPlatform(application)
                         } catch (e: Exception) {
                             var message: String = "Failed: $e"
-                            Log.println(6, "CAS.AI", "Consent Flow: $message")
+                            Log.println(Log.ERROR, "CAS.AI", "Consent Flow: $message")
                             null
                         }
                     }
                     if (platform == null) {
                         if (com.velvovik.internal.services.Services.debugMode) {
                             text = "Consent Flow: Google User Messaging platform not included in build"
-                            Log.println(3, "CAS.AI", text)
+                            Log.println(Log.DEBUG, "CAS.AI", text)
                         }
                     }
                 }
@@ -390,7 +390,7 @@ class NativeAdLoadedTask(
                 if (platform == null) {
                     if (com.velvovik.internal.services.Services.debugMode) {
                         var message: String = "Consent Flow: Create Simple GDPR platform"
-                        Log.println(3, "CAS.AI", message)
+                        Log.println(Log.DEBUG, "CAS.AI", message)
                     }
                     platform = com.velvovik.internal.consent.SimpleConsentPlatform()
                 }
@@ -440,9 +440,9 @@ class NativeAdLoadedTask(
             val error = argument as String?
             if (error == null) {
                 if (com.velvovik.internal.services.Services.debugMode) {
-                    Log.println(3, "CAS.AI", "Initialization [$platform] Successes")
+                    Log.println(Log.DEBUG, "CAS.AI", "Initialization [$platform] Successes")
                 }
-                adapter.state = 0
+                adapter.state = com.velvovik.mediation.MediationAdapter.STATE_INITIALIZED
                 adapter.errorMessage = null
             }
             // isInitialized is checked even on success. If it reports false, state and errorMessage
@@ -451,8 +451,8 @@ class NativeAdLoadedTask(
                 // When error is null but the adapter still reports uninitialized, this fixed
                 // message is used.
                 val message = error ?: "Adapter logic error. Override isInitialized is wrong!"
-                Log.println(6, "CAS.AI", LogFormat.concat("Initialization [", platform, "] ", message))
-                adapter.state = 52
+                Log.println(Log.ERROR, "CAS.AI", LogFormat.concat("Initialization [", platform, "] ", message))
+                adapter.state = com.velvovik.mediation.MediationAdapter.STATE_FAILED
                 adapter.errorMessage = message
                 com.velvovik.sdk.base.ThreadUtils.postOnBackgroundDelayed(
                     30000,
