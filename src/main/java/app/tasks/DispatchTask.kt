@@ -292,12 +292,12 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                 }
             }
             12 -> {
-                val spinner = target as androidx.core.widget.h_2
-                if (spinner.q) {
-                    val scroller = spinner.b
-                    if (spinner.o) {
+                val autoScrollHelper = target as androidx.core.widget.h_2
+                if (autoScrollHelper.q) {
+                    val scroller = autoScrollHelper.b
+                    if (autoScrollHelper.o) {
                         // Need to initialize.
-                        spinner.o = false
+                        autoScrollHelper.o = false
                         val now = AnimationUtils.currentAnimationTimeMillis()
                         scroller.e = now
                         scroller.g = -1L
@@ -308,13 +308,13 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                         scroller.h = 0.5f
                     }
                     if (scroller.g > 0L &&
-                        AnimationUtils.currentAnimationTimeMillis() > scroller.g + scroller.i || !spinner.e()
+                        AnimationUtils.currentAnimationTimeMillis() > scroller.g + scroller.i || !autoScrollHelper.e()
                     ) {
-                        spinner.q = false
+                        autoScrollHelper.q = false
                     } else {
-                        val view = spinner.d
-                        if (spinner.p) {
-                            spinner.p = false
+                        val view = autoScrollHelper.d
+                        if (autoScrollHelper.p) {
+                            autoScrollHelper.p = false
                             // Need to send a cancel event
                             val now = SystemClock.uptimeMillis()
                             val cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
@@ -333,7 +333,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                         // value*4 - 4*value² is a parabola peaking at 1 when value is 0.5; e.g. 16
                         // ms elapsed, value 0.5 and d of 2 scrolls 32 px.
                         val amountToScrollInPx = (elapsed * (value * 4.0f + -4.0f * value * value) * scroller.d).toInt()
-                        spinner.s.scrollListBy(amountToScrollInPx)
+                        autoScrollHelper.s.scrollListBy(amountToScrollInPx)
                         // Reposting on each animation frame keeps scrolling until the stop time
                         // passes or no more scrolling is possible.
                         view.postOnAnimation(this)
@@ -341,25 +341,25 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                 }
             }
             18 -> {
-                val cookie = target as i_2
+                val tracker = target as i_2
                 // b is cleared before the check so the repost below can set it again; it prevents
                 // queuing the same runnable twice.
-                cookie.b = false
-                val consent = cookie.d
-                val dragHelper = consent.t
+                tracker.b = false
+                val sheet = tracker.d
+                val dragHelper = sheet.t
                 if (dragHelper != null && dragHelper.h()) {
-                    val state = cookie.a
-                    val viewRef = consent.A
+                    val state = tracker.a
+                    val viewRef = sheet.A
                     if (viewRef != null && viewRef.get() != null) {
-                        cookie.a = state
-                        if (!cookie.b) {
-                            val view = (consent.A!!.get() as View)
-                            view.postOnAnimation(cookie.c)
-                            cookie.b = true
+                        tracker.a = state
+                        if (!tracker.b) {
+                            val view = (sheet.A!!.get() as View)
+                            view.postOnAnimation(tracker.c)
+                            tracker.b = true
                         }
                     }
-                } else if (consent.s == 2) {
-                    consent.j(cookie.a)
+                } else if (sheet.s == 2) {
+                    sheet.j(tracker.a)
                 }
             }
             1 -> {
@@ -428,10 +428,10 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                 }
             }
             20 -> {
-                val closeRunnable = target as UnbindTask
-                val helper = closeRunnable.binding
+                val task = target as UnbindTask
+                val helper = task.binding
 
-                val conn = closeRunnable.token
+                val token = task.token
 
                 val state = helper.state
                 var released = true
@@ -439,7 +439,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                 // to Long.MIN_VALUE so any later run sees a negative value. A mismatched token
                 // means another bind superseded this one; it counts as released only if the state
                 // is already negative.
-                if (state.compareAndSet(conn, Long.MIN_VALUE)) {
+                if (state.compareAndSet(token, Long.MIN_VALUE)) {
                     helper.context.unbindService(helper.connection)
                 } else {
                     released = state.get() < 0L
@@ -532,18 +532,18 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                 c.d(result)
             }
             5 -> {
-                val u = target as ProgressTracker
-                var currentMillis = u.elapsed
-                val videoView = u.view
-                val listener = u.callback
+                val tracker = target as ProgressTracker
+                var currentMillis = tracker.elapsed
+                val videoView = tracker.view
+                val listener = tracker.callback
 
                 if (videoView.isShown) {
                     // Position advances by one 16 ms tick but is capped at the duration, so
                     // progress never exceeds 100; with 10000 ms duration at 9990 ms the next tick
                     // lands on 10000.
-                    currentMillis = minOf(u.duration, currentMillis + PROGRESS_UPDATE_DELAY_MILLIS)
-                    u.elapsed = currentMillis
-                    val durationMillis = u.duration
+                    currentMillis = minOf(tracker.duration, currentMillis + PROGRESS_UPDATE_DELAY_MILLIS)
+                    tracker.elapsed = currentMillis
+                    val durationMillis = tracker.duration
                     val progress = currentMillis * 100.0f / durationMillis
                     val duration = (durationMillis / 1000L).toInt()
                     val elapsed = (currentMillis / 1000L).toInt()
@@ -552,7 +552,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
 
                 // Position is checked even when the view is hidden, so hidden playback does not
                 // advance but keeps polling.
-                if (currentMillis >= u.duration) {
+                if (currentMillis >= tracker.duration) {
                     val player = listener.playerView
                     player.progressView?.complete()
                     // Auto close happens only once, when not already closed and a positive close
@@ -615,8 +615,8 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                 refresher.refreshPending = false
             }
             2 -> {
-                val rendererContract = target as VisibilityWaiter
-                val views = rendererContract.views
+                val waiter = target as VisibilityWaiter
+                val views = waiter.views
                 for (view in views) {
                     // A view with both dimensions zero or less is not laid out yet; a pre-draw
                     // observer waits for it instead.
@@ -625,14 +625,14 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                     } else {
                         // At least one of the views is visible. Decrement the pending views and check if all the views
                         // are visible now.
-                        rendererContract.pendingViews--
-                        if (rendererContract.pendingViews == 0) {
+                        waiter.pendingViews--
+                        if (waiter.pendingViews == 0) {
                             // All the views are visible. Run the callback once and clear it.
-                            val onContinueCallback = rendererContract.onAllVisible
+                            val onContinueCallback = waiter.onAllVisible
                             if (onContinueCallback != null) {
                                 onContinueCallback.run()
                                 // The callback is cleared after running so it fires at most once.
-                                rendererContract.onAllVisible = null
+                                waiter.onAllVisible = null
                             }
                         }
                     }

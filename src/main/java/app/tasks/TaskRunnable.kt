@@ -95,14 +95,14 @@ class TaskRunnable : Runnable {
     override fun run() {
         when (taskType) {
             1 -> {
-                val target1: VastLoadState = target as VastLoadState
-                target1.callback?.let {
-                    val taskRunnable = it.d as VastView
+                val loadState: VastLoadState = target as VastLoadState
+                loadState.callback?.let {
+                    val vastView = it.d as VastView
                     val errorInfo = MraidError(
                         5,
                         "Error loading video after showing with " + it.c + " - " + (argument as MraidError?)
                     )
-                    taskRunnable.n(taskRunnable.x, target1, errorInfo)
+                    vastView.n(vastView.x, loadState, errorInfo)
                 }
                 return
             }
@@ -202,13 +202,13 @@ class TaskRunnable : Runnable {
                 (target as WorkManagerScheduler).delegate.schedule((this.argument as WorkSpecItem))
             }
             7 -> {
-                val workerWrapper2 = (this.target as WorkTracker).workManager.processor
+                val processor = (this.target as WorkTracker).workManager.processor
                 val id = this.argument as String
                 // Active workers are looked up before pending ones, under the processor lock.
-                synchronized(workerWrapper2.lock) {
-                    var workerWrapper = workerWrapper2.activeWorkers[id]
+                synchronized(processor.lock) {
+                    var workerWrapper = processor.activeWorkers[id]
                     if (workerWrapper == null) {
-                        workerWrapper = workerWrapper2.pendingWorkers[id]
+                        workerWrapper = processor.pendingWorkers[id]
                     }
 
                     workerWrapper?.workSpec
@@ -430,8 +430,8 @@ class TaskRunnable : Runnable {
                 }
             }
             21 -> {
-                val cls2 = target as Class<*>?
-                cls2?.let {
+                val testSuiteClass = target as Class<*>?
+                testSuiteClass?.let {
                     // Without a current activity the task is rescheduled after 1000 ms and
                     // returns.
                     val activity = com.velvovik.internal.services.Services.contextService.findActivity() ?: run {
@@ -441,7 +441,7 @@ class TaskRunnable : Runnable {
                     try {
                         // The test suite's static open(Activity, AdsManager) is called by
                         // reflection; any failure is logged rather than thrown.
-                        cls2.getMethod("open", Activity::class.java, AdsManager::class.java)
+                        testSuiteClass.getMethod("open", Activity::class.java, AdsManager::class.java)
                             .invoke(null, activity, (this.argument as AdsManager))
                     } catch (th: Throwable) {
                         com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.X(th, "Open Test Suit failed: ", th)
@@ -463,18 +463,18 @@ class TaskRunnable : Runnable {
                         // loop carries on, so one failure never stops later queued tasks.
                         kotlinx.coroutines.C_2.v(EmptyCoroutineContext, th2)
                     }
-                    val target1 = target as kotlinx.coroutines.internal.h_2
+                    val dispatcher = target as kotlinx.coroutines.internal.h_2
                     // An empty queue ends the loop; nothing is re-dispatched in that case.
-                    val task2 = target1.Y() ?: return
-                    argument = task2
+                    val next = dispatcher.Y() ?: return
+                    argument = next
                     i += 1
 
                     if (i >= 16) {
-                        val coroutineDispatcher = target1.c
+                        val coroutineDispatcher = dispatcher.c
                         // Hands off only when the dispatcher agrees to take the runnable;
                         // otherwise the loop keeps draining on this thread.
-                        if (coroutineDispatcher.W(target1)) {
-                            coroutineDispatcher.x(target1, this)
+                        if (coroutineDispatcher.W(dispatcher)) {
+                            coroutineDispatcher.x(dispatcher, this)
                             return
                         }
                     }
