@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import com.android.billingclient.api.DisabledAdsManager
 import com.applovin.exoplayer2.e.c0_2
-import com.applovin.impl.sdk.m0_2
+import com.applovin.impl.sdk.DebugModeNotifier
 import com.prilarex.core.BlitzActivity
 import com.velvovik.adapters.AudienceNetworkSettings
 import com.velvovik.internal.impl.ManagerBuilderImpl
@@ -116,7 +116,7 @@ class CleverAdsBackend(
             // mode differs from the current one.
             if (Services.debugMode != debugMode) {
                 Services.debugMode = debugMode
-                com.velvovik.sdk.base.ThreadUtils.runOnBackground(m0_2.e)
+                com.velvovik.sdk.base.ThreadUtils.runOnBackground(DebugModeNotifier.notifyAdapters)
             }
             if (Services.debugMode) {
                 Log.println(3, "CAS.AI", "AdsSettings: " + "Debug Verbose logs = " + debugMode)
