@@ -4,7 +4,7 @@ import api.AdSize
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.ImageUris
 import android.view.View
 import android.widget.ImageView
 import com.velvovik.sdk.nativead.CASNativeView
@@ -48,7 +48,7 @@ abstract class NativeAdBase : NativeAd() {
         val uri = imageUri
         if (uri != null) {
             return ImageView(context).apply {
-                b_2.S(uri, this)
+                ImageUris.show(uri, this)
             }
         }
         return null

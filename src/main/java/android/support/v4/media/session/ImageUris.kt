@@ -5,9 +5,9 @@ import android.widget.ImageView
 import java.lang.ref.WeakReference
 
 /** Merged helper: shows the image at a local URI. */
-object b_2 {
+object ImageUris {
     @JvmStatic
-    fun S(uri: Uri, view: ImageView) = view.setImageURI(uri)
+    fun show(uri: Uri, view: ImageView) = view.setImageURI(uri)
 }
 
 /** The default preferences, held weakly between reads. */
