@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 object a_2 {
     /** What is left (ms) of the interval between interstitials and of the trial ad-free time. */
     @JvmStatic
-    fun F(): Int {
+    fun getInterstitialDelay(): Int {
         val sinceLast = System.currentTimeMillis() - com.velvovik.internal.content.FullscreenShow.lastShowTime.get()
         val interval = core.NetworkSettings.settings.interstitialInterval * 1000L - sinceLast
         return maxOf(interval.coerceIn(0, Int.MAX_VALUE.toLong()).toInt(), com.velvovik.internal.services.Services.getBannerDelay())

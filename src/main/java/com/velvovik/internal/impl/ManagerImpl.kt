@@ -183,7 +183,7 @@ class ManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
             return
         }
         val openAd = FullscreenShow.activeInstance
-        val waitInterval = androidx.appcompat.app.a_2.F()
+        val waitInterval = androidx.appcompat.app.a_2.getInterstitialDelay()
         // A positive wait interval fails the show with code 2001 instead of queuing it; the log
         // converts milliseconds to whole seconds, e.g. 4500 logs 4.
         if (waitInterval > 0) {

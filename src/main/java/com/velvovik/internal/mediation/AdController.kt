@@ -660,7 +660,7 @@ open class AdController(
             }
 
             AdType.Interstitial -> {
-                a_2.F()
+                a_2.getInterstitialDelay()
             }
 
             else -> {
@@ -758,7 +758,7 @@ open class AdController(
         }
 
         if (adType == AdType.Interstitial) {
-            val demandTime = a_2.F()
+            val demandTime = a_2.getInterstitialDelay()
             if (checkRequestDelay(demandTime, 180000)) return
         }
         requestFloor = 0.0
