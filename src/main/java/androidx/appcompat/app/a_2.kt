@@ -18,7 +18,7 @@ object a_2 {
 
     /** A static image ad. */
     @Composable
-    fun e(content: ImageBitmap, contentDescription: String?, colorFilter: ColorFilter?, modifier: Modifier) {
+    fun StaticImage(content: ImageBitmap, contentDescription: String?, colorFilter: ColorFilter?, modifier: Modifier) {
         Image(bitmap = content, contentDescription = contentDescription, modifier = modifier, colorFilter = colorFilter)
     }
 }

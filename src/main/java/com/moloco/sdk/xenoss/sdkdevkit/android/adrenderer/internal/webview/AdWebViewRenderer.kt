@@ -89,7 +89,7 @@ internal fun AdWebViewWithRenderState(
         when (state) {
             is BlankRenderState -> {}
             is InactiveRenderState -> {}
-            is StaticRenderState -> a_2.e(state.content, null, null, Modifier.fillMaxSize())
+            is StaticRenderState -> a_2.StaticImage(state.content, null, null, Modifier.fillMaxSize())
             is WebViewRenderState -> AndroidView(
                 factory = {
                     adWebViewRenderer(
