@@ -20,6 +20,7 @@ import androidx.appcompat.app.Q_2
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.compose.ui.platform.SimulatedEventView as AndroidComposeView
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.viewpager.widget.ViewPager
 import awaiting.AwaitingCall
 import callbacks.ForwardingTask
 import com.velvovik.internal.consent.i_2
@@ -520,7 +521,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
             }
             16 -> {
                 val pager = target as androidx.viewpager.widget.j_2
-                pager.setScrollState(0)
+                pager.setScrollState(ViewPager.SCROLL_STATE_IDLE)
                 pager.populate()
             }
             17 -> {
