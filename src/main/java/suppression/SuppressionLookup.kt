@@ -7,12 +7,12 @@ object SuppressionLookup {
     val addSuppressedMethod: Method? = run {
         val methods = Throwable::class.java.methods
 
-        var moveSuppressedMethod: Method? = null
+        var found: Method? = null
         for (method in methods) {
             if (method.name == "addSuppressed") {
                 val params = method.parameterTypes
                 if (params.size == 1 && params[0] == Throwable::class.java) {
-                    moveSuppressedMethod = method
+                    found = method
                     break
                 }
             }
@@ -25,6 +25,6 @@ object SuppressionLookup {
             }
         }
 
-        moveSuppressedMethod
+        found
     }
 }

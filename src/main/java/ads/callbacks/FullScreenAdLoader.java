@@ -58,9 +58,9 @@ public final class FullScreenAdLoader extends AdLoader implements FullScreenAd {
             case 0:
                 // listenerHolder holds the loaded ad once the load callback stores it; until then
                 // show reports an error to scarHandler instead of throwing.
-                Object adObj = this.listenerHolder;
-                if (adObj != null) {
-                    ((InterstitialAd) adObj).show(activity);
+                Object interstitialAd = this.listenerHolder;
+                if (interstitialAd != null) {
+                    ((InterstitialAd) interstitialAd).show(activity);
                     return;
                 }
 
@@ -68,9 +68,9 @@ public final class FullScreenAdLoader extends AdLoader implements FullScreenAd {
                 this.scarHandler.handleError(adError);
                 return;
             default:
-                Object obj = this.listenerHolder;
-                if (obj != null) {
-                    ((RewardedAd) obj).show(activity, ((RewardedAdHolder) this.callbackHolder).showCallback);
+                Object rewardedAd = this.listenerHolder;
+                if (rewardedAd != null) {
+                    ((RewardedAd) rewardedAd).show(activity, ((RewardedAdHolder) this.callbackHolder).showCallback);
                     return;
                 }
 

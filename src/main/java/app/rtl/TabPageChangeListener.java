@@ -84,8 +84,8 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
                         if (!pagerLayout.f) {
                             break measuredSuccess;
                         }
-                        ScrollMeasurer scrollMeasurer2 = pagerLayout.b;
-                        if (scrollMeasurer2 == null || !scrollMeasurer2.shouldRemeasure(positionOffset, position)) {
+                        ScrollMeasurer pagerMeasurer = pagerLayout.b;
+                        if (pagerMeasurer == null || !pagerMeasurer.shouldRemeasure(positionOffset, position)) {
                             break measuredSuccess;
                         }
                         Rect rect = pagerLayout.d;
@@ -98,10 +98,10 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
                         // A partly visible pager only relayouts when the new height lands inside the visible area
                         if (rect.height() != pagerLayout.getHeight()) {
                             int measureSpec = View.MeasureSpec.makeMeasureSpec(pagerLayout.getWidth(), View.MeasureSpec.EXACTLY);
-                            Integer num = pagerLayout.g;
+                            Integer heightSpec = pagerLayout.g;
                             // Width is fixed EXACTLY at the current width; height uses
                             // pagerLayout.g when set, otherwise an UNSPECIFIED spec.
-                            int measureHeight = scrollMeasurer2.measureHeight(measureSpec, num != null ? num.intValue() : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                            int measureHeight = pagerMeasurer.measureHeight(measureSpec, heightSpec != null ? heightSpec.intValue() : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                             // With a visible rect from 0 to 400 and pager height 800, a new height
                             // of 600 is skipped, while 300 triggers a relayout.
                             if (measureHeight == pagerLayout.getHeight() || measureHeight > rect.bottom || rect.top > measureHeight) {

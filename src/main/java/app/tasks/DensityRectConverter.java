@@ -27,10 +27,10 @@ public final class DensityRectConverter {
      * values to the nearest integer; at density 2.0, a left edge of 301 becomes 151.
      */
     public final void toDensityRect(Rect rect, Rect ascRect) {
-        float num = rect.left;
+        float left = rect.left;
         Handler handler = ViewUtils.mainHandler;
         float scale = density;
-        ascRect.set((int) (num / scale + 0.5f),
+        ascRect.set((int) (left / scale + 0.5f),
                 (int) (rect.top / scale + 0.5f),
                 (int) (rect.right / scale + 0.5f),
                 (int) (rect.bottom / scale + 0.5f));

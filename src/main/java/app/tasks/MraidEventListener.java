@@ -28,9 +28,9 @@ public final class MraidEventListener extends MraidAdContainer {
                 host.listener.onSyncCustomCloseIntention(host, host.bridge.useCustomClose);
                 break;
             default:
-                MraidBridge internalBanner = host.secondaryBridge;
-                if (internalBanner != null) {
-                    host.listener.onSyncCustomCloseIntention(host, internalBanner.useCustomClose);
+                MraidBridge secondaryBridge = host.secondaryBridge;
+                if (secondaryBridge != null) {
+                    host.listener.onSyncCustomCloseIntention(host, secondaryBridge.useCustomClose);
                 }
                 break;
         }
@@ -58,28 +58,28 @@ public final class MraidEventListener extends MraidAdContainer {
     public final void setUnitId(String unitId) {
         switch (mode) {
             case 0: {
-                MraidAdView mDiv = host;
+                MraidAdView adView = host;
                 // Runs only while loading and only the first time; later calls do nothing.
-                if (mDiv.viewState == MraidViewState.LOADING && mDiv.pageLoaded.compareAndSet(false, true)) {
-                    MraidEnvironment environment = mDiv.environment;
-                    MraidBridge bridge = mDiv.bridge;
+                if (adView.viewState == MraidViewState.LOADING && adView.pageLoaded.compareAndSet(false, true)) {
+                    MraidEnvironment environment = adView.environment;
+                    MraidBridge bridge = adView.bridge;
                     // Environment, placement, metrics and display state are set before the view
                     // leaves LOADING and before the ready event fires.
                     bridge.setEnvironment(environment);
-                    MraidPlacementType placementType = mDiv.placementType;
+                    MraidPlacementType placementType = adView.placementType;
                     if (placementType != null) {
                         bridge.setPlacementType(placementType);
                     }
                     MraidDisplayState displayState = bridge.displayState;
                     bridge.updateMetrics(displayState.metrics);
                     bridge.evaluateJs(null);
-                    mDiv.updateDisplayState(displayState);
-                    mDiv.setViewState(MraidViewState.DEFAULT);
-                    if (mDiv.readyEventFired.compareAndSet(false, true)) {
+                    adView.updateDisplayState(displayState);
+                    adView.setViewState(MraidViewState.DEFAULT);
+                    if (adView.readyEventFired.compareAndSet(false, true)) {
                         bridge.evaluateJs("mraid.fireReadyEvent();");
                     }
-                    mDiv.listener.onMraidAdViewPageLoaded(
-                            mDiv,
+                    adView.listener.onMraidAdViewPageLoaded(
+                            adView,
                             unitId,
                             displayState,
                             bridge.useCustomClose);
@@ -87,10 +87,10 @@ public final class MraidEventListener extends MraidAdContainer {
                 break;
             }
             default: {
-                MraidAdView mDiv = host;
-                if (mDiv.secondaryBridge != null) {
+                MraidAdView adView = host;
+                if (adView.secondaryBridge != null) {
                     // Other modes post the fetch only when a secondary bridge exists.
-                    mDiv.postAction(new AdvertisingIdFetcher(mDiv, 1));
+                    adView.postAction(new AdvertisingIdFetcher(adView, 1));
                 }
                 break;
             }
