@@ -179,9 +179,7 @@ class NativeAdLoadedTask(
                 // with other holders of that lock.
                 synchronized(worker.c) {
                     if (worker.d) {
-                        val f = worker.f
-                        val tag = ConstraintTrackingWorker.TAG
-                        f.i(androidx.work.k_2())
+                        worker.f.i(androidx.work.k_2())
                     } else {
                         worker.f.k(innerFuture)
                     }
@@ -367,14 +365,12 @@ class NativeAdLoadedTask(
                     // leaves platform null.
                     if (org.slf4j.helpers.c_2.findClass(text) != null) {
                         if (com.velvovik.internal.services.Services.debugMode) {
-                            var message = "Consent Flow: Create Google User Messaging platform"
-                            Log.println(Log.DEBUG, "CAS.AI", message)
+                            Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Create Google User Messaging platform")
                         }
                         platform = try {
                             com.velvovik.internal.consent.ConsentPlatformFactory.createPlatform(application)
                         } catch (e: Exception) {
-                            var message: String = "Failed: $e"
-                            Log.println(Log.ERROR, "CAS.AI", "Consent Flow: $message")
+                            Log.println(Log.ERROR, "CAS.AI", "Consent Flow: Failed: $e")
                             null
                         }
                     }
@@ -389,8 +385,7 @@ class NativeAdLoadedTask(
                 // so platform is non-null below.
                 if (platform == null) {
                     if (com.velvovik.internal.services.Services.debugMode) {
-                        var message: String = "Consent Flow: Create Simple GDPR platform"
-                        Log.println(Log.DEBUG, "CAS.AI", message)
+                        Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Create Simple GDPR platform")
                     }
                     platform = com.velvovik.internal.consent.SimpleConsentPlatform()
                 }
