@@ -20,6 +20,7 @@ import androidx.appcompat.app.Q_2
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.compose.ui.platform.SimulatedEventView as AndroidComposeView
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.viewpager.widget.ViewPager
 import awaiting.AwaitingCall
 import callbacks.ForwardingTask
 import com.velvovik.internal.consent.i_2
@@ -38,7 +39,6 @@ import drawer.DrawerDragCallback
 import drawer.DrawerParams
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.ThreadPoolExecutor
 import java.util.logging.Level
 import joblog.JobLog
 import jobs.JobRunner
@@ -157,7 +157,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                             JobRunner.runJob(selector, job)
                         } catch (failure: Throwable) {
                             // Hand the loop to another thread before the failure propagates
-                            (selector.backend.executor as ThreadPoolExecutor).execute(this)
+                            selector.backend.executor.execute(this)
                             // The failure is rethrown so the outer handler can log the timing and
                             // the thread's uncaught-exception handling still sees it.
                             throw failure
@@ -293,12 +293,12 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                 }
             }
             12 -> {
-                val spinner = target as androidx.core.widget.h_2
-                if (spinner.q) {
-                    val scroller = spinner.b
-                    if (spinner.o) {
+                val autoScrollHelper = target as androidx.core.widget.h_2
+                if (autoScrollHelper.q) {
+                    val scroller = autoScrollHelper.b
+                    if (autoScrollHelper.o) {
                         // Need to initialize.
-                        spinner.o = false
+                        autoScrollHelper.o = false
                         val now = AnimationUtils.currentAnimationTimeMillis()
                         scroller.e = now
                         scroller.g = -1L
@@ -309,13 +309,13 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                         scroller.h = 0.5f
                     }
                     if (scroller.g > 0L &&
-                        AnimationUtils.currentAnimationTimeMillis() > scroller.g + scroller.i || !spinner.e()
+                        AnimationUtils.currentAnimationTimeMillis() > scroller.g + scroller.i || !autoScrollHelper.e()
                     ) {
-                        spinner.q = false
+                        autoScrollHelper.q = false
                     } else {
-                        val view = spinner.d
-                        if (spinner.p) {
-                            spinner.p = false
+                        val view = autoScrollHelper.d
+                        if (autoScrollHelper.p) {
+                            autoScrollHelper.p = false
                             // Need to send a cancel event
                             val now = SystemClock.uptimeMillis()
                             val cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
@@ -334,7 +334,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                         // value*4 - 4*value² is a parabola peaking at 1 when value is 0.5; e.g. 16
                         // ms elapsed, value 0.5 and d of 2 scrolls 32 px.
                         val amountToScrollInPx = (elapsed * (value * 4.0f + -4.0f * value * value) * scroller.d).toInt()
-                        spinner.s.scrollListBy(amountToScrollInPx)
+                        autoScrollHelper.s.scrollListBy(amountToScrollInPx)
                         // Reposting on each animation frame keeps scrolling until the stop time
                         // passes or no more scrolling is possible.
                         view.postOnAnimation(this)
@@ -342,25 +342,25 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                 }
             }
             18 -> {
-                val cookie = target as i_2
+                val tracker = target as i_2
                 // b is cleared before the check so the repost below can set it again; it prevents
                 // queuing the same runnable twice.
-                cookie.b = false
-                val consent = cookie.d
-                val dragHelper = consent.t
+                tracker.b = false
+                val sheet = tracker.d
+                val dragHelper = sheet.t
                 if (dragHelper != null && dragHelper.h()) {
-                    val state = cookie.a
-                    val viewRef = consent.A
+                    val state = tracker.a
+                    val viewRef = sheet.A
                     if (viewRef != null && viewRef.get() != null) {
-                        cookie.a = state
-                        if (!cookie.b) {
-                            val view = (consent.A!!.get() as View)
-                            view.postOnAnimation(cookie.c)
-                            cookie.b = true
+                        tracker.a = state
+                        if (!tracker.b) {
+                            val view = (sheet.A!!.get() as View)
+                            view.postOnAnimation(tracker.c)
+                            tracker.b = true
                         }
                     }
-                } else if (consent.s == 2) {
-                    consent.j(cookie.a)
+                } else if (sheet.s == 2) {
+                    sheet.j(tracker.a)
                 }
             }
             1 -> {
@@ -429,10 +429,10 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                 }
             }
             20 -> {
-                val closeRunnable = target as UnbindTask
-                val helper = closeRunnable.binding
+                val task = target as UnbindTask
+                val helper = task.binding
 
-                val conn = closeRunnable.token
+                val token = task.token
 
                 val state = helper.state
                 var released = true
@@ -440,7 +440,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                 // to Long.MIN_VALUE so any later run sees a negative value. A mismatched token
                 // means another bind superseded this one; it counts as released only if the state
                 // is already negative.
-                if (state.compareAndSet(conn, Long.MIN_VALUE)) {
+                if (state.compareAndSet(token, Long.MIN_VALUE)) {
                     helper.context.unbindService(helper.connection)
                 } else {
                     released = state.get() < 0L
@@ -521,7 +521,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
             }
             16 -> {
                 val pager = target as androidx.viewpager.widget.j_2
-                pager.setScrollState(0)
+                pager.setScrollState(ViewPager.SCROLL_STATE_IDLE)
                 pager.populate()
             }
             17 -> {
@@ -533,18 +533,18 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                 c.d(result)
             }
             5 -> {
-                val u = target as ProgressTracker
-                var currentMillis = u.elapsed
-                val videoView = u.view
-                val listener = u.callback
+                val tracker = target as ProgressTracker
+                var currentMillis = tracker.elapsed
+                val videoView = tracker.view
+                val listener = tracker.callback
 
                 if (videoView.isShown) {
                     // Position advances by one 16 ms tick but is capped at the duration, so
                     // progress never exceeds 100; with 10000 ms duration at 9990 ms the next tick
                     // lands on 10000.
-                    currentMillis = minOf(u.duration, currentMillis + PROGRESS_UPDATE_DELAY_MILLIS)
-                    u.elapsed = currentMillis
-                    val durationMillis = u.duration
+                    currentMillis = minOf(tracker.duration, currentMillis + PROGRESS_UPDATE_DELAY_MILLIS)
+                    tracker.elapsed = currentMillis
+                    val durationMillis = tracker.duration
                     val progress = currentMillis * 100.0f / durationMillis
                     val duration = (durationMillis / 1000L).toInt()
                     val elapsed = (currentMillis / 1000L).toInt()
@@ -553,7 +553,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
 
                 // Position is checked even when the view is hidden, so hidden playback does not
                 // advance but keeps polling.
-                if (currentMillis >= u.duration) {
+                if (currentMillis >= tracker.duration) {
                     val player = listener.playerView
                     player.progressView?.complete()
                     // Auto close happens only once, when not already closed and a positive close
@@ -616,9 +616,8 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                 refresher.refreshPending = false
             }
             2 -> {
-                val rendererContract = target as VisibilityWaiter
-                @Suppress("UNCHECKED_CAST")
-                val views = rendererContract.views as Array<View>
+                val waiter = target as VisibilityWaiter
+                val views = waiter.views
                 for (view in views) {
                     // A view with both dimensions zero or less is not laid out yet; a pre-draw
                     // observer waits for it instead.
@@ -627,14 +626,14 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
                     } else {
                         // At least one of the views is visible. Decrement the pending views and check if all the views
                         // are visible now.
-                        rendererContract.pendingViews--
-                        if (rendererContract.pendingViews == 0) {
+                        waiter.pendingViews--
+                        if (waiter.pendingViews == 0) {
                             // All the views are visible. Run the callback once and clear it.
-                            val onContinueCallback = rendererContract.onAllVisible as VisibleCallback?
+                            val onContinueCallback = waiter.onAllVisible
                             if (onContinueCallback != null) {
                                 onContinueCallback.run()
                                 // The callback is cleared after running so it fires at most once.
-                                rendererContract.onAllVisible = null
+                                waiter.onAllVisible = null
                             }
                         }
                     }
@@ -675,8 +674,8 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
         // The reset statement runs only when some table was invalidated, avoiding a write when
         // nothing changed.
         if (invalidatedTableIds.isNotEmpty()) {
-            checkNotNull((target as androidx.room.h_2).g)
-            requireNotNull((target as androidx.room.h_2).g).h()
+            checkNotNull(target.g)
+            requireNotNull(target.g).h()
         }
         return invalidatedTableIds
     }
@@ -695,7 +694,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
             adapterName: String?,
             prefix: String?
         ) {
-            val status = data.c.toInt()
+            val status = data.c
             var detailLevel = Log.ERROR
             // Status 0 logs nothing; 5 and 7 warn, 6 and 8 are errors, anything else is
             // informational.
@@ -709,7 +708,7 @@ class DispatchTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnabl
             val message = "> [ $adapterName $prefix ]: "
             Log.println(level, TAG, message + data.a)
             if (data.b.isNotEmpty()) {
-                val detailStatus = data.c.toInt()
+                val detailStatus = data.c
                 // The detail line is printed only for statuses 6, 7 and 8, at warn level for 7 and
                 // error otherwise.
                 if (detailStatus == 7) {

@@ -8,13 +8,14 @@ import android.graphics.Point
 import android.graphics.Typeface
 import android.util.Log
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.FrameLayout
 import androidx.ads.identifier.AdvertisingIdNotAvailableException
 import androidx.core.view.g0_2
 import androidx.work.Worker
 import androidx.work.impl.utils.futures.b_2
 import androidx.work.o_2
-import com.explorestack.iab.CacheControl
 import com.explorestack.iab.vast.activity.VastView
 import com.explorestack.iab.vast.processor.VastAd
 import com.google.android.gms.internal.play_billing.zzai
@@ -94,14 +95,14 @@ class TaskRunnable : Runnable {
     override fun run() {
         when (taskType) {
             1 -> {
-                val target1: VastLoadState = target as VastLoadState
-                target1.callback?.let {
-                    val taskRunnable = it.d as VastView
+                val loadState: VastLoadState = target as VastLoadState
+                loadState.callback?.let {
+                    val vastView = it.d as VastView
                     val errorInfo = MraidError(
                         5,
-                        "Error loading video after showing with " + (it.c as CacheControl?) + " - " + (argument as MraidError?)
+                        "Error loading video after showing with " + it.c + " - " + (argument as MraidError?)
                     )
-                    taskRunnable.n(taskRunnable.x, target1, errorInfo)
+                    vastView.n(vastView.x, loadState, errorInfo)
                 }
                 return
             }
@@ -118,11 +119,11 @@ class TaskRunnable : Runnable {
                 if ((target as WorkerWrapper).future.b !is Cancellation) {
                     try {
                         (argument as b_2<Any?>).get()
-                        o_2.d().a(WorkerWrapper.TAG, "Starting work for " + (target as WorkerWrapper).workSpec.workerClassName)
-                        val workerWrapper = target as WorkerWrapper
+                        o_2.d().a(WorkerWrapper.TAG, "Starting work for " + target.workSpec.workerClassName)
+                        val workerWrapper = target
                         workerWrapper.future.k(workerWrapper.worker.startWork())
                     } catch (th: Throwable) {
-                        (target as WorkerWrapper).future.j(th)
+                        target.future.j(th)
                     }
                 }
             }
@@ -201,13 +202,13 @@ class TaskRunnable : Runnable {
                 (target as WorkManagerScheduler).delegate.schedule((this.argument as WorkSpecItem))
             }
             7 -> {
-                val workerWrapper2 = (this.target as WorkTracker).workManager.processor
+                val processor = (this.target as WorkTracker).workManager.processor
                 val id = this.argument as String
                 // Active workers are looked up before pending ones, under the processor lock.
-                synchronized(workerWrapper2.lock) {
-                    var workerWrapper = workerWrapper2.activeWorkers[id]
+                synchronized(processor.lock) {
+                    var workerWrapper = processor.activeWorkers[id]
                     if (workerWrapper == null) {
-                        workerWrapper = workerWrapper2.pendingWorkers[id]
+                        workerWrapper = processor.pendingWorkers[id]
                     }
 
                     workerWrapper?.workSpec
@@ -216,10 +217,10 @@ class TaskRunnable : Runnable {
                     // Only specs with constraints are tracked; the map, list and constraints
                     // tracker are updated together under the tracker's lock.
                     if (it.hasConstraints()) {
-                        synchronized((target as WorkTracker).lock) {
-                            (this.target as WorkTracker).trackedSpecs[WorkKeys.keyOf(it)] = it
-                            (this.target as WorkTracker).specs.add(it)
-                            (this.target as WorkTracker).constraintsTracker.replace((this.target as WorkTracker).specs)
+                        synchronized(target.lock) {
+                            this.target.trackedSpecs[WorkKeys.keyOf(it)] = it
+                            this.target.specs.add(it)
+                            this.target.constraintsTracker.replace(this.target.specs)
                         }
                     }
                 }
@@ -228,13 +229,13 @@ class TaskRunnable : Runnable {
                 this.target as com.yandex.div.core.tooltip.a_2
                 var view = (this.argument as View)
                 (view as? FrameLayout)?.let {
-                    (g0_2(it, 0).firstOrNull() as View?)?.let { view = it }
+                    g0_2(it, 0).firstOrNull()?.let { view = it }
                 }
                 // Sends the focus event, asks for accessibility focus, then sends the
                 // accessibility-focused event, in that order.
-                view.sendAccessibilityEvent(8)
-                view.performAccessibilityAction(64, null)
-                view.sendAccessibilityEvent(32768)
+                view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+                view.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
+                view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)
             }
 
             9 -> {
@@ -429,8 +430,8 @@ class TaskRunnable : Runnable {
                 }
             }
             21 -> {
-                val cls2 = target as Class<*>?
-                cls2?.let {
+                val testSuiteClass = target as Class<*>?
+                testSuiteClass?.let {
                     // Without a current activity the task is rescheduled after 1000 ms and
                     // returns.
                     val activity = com.velvovik.internal.services.Services.contextService.findActivity() ?: run {
@@ -440,7 +441,7 @@ class TaskRunnable : Runnable {
                     try {
                         // The test suite's static open(Activity, AdsManager) is called by
                         // reflection; any failure is logged rather than thrown.
-                        cls2.getMethod("open", Activity::class.java, AdsManager::class.java)
+                        testSuiteClass.getMethod("open", Activity::class.java, AdsManager::class.java)
                             .invoke(null, activity, (this.argument as AdsManager))
                     } catch (th: Throwable) {
                         com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.c_2.logError(th, "Open Test Suit failed: ", th)
@@ -462,18 +463,18 @@ class TaskRunnable : Runnable {
                         // loop carries on, so one failure never stops later queued tasks.
                         kotlinx.coroutines.C_2.v(EmptyCoroutineContext, th2)
                     }
-                    val target1 = target as kotlinx.coroutines.internal.h_2
+                    val dispatcher = target as kotlinx.coroutines.internal.h_2
                     // An empty queue ends the loop; nothing is re-dispatched in that case.
-                    val task2 = target1.Y() ?: return
-                    argument = task2
+                    val next = dispatcher.Y() ?: return
+                    argument = next
                     i += 1
 
                     if (i >= 16) {
-                        val coroutineDispatcher = target1.c
+                        val coroutineDispatcher = dispatcher.c
                         // Hands off only when the dispatcher agrees to take the runnable;
                         // otherwise the loop keeps draining on this thread.
-                        if (coroutineDispatcher.W(target1)) {
-                            coroutineDispatcher.x(target1, this)
+                        if (coroutineDispatcher.W(dispatcher)) {
+                            coroutineDispatcher.x(dispatcher, this)
                             return
                         }
                     }
