@@ -3,6 +3,7 @@ package com.moloco.sdk.internal.publisher.nativead.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.s_2
 import com.moloco.sdk.R
 
@@ -25,7 +26,7 @@ internal fun drawLabel(
     // sets it apart from labelColor ad copy.
     NativeAdTextView(
         modifier = modifier,
-        text = b5.l_2.J(R.string.ad_label_text),
+        text = stringResource(R.string.ad_label_text),
         color = Color(0xFF969696),
         fontWeight = regularTextStyle,
         fontSize = h5.b_2.F(8),
