@@ -1,5 +1,6 @@
 package com.moloco.sdk.service_locator
 
+import androidx.datastore.preferences.preferencesDataStoreFile
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.ApplicationContextProvider
 import java.io.File
 
@@ -12,9 +13,6 @@ internal class PreferencesDataStoreFactory : () -> File {
     private val dataStoreName = "moloco_sdk_preferences"
 
     override fun invoke(): File {
-        return androidx.datastore.preferences.a_2.b(
-            ApplicationContextProvider.applicationContext(null),
-            dataStoreName
-        )
+        return ApplicationContextProvider.applicationContext(null).preferencesDataStoreFile(dataStoreName)
     }
 }
