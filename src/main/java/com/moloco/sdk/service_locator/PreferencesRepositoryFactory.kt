@@ -1,5 +1,6 @@
 package com.moloco.sdk.service_locator
 
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import com.moloco.sdk.internal.services.DataStoreService
 
 import kotlinx.coroutines.C_2
@@ -13,7 +14,7 @@ private object PreferencesRepositoryFactory : () -> DataStoreService {
 
     override fun invoke(): DataStoreService {
         val produceFile = PreferencesDataStoreFactory()
-        val dataStore = androidx.datastore.preferences.core.c_2.a(
+        val dataStore = PreferenceDataStoreFactory.create(
             null,
             emptyList(),
             C_2.c( L_2.c + C_2.f()),
