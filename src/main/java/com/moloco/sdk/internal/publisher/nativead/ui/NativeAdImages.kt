@@ -5,7 +5,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.layout.d_2
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.moloco.sdk.internal.publisher.nativead.withOptionalClick
@@ -39,7 +39,7 @@ internal object NativeAdImages {
             model = imageUri,
             contentDescription = "ad icon",
             modifier = modifier.clip(shape).withOptionalClick(onClick),
-            contentScale = d_2.a,
+            contentScale = ContentScale.Crop,
         )
     }
 
