@@ -1,6 +1,5 @@
 package com.moloco.sdk.internal.publisher.nativead.ui
 
-import O.i_2
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -23,7 +22,7 @@ internal fun NativeAdTextView(
     color: Color = o_2.i,
     maxLines: Int = 1,
     fontWeight: FontWeight? = null,
-    fontSize: TextUnit = i_2.d,
+    fontSize: TextUnit = TextUnit.Unspecified,
     onClick: (() -> Unit)?,
 ) {
     // Text beyond maxLines (default 1) is cut with an ellipsis, so long ad copy never grows
