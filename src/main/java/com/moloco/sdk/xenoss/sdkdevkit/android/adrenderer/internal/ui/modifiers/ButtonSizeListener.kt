@@ -4,7 +4,7 @@ import A.d_2
 
 import android.content.res.Resources
 
-import androidx.compose.ui.layout.j_2
+import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.k_2
 import androidx.compose.ui.node.u_2
 
@@ -19,13 +19,13 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.DpSize
 internal class ButtonSizeListener(
     private val button: ButtonLayout,
     private val callback: (ButtonLayout) -> Unit
-) : (j_2) -> Unit {
+) : (LayoutCoordinates) -> Unit {
 
     /**
      * Pixel values are divided by the system display density to get dp; at density 2.0, 300 px
      * becomes 150 dp.
      */
-    override fun invoke(coordinates: j_2) {
+    override fun invoke(coordinates: LayoutCoordinates) {
         val offset = DpOffset(
             x = d_2.b(k_2.g(coordinates)).toInt() / Resources.getSystem().displayMetrics.density,
             y = d_2.c(k_2.g(coordinates)).toInt() / Resources.getSystem().displayMetrics.density
