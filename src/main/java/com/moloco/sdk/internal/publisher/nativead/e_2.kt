@@ -175,7 +175,7 @@ abstract class e_2 : Decoder, S4.a_2 {
             composer.S(571957227)
             // Bits of defaults: 1 icon, 2 tint, 8 background. Bit 4 is not read, and the size is
             // always utils.a_2.e. A null painter is valid only with bit 1 set.
-            val icon = if ((defaults and 1) != 0) b5.d_2.S(2131231331, composer) else painter!!
+            val icon = if ((defaults and 1) != 0) androidx.compose.ui.res.painterResource(2131231331, composer) else painter!!
             val resolvedTint = if ((defaults and 2) != 0) com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.utils.a_2.c else tint
             val size = com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.utils.a_2.e
             val resolvedBackground = if ((defaults and 8) != 0) com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.utils.a_2.d else backgroundColor

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.o_2
+import androidx.compose.ui.res.painterResource
 import com.moloco.sdk.R
 import com.moloco.sdk.internal.publisher.ControlButton
 
@@ -16,7 +17,7 @@ internal val AnimatedPlayPauseLambda: @Composable BoxScope.(isPlaying: Boolean, 
             modifier = a.a_2.V(Modifier.align(androidx.compose.ui.a_2.j), 4),
         ) { playing ->
             ControlButton(
-                image = b5.d_2.S(
+                image = painterResource(
                     if (playing) R.drawable.nav_player_pause_circle else R.drawable.nav_player_play_circle,
                 ),
                 onClick = onClick,

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.o_2
+import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -41,4 +42,4 @@ internal fun NativeAdTextView(
 }
 
 // Fonts
-private val fontFamily = FontFamily(b5.d_2.a(R.font.asap))
+private val fontFamily = FontFamily(Font(R.font.asap))
