@@ -3,8 +3,9 @@ package com.moloco.sdk.service_locator
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import com.moloco.sdk.internal.services.DataStoreService
 
-import kotlinx.coroutines.C_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.L_2
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Builds the preferences store with no corruption handler and no migrations. Its file comes from
@@ -17,7 +18,7 @@ private object PreferencesRepositoryFactory : () -> DataStoreService {
         val dataStore = PreferenceDataStoreFactory.create(
             null,
             emptyList(),
-            C_2.c( L_2.c + C_2.f()),
+            CoroutineScope( L_2.c + SupervisorJob()),
             produceFile
         )
         return DataStoreService(dataStore = dataStore)
