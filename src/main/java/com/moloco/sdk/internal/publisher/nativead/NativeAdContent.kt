@@ -3,7 +3,7 @@ package com.moloco.sdk.internal.publisher.nativead
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.a_2
-import androidx.compose.ui.graphics.o_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import com.moloco.sdk.internal.publisher.VastAdRenderer
 import com.moloco.sdk.internal.publisher.defaultVastAdControls
@@ -25,7 +25,7 @@ internal fun NativeAdContent(
     VastAdRenderer(
         adViewModel,
         modifier,
-        o_2.c,
+        Color.Black,
         null,
         defaultVastAdControls(
             0L,
@@ -33,7 +33,7 @@ internal fun NativeAdContent(
             0L,
             a_2.i,
             null,
-            o_2.e,
+            Color.White,
             painterResource(2131231509),
             painterResource(2131231510),
         ),

@@ -4,7 +4,7 @@ import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.o_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import com.moloco.sdk.R
 import com.moloco.sdk.internal.publisher.ControlButton
@@ -22,7 +22,7 @@ internal val AnimatedPlayPauseLambda: @Composable BoxScope.(isPlaying: Boolean, 
                 ),
                 onClick = onClick,
                 contentDescription = "play/pause",
-                tint = o_2.e,
+                tint = Color.White,
             )
         }
     }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.graphics.o_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.s_2
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
@@ -39,7 +39,7 @@ internal object NativeAdButtons {
             shape = shape,
             colors = ButtonDefaults.buttonColors(
                 backgroundColor = ButtonColorsSpec.backgroundColor,
-                contentColor = o_2.e
+                contentColor = Color.White
             ),
             contentPadding = contentPadding
         ) {

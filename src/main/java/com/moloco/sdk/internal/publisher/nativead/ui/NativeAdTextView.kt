@@ -4,7 +4,6 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.o_2
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -20,7 +19,7 @@ import com.moloco.sdk.internal.publisher.nativead.withOptionalClick
 internal fun NativeAdTextView(
     modifier: Modifier = Modifier,
     text: String,
-    color: Color = o_2.i,
+    color: Color = Color.Unspecified,
     maxLines: Int = 1,
     fontWeight: FontWeight? = null,
     fontSize: TextUnit = TextUnit.Unspecified,

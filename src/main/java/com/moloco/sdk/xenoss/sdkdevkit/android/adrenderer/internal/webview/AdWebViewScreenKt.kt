@@ -10,7 +10,7 @@ import androidx.compose.runtime.P_2
 import androidx.compose.runtime.d0_2
 import androidx.compose.runtime.g_2
 import androidx.compose.runtime.l_2
-import androidx.compose.ui.graphics.o_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.z_2
 import androidx.compose.ui.k_2
 import androidx.compose.ui.viewinterop.e_2
@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.F_2
 public fun createAdCloseCountdownButton(
     adCloseCountdownButton: Function2<androidx.compose.runtime.h_2, Int, Unit> = DefaultNativeAdContent.instance,
 ): AdWebViewComposeFactory = AdWebViewComposeFactory(
-    o_2.c,
+    Color.Black,
     adCloseCountdownButton,
 )
 
@@ -72,7 +72,7 @@ public fun ShowAdWebView(
     val composer = parentComposer as l_2
     composer.T(-189778333)
     // Full-screen box with a black background.
-    val modifier = androidx.compose.foundation.c_2.c(I_2.a(k_2.b), o_2.c, z_2.a)
+    val modifier = androidx.compose.foundation.c_2.c(I_2.a(k_2.b), Color.Black, z_2.a)
     composer.S(733328855)
     val measurePolicy = androidx.compose.foundation.layout.k_2.c(androidx.compose.ui.a_2.b, false, composer)
     composer.S(-1323940314)
@@ -169,7 +169,7 @@ public fun ShowAdViewModelContent(
     val composer = parentComposer as l_2
     composer.T(349037969)
     // Full-screen box with a black background.
-    val modifier = androidx.compose.foundation.c_2.c(I_2.a(k_2.b), o_2.c, z_2.a)
+    val modifier = androidx.compose.foundation.c_2.c(I_2.a(k_2.b), Color.Black, z_2.a)
     composer.S(733328855)
     val measurePolicy = androidx.compose.foundation.layout.k_2.c(androidx.compose.ui.a_2.b, false, composer)
     composer.S(-1323940314)
@@ -296,7 +296,7 @@ public fun AdWebViewLayout(
     }
     var actualBackgroundColor = backgroundColor
     if ((defaults and 0x40) != 0) {
-        actualBackgroundColor = o_2.c
+        actualBackgroundColor = Color.Black
     }
     val actualCloseButton: MraidAdContainer?
     val dirty: Int
