@@ -970,7 +970,7 @@ abstract class e_2 : Decoder, S4.a_2 {
             synthesis: Int,
             typeface: Any,
             font: androidx.compose.ui.text.font.h_2,
-            requestedWeight: androidx.compose.ui.text.font.s_2,
+            requestedWeight: androidx.compose.ui.text.font.FontWeight,
             requestedStyle: Int,
         ): Any {
             // Values other than a Typeface are returned untouched.
@@ -981,10 +981,10 @@ abstract class e_2 : Decoder, S4.a_2 {
                 if (androidx.compose.ui.text.font.q_2.a(synthesis, 1) || androidx.compose.ui.text.font.q_2.a(synthesis, 2)) {
                     val resourceFont = font as x_2
                     // Weight is synthesized only when the requested weight differs from the
-                    // font's, is at least s_2.g, and the font's own weight is below s_2.g.
+                    // font's, is at least SemiBold, and the font's own weight is below SemiBold.
                     resourceFont.b != requestedWeight &&
-                        requestedWeight.a(androidx.compose.ui.text.font.s_2.g) >= 0 &&
-                        resourceFont.b.a(androidx.compose.ui.text.font.s_2.g) < 0
+                        requestedWeight.a(androidx.compose.ui.text.font.FontWeight.SemiBold) >= 0 &&
+                        resourceFont.b.a(androidx.compose.ui.text.font.FontWeight.SemiBold) < 0
                 } else {
                     false
                 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.font.s_2
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -47,7 +47,7 @@ internal object NativeAdButtons {
             NativeAdTextView(
                 text = text,
                 maxLines = 1,
-                fontWeight = s_2.g,
+                fontWeight = FontWeight.SemiBold,
                 fontSize = fontSize,
                 onClick = null
             )

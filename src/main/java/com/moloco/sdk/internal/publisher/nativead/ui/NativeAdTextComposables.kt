@@ -4,19 +4,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.s_2
+import androidx.compose.ui.text.font.FontWeight
 import com.moloco.sdk.R
 
 // Colors
 internal val labelColor = Color(0xFF505050)
 
 // Typography
-private val boldTextStyle = s_2.h
+private val boldTextStyle = FontWeight.Bold
 /**
  * Headline and subtitle use boldTextStyle and every other text uses regularTextStyle; both are
  * passed to NativeAdTextView as fontWeight.
  */
-private val regularTextStyle = s_2.d
+private val regularTextStyle = FontWeight.Normal
 
 @Composable
 internal fun drawLabel(
