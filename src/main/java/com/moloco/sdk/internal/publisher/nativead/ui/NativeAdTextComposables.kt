@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import com.moloco.sdk.R
 
 // Colors
@@ -29,7 +30,7 @@ internal fun drawLabel(
         text = stringResource(R.string.ad_label_text),
         color = Color(0xFF969696),
         fontWeight = regularTextStyle,
-        fontSize = h5.b_2.F(8),
+        fontSize = 8.sp,
         onClick = null,
     )
 }
@@ -47,7 +48,7 @@ internal fun drawCaption(
         text = text,
         color = labelColor,
         fontWeight = regularTextStyle,
-        fontSize = h5.b_2.F(10),
+        fontSize = 10.sp,
         onClick = onClick,
     )
 }
@@ -58,7 +59,7 @@ internal fun drawBody(
     text: String,
     onClick: (() -> Unit)?,
 ) {
-    NativeAdTextView(modifier = modifier, text = text, color = labelColor, fontWeight = regularTextStyle, fontSize = h5.b_2.F(12), onClick = onClick)
+    NativeAdTextView(modifier = modifier, text = text, color = labelColor, fontWeight = regularTextStyle, fontSize = 12.sp, onClick = onClick)
 }
 
 @Composable
@@ -67,7 +68,7 @@ internal fun drawSubtitle(
     text: String,
     onClick: (() -> Unit)?,
 ) {
-    NativeAdTextView(modifier = modifier, text = text, color = labelColor, fontWeight = boldTextStyle, fontSize = h5.b_2.F(12), onClick = onClick)
+    NativeAdTextView(modifier = modifier, text = text, color = labelColor, fontWeight = boldTextStyle, fontSize = 12.sp, onClick = onClick)
 }
 
 @Composable
@@ -76,5 +77,5 @@ internal fun drawHeadline(
     text: String,
     onClick: (() -> Unit)?,
 ) {
-    NativeAdTextView(modifier = modifier, text = text, color = labelColor, fontWeight = boldTextStyle, fontSize = h5.b_2.F(15), onClick = onClick)
+    NativeAdTextView(modifier = modifier, text = text, color = labelColor, fontWeight = boldTextStyle, fontSize = 15.sp, onClick = onClick)
 }

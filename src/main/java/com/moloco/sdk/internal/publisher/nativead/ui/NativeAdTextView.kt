@@ -9,6 +9,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 import com.moloco.sdk.R
 import com.moloco.sdk.internal.publisher.nativead.withOptionalClick
 
@@ -34,7 +35,7 @@ internal fun NativeAdTextView(
         fontSize = fontSize,
         fontWeight = fontWeight,
         fontFamily = fontFamily,
-        letterSpacing = h5.b_2.F(0),
+        letterSpacing = 0.sp,
         overflow = TextOverflow.Ellipsis,
         maxLines = maxLines,
     )

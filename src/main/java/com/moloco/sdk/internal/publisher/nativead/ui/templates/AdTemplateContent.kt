@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.moloco.sdk.internal.publisher.nativead.ui.NativeAdButtons
 import com.moloco.sdk.internal.publisher.nativead.ui.NativeAdImages
 import com.moloco.sdk.internal.publisher.nativead.ui.NativeAdTextView
@@ -57,7 +58,7 @@ internal fun NativeAdRating(rating: StarRating?) {
 
 @Composable
 internal fun NativeAdBody(body: TextContent, maxLines: Int) {
-    NativeAdTextView(text = body.text, color = labelColor, maxLines = maxLines, fontSize = h5.b_2.F(12), onClick = body.onClick)
+    NativeAdTextView(text = body.text, color = labelColor, maxLines = maxLines, fontSize = 12.sp, onClick = body.onClick)
 }
 
 /** The sponsored ad's call to action, at the end of the ad. */
