@@ -19,7 +19,7 @@ import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import androidx.compose.animation.core.q_2
 import androidx.compose.foundation.layout.C_2
-import androidx.compose.foundation.layout.I_2
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.w_2
 import androidx.compose.runtime.P_2
 import androidx.compose.runtime.l_2
@@ -376,7 +376,7 @@ abstract class e_2 : Decoder, S4.a_2 {
                 maxProgressState.value = (animatable.d() as Number).toFloat()
                 s_2.f(progress, enabled, `m$b`(animatable, targetProgress, enabled, progress, null), composer)
                 androidx.compose.foundation.layout.k_2.a(
-                    androidx.compose.ui.draw.f_2.c(I_2.c(resolvedModifier!!, strokeWidth), `m$c`(animatable, strokeWidth, resolvedColor)),
+                    androidx.compose.ui.draw.f_2.c(resolvedModifier!!.height(strokeWidth), `m$c`(animatable, strokeWidth, resolvedColor)),
                     composer,
                     0,
                 )

@@ -1,8 +1,8 @@
 package com.moloco.sdk.internal.publisher.nativead.ui
 
-import androidx.compose.foundation.layout.I_2
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
@@ -66,7 +66,7 @@ fun RatingBarCompact(
     onClick: () -> Unit
 ) {
     RatingBar(
-        modifier = I_2.c(modifier, 12.dp),
+        modifier = modifier.height(12.dp),
         filledCount = filledCount,
         starCount = starCount,
         onClick = onClick
@@ -82,7 +82,7 @@ fun RatingBarSpaced(
     onClick: () -> Unit
 ) {
     RatingBar(
-        modifier = I_2.c(modifier, 15.dp),
+        modifier = modifier.height(15.dp),
         filledCount = filledCount,
         starCount = starCount,
         onClick = onClick
