@@ -2,10 +2,12 @@ package com.moloco.sdk.internal.publisher.nativead.ui
 
 import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 import com.moloco.sdk.R
 import com.moloco.sdk.internal.publisher.ControlButton
 
@@ -14,7 +16,7 @@ internal val AnimatedPlayPauseLambda: @Composable BoxScope.(isPlaying: Boolean, 
     { isPlaying, onClick ->
         Crossfade(
             targetState = isPlaying,
-            modifier = a.a_2.V(Modifier.align(androidx.compose.ui.a_2.j), 4),
+            modifier = Modifier.align(androidx.compose.ui.a_2.j).padding(4.dp),
         ) { playing ->
             ControlButton(
                 image = painterResource(

@@ -6,6 +6,7 @@ import android.app.Activity
 import android.webkit.WebView
 
 import androidx.compose.foundation.layout.I_2
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.P_2
 import androidx.compose.runtime.d0_2
 import androidx.compose.runtime.g_2
@@ -13,6 +14,7 @@ import androidx.compose.runtime.l_2
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.z_2
 import androidx.compose.ui.k_2
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.e_2
 
 import overlay.VastAdOverlay
@@ -380,7 +382,7 @@ public fun AdWebViewLayout(
         )
     }
     composer.p(false)
-    val privacyPolicyModifier = a.a_2.V(boxScope.a(emptyModifier, androidx.compose.ui.a_2.i), contentPadding)
+    val privacyPolicyModifier = boxScope.a(emptyModifier, androidx.compose.ui.a_2.i).padding(contentPadding.dp)
     composer.S(210063909)
     // The privacy policy action is built fresh on every pass through this function, and nothing
     // here keeps it between passes.
