@@ -4,6 +4,7 @@ import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
@@ -16,7 +17,7 @@ internal val AnimatedPlayPauseLambda: @Composable BoxScope.(isPlaying: Boolean, 
     { isPlaying, onClick ->
         Crossfade(
             targetState = isPlaying,
-            modifier = Modifier.align(androidx.compose.ui.a_2.j).padding(4.dp),
+            modifier = Modifier.align(Alignment.BottomEnd).padding(4.dp),
         ) { playing ->
             ControlButton(
                 image = painterResource(
