@@ -1,9 +1,11 @@
 package com.moloco.sdk.service_locator
 
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import com.moloco.sdk.internal.services.DataStoreService
 
-import kotlinx.coroutines.C_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.L_2
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Builds the preferences store with no corruption handler and no migrations. Its file comes from
@@ -13,10 +15,10 @@ private object PreferencesRepositoryFactory : () -> DataStoreService {
 
     override fun invoke(): DataStoreService {
         val produceFile = PreferencesDataStoreFactory()
-        val dataStore = androidx.datastore.preferences.core.c_2.a(
+        val dataStore = PreferenceDataStoreFactory.create(
             null,
             emptyList(),
-            C_2.c( L_2.c + C_2.f()),
+            CoroutineScope( L_2.c + SupervisorJob()),
             produceFile
         )
         return DataStoreService(dataStore = dataStore)

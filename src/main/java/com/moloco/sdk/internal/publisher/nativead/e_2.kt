@@ -19,7 +19,7 @@ import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import androidx.compose.animation.core.q_2
 import androidx.compose.foundation.layout.C_2
-import androidx.compose.foundation.layout.I_2
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.w_2
 import androidx.compose.runtime.P_2
 import androidx.compose.runtime.l_2
@@ -175,7 +175,7 @@ abstract class e_2 : Decoder, S4.a_2 {
             composer.S(571957227)
             // Bits of defaults: 1 icon, 2 tint, 8 background. Bit 4 is not read, and the size is
             // always utils.a_2.e. A null painter is valid only with bit 1 set.
-            val icon = if ((defaults and 1) != 0) b5.d_2.S(2131231331, composer) else painter!!
+            val icon = if ((defaults and 1) != 0) androidx.compose.ui.res.painterResource(2131231331, composer) else painter!!
             val resolvedTint = if ((defaults and 2) != 0) com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.utils.a_2.c else tint
             val size = com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.utils.a_2.e
             val resolvedBackground = if ((defaults and 8) != 0) com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.utils.a_2.d else backgroundColor
@@ -376,7 +376,7 @@ abstract class e_2 : Decoder, S4.a_2 {
                 maxProgressState.value = (animatable.d() as Number).toFloat()
                 s_2.f(progress, enabled, `m$b`(animatable, targetProgress, enabled, progress, null), composer)
                 androidx.compose.foundation.layout.k_2.a(
-                    androidx.compose.ui.draw.f_2.c(I_2.c(resolvedModifier!!, strokeWidth), `m$c`(animatable, strokeWidth, resolvedColor)),
+                    androidx.compose.ui.draw.f_2.c(resolvedModifier!!.height(strokeWidth), `m$c`(animatable, strokeWidth, resolvedColor)),
                     composer,
                     0,
                 )
@@ -970,7 +970,7 @@ abstract class e_2 : Decoder, S4.a_2 {
             synthesis: Int,
             typeface: Any,
             font: androidx.compose.ui.text.font.h_2,
-            requestedWeight: androidx.compose.ui.text.font.s_2,
+            requestedWeight: androidx.compose.ui.text.font.FontWeight,
             requestedStyle: Int,
         ): Any {
             // Values other than a Typeface are returned untouched.
@@ -981,10 +981,10 @@ abstract class e_2 : Decoder, S4.a_2 {
                 if (androidx.compose.ui.text.font.q_2.a(synthesis, 1) || androidx.compose.ui.text.font.q_2.a(synthesis, 2)) {
                     val resourceFont = font as x_2
                     // Weight is synthesized only when the requested weight differs from the
-                    // font's, is at least s_2.g, and the font's own weight is below s_2.g.
+                    // font's, is at least SemiBold, and the font's own weight is below SemiBold.
                     resourceFont.b != requestedWeight &&
-                        requestedWeight.a(androidx.compose.ui.text.font.s_2.g) >= 0 &&
-                        resourceFont.b.a(androidx.compose.ui.text.font.s_2.g) < 0
+                        requestedWeight.a(androidx.compose.ui.text.font.FontWeight.SemiBold) >= 0 &&
+                        resourceFont.b.a(androidx.compose.ui.text.font.FontWeight.SemiBold) < 0
                 } else {
                     false
                 }

@@ -2,9 +2,13 @@ package com.moloco.sdk.internal.publisher.nativead.ui
 
 import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.o_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 import com.moloco.sdk.R
 import com.moloco.sdk.internal.publisher.ControlButton
 
@@ -13,15 +17,15 @@ internal val AnimatedPlayPauseLambda: @Composable BoxScope.(isPlaying: Boolean, 
     { isPlaying, onClick ->
         Crossfade(
             targetState = isPlaying,
-            modifier = a.a_2.V(Modifier.align(androidx.compose.ui.a_2.j), 4),
+            modifier = Modifier.align(Alignment.BottomEnd).padding(4.dp),
         ) { playing ->
             ControlButton(
-                image = b5.d_2.S(
+                image = painterResource(
                     if (playing) R.drawable.nav_player_pause_circle else R.drawable.nav_player_play_circle,
                 ),
                 onClick = onClick,
                 contentDescription = "play/pause",
-                tint = o_2.e,
+                tint = Color.White,
             )
         }
     }

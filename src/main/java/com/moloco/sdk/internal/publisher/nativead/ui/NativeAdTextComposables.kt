@@ -3,19 +3,21 @@ package com.moloco.sdk.internal.publisher.nativead.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.font.s_2
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import com.moloco.sdk.R
 
 // Colors
 internal val labelColor = Color(0xFF505050)
 
 // Typography
-private val boldTextStyle = s_2.h
+private val boldTextStyle = FontWeight.Bold
 /**
  * Headline and subtitle use boldTextStyle and every other text uses regularTextStyle; both are
  * passed to NativeAdTextView as fontWeight.
  */
-private val regularTextStyle = s_2.d
+private val regularTextStyle = FontWeight.Normal
 
 @Composable
 internal fun drawLabel(
@@ -25,10 +27,10 @@ internal fun drawLabel(
     // sets it apart from labelColor ad copy.
     NativeAdTextView(
         modifier = modifier,
-        text = b5.l_2.J(R.string.ad_label_text),
+        text = stringResource(R.string.ad_label_text),
         color = Color(0xFF969696),
         fontWeight = regularTextStyle,
-        fontSize = h5.b_2.F(8),
+        fontSize = 8.sp,
         onClick = null,
     )
 }
@@ -46,7 +48,7 @@ internal fun drawCaption(
         text = text,
         color = labelColor,
         fontWeight = regularTextStyle,
-        fontSize = h5.b_2.F(10),
+        fontSize = 10.sp,
         onClick = onClick,
     )
 }
@@ -57,7 +59,7 @@ internal fun drawBody(
     text: String,
     onClick: (() -> Unit)?,
 ) {
-    NativeAdTextView(modifier = modifier, text = text, color = labelColor, fontWeight = regularTextStyle, fontSize = h5.b_2.F(12), onClick = onClick)
+    NativeAdTextView(modifier = modifier, text = text, color = labelColor, fontWeight = regularTextStyle, fontSize = 12.sp, onClick = onClick)
 }
 
 @Composable
@@ -66,7 +68,7 @@ internal fun drawSubtitle(
     text: String,
     onClick: (() -> Unit)?,
 ) {
-    NativeAdTextView(modifier = modifier, text = text, color = labelColor, fontWeight = boldTextStyle, fontSize = h5.b_2.F(12), onClick = onClick)
+    NativeAdTextView(modifier = modifier, text = text, color = labelColor, fontWeight = boldTextStyle, fontSize = 12.sp, onClick = onClick)
 }
 
 @Composable
@@ -75,5 +77,5 @@ internal fun drawHeadline(
     text: String,
     onClick: (() -> Unit)?,
 ) {
-    NativeAdTextView(modifier = modifier, text = text, color = labelColor, fontWeight = boldTextStyle, fontSize = h5.b_2.F(15), onClick = onClick)
+    NativeAdTextView(modifier = modifier, text = text, color = labelColor, fontWeight = boldTextStyle, fontSize = 15.sp, onClick = onClick)
 }

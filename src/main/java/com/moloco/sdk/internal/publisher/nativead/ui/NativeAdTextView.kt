@@ -1,15 +1,15 @@
 package com.moloco.sdk.internal.publisher.nativead.ui
 
-import O.i_2
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.o_2
+import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 import com.moloco.sdk.R
 import com.moloco.sdk.internal.publisher.nativead.withOptionalClick
 
@@ -20,10 +20,10 @@ import com.moloco.sdk.internal.publisher.nativead.withOptionalClick
 internal fun NativeAdTextView(
     modifier: Modifier = Modifier,
     text: String,
-    color: Color = o_2.i,
+    color: Color = Color.Unspecified,
     maxLines: Int = 1,
     fontWeight: FontWeight? = null,
-    fontSize: TextUnit = i_2.d,
+    fontSize: TextUnit = TextUnit.Unspecified,
     onClick: (() -> Unit)?,
 ) {
     // Text beyond maxLines (default 1) is cut with an ellipsis, so long ad copy never grows
@@ -35,11 +35,11 @@ internal fun NativeAdTextView(
         fontSize = fontSize,
         fontWeight = fontWeight,
         fontFamily = fontFamily,
-        letterSpacing = h5.b_2.F(0),
+        letterSpacing = 0.sp,
         overflow = TextOverflow.Ellipsis,
         maxLines = maxLines,
     )
 }
 
 // Fonts
-private val fontFamily = FontFamily(b5.d_2.a(R.font.asap))
+private val fontFamily = FontFamily(Font(R.font.asap))
