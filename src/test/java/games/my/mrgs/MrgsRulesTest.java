@@ -3,6 +3,7 @@ package games.my.mrgs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.content.pm.ProviderInfo;
 
 import games.my.mrgs.internal.MRGSHostImpl;
 import games.my.mrgs.internal.MRGSInitProvider;
+import games.my.mrgs.internal.MRGSRestClient;
 import games.my.mrgs.internal.api.HostProvider;
 import games.my.mrgs.internal.api.HostSwapInterceptor;
 import games.my.mrgs.internal.api.HttpRequest;
@@ -25,6 +27,7 @@ import games.my.mrgs.utils.MRGSThreadUtil;
 import games.my.mrgs.utils.optional.Optional;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -145,6 +148,18 @@ public class MrgsRulesTest {
         r.body().writeTo(body);
         assertEquals("[1]", body.toString("UTF-8"));
         assertTrue(new RequestStorage().read().isEmpty());
+    }
+
+    @Test
+    public void aPostWhoseBodyCannotBeWrittenEndsWithTheError() throws Exception {
+        MRGSRestClient client = new MRGSRestClient(MrgsServer.url() + "/geo/", null);
+        client.AddParam("text", "a");
+        client.AddFile("log", "/missing/mrgs.log");
+
+        client.Execute(MRGSRestClient.RequestMethod.POST);
+
+        assertTrue(String.valueOf(client.getException()), client.getException() instanceof FileNotFoundException);
+        assertNotEquals(200, client.getResponseCode());
     }
 
     @Test

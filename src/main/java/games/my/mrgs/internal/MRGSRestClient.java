@@ -216,10 +216,10 @@ public class MRGSRestClient {
 
     /**
      * A body is written only when params or files exist, so a POST with neither sends no
-     * Content-Type and no body. PLAIN writes the header but no content. Write failures are logged
-     * and swallowed, so the request still proceeds to read a response.
+     * Content-Type and no body. PLAIN writes the header but no content. A write failure is logged
+     * and thrown, so the request ends with it instead of reading a response.
      */
-    private void addBodyIfExists(HttpURLConnection connection, POSTType type) {
+    private void addBodyIfExists(HttpURLConnection connection, POSTType type) throws IOException {
         if ("POST".equals(connection.getRequestMethod()) && (params.size() > 0 || files.size() > 0)) {
             connection.setDoOutput(true);
             connection.addRequestProperty(HEADER_CONTENT_TYPE, getBodyContentType(type));
@@ -237,6 +237,7 @@ public class MRGSRestClient {
                 }
             } catch (IOException e) {
                 MRGSLog.error("Error adding POST body", e);
+                throw e;
             } finally {
                 if (dstream != null) {
                     try {

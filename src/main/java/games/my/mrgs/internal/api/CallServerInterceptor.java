@@ -33,17 +33,18 @@ final class CallServerInterceptor implements Interceptor {
     public CallServerInterceptor() {
     }
 
-    private void addBodyIfExists(@NonNull HttpURLConnection connection, @NonNull HttpRequest request, @NonNull MediaType mediaType) {
+    private void addBodyIfExists(@NonNull HttpURLConnection connection, @NonNull HttpRequest request, @NonNull MediaType mediaType) throws IOException {
         if (request.body() != null) {
             connection.setDoOutput(true);
             connection.addRequestProperty(HEADER_CONTENT_TYPE, getBodyContentType(mediaType));
             try {
                 request.body().writeTo(connection.getOutputStream());
-                // The output stream is closed before reading the response; a write failure is only
-                // logged and the request continues.
+                // The output stream is closed before reading the response; a write failure is
+                // logged and ends the request.
                 MRGSStreamUtils.closeSilently(connection.getOutputStream());
             } catch (IOException e) {
                 MRGSLog.error("Error adding POST body", e);
+                throw e;
             }
         }
     }
