@@ -15,6 +15,17 @@ class TextDrawable(val style: TextStyleSpec) : Drawable() {
 
     private val bounds = RectF()
 
+    /** Sets the text drawn around the centre, measured once here; null draws nothing. */
+    fun setText(text: String?) {
+        with(state) {
+            this.text = text
+            text?.let { paint.getTextBounds(it, 0, it.length, bounds) } ?: bounds.setEmpty()
+            halfWidth = if (text == null) 0f else paint.measureText(text) / 2
+            baselineOffset = bounds.height() / 2f - bounds.bottom
+        }
+        invalidateSelf()
+    }
+
     override fun draw(canvas: Canvas) {
         // bounds is refreshed only here.
         bounds.set(getBounds())
