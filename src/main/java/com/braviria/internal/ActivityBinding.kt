@@ -3,6 +3,6 @@ package com.braviria.internal
 import android.app.Activity
 
 /**
- * The activity parameter is not kept, and nothing is added to EmptyBase.
+ * An activity's pause: it keeps the activity that paused.
  */
-internal class ActivityBinding(activity: Activity) : EmptyBase()
+internal class ActivityBinding(val activity: Activity) : EmptyBase()

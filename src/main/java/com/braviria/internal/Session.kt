@@ -37,4 +37,4 @@ internal object AppLifecycle {
     val activityEvents = MutableSharedFlow<EmptyBase>(extraBufferCapacity = 10)
 }
 
-internal class ActivityResumed(activity: Activity) : EmptyBase()
+internal class ActivityResumed(val activity: Activity) : EmptyBase()
