@@ -40,11 +40,8 @@ class LevelPlayFullscreenAgent : MediationAgent, LevelPlayInterstitialListener,
 
     override fun getIronSourceAdInfo() = adInfo
 
-    /**
-     * Always rewarded; the isRewarded value is ignored.
-     */
     constructor(placementId : String, isRewarded: Boolean) : super(placementId) {
-        adType = 1
+        adType = if (isRewarded) 1 else 0
         isWaitForPayments = true
     }
 
