@@ -102,12 +102,11 @@ internal class VungleNativeAd(id: String, private val adMarkup: String?) : Banne
     }
 
     override fun requestAd() {
-        // nativeAd is assigned after load starts; a callback arriving before the assignment is
-        // ignored by onAdLoaded.
+        // nativeAd is assigned before load starts, so a callback during load is not ignored.
         val ad = NativeAd(findActivity(), placementId)
         ad.adListener = this
         ad.adOptionsPosition = 1
-        ad.load(adMarkup)
         nativeAd = ad
+        ad.load(adMarkup)
     }
 }
