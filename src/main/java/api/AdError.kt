@@ -11,4 +11,5 @@ class AdError(@JvmField val code: Int) {
 interface MraidAdViewListener {
     fun onAdViewLoaded(view: com.velvovik.internal.impl.CASBannerInternal)
     fun onAdViewFailed(view: com.velvovik.internal.impl.CASBannerInternal, error: AdError)
+    fun onAdViewClicked(view: com.velvovik.internal.impl.CASBannerInternal)
 }

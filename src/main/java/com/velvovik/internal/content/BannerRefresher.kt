@@ -102,7 +102,8 @@ class BannerRefresher(
     override fun onClosed() {}
 
     override fun onClicked() {
-        ((containerRef.c as WeakReference<*>?)?.get() as CASBannerInternal?)?.getAdListener()
+        val view = (containerRef.c as WeakReference<*>?)?.get() as CASBannerInternal?
+        view?.getAdListener()?.onAdViewClicked(view)
     }
 
     /**
