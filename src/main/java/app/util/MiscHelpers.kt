@@ -144,9 +144,10 @@ class MiscHelpers(@JvmField val variant: Int) : InstallResultListener, PrefixStr
 
     companion object {
         private const val TAG = "ProfileInstaller"
+        private const val MAX_REDIRECTS = 20
 
         @JvmStatic
-        fun resolveRedirectUrl(url: String): String {
+        fun resolveRedirectUrl(url: String, hops: Int = 0): String {
             var connection: HttpURLConnection? = null
             try {
                 val requestUrl = URL(url)
@@ -164,6 +165,10 @@ class MiscHelpers(@JvmField val variant: Int) : InstallResultListener, PrefixStr
                     HttpURLConnection.HTTP_USE_PROXY,
                     307,
                     308 -> {
+                        // A chain longer than MAX_REDIRECTS, such as a cycle, ends at the current URL.
+                        if (hops >= MAX_REDIRECTS) {
+                            return requestUrl.toString()
+                        }
                         val redirectUrl = connection.getHeaderField("Location")
                         // A redirect without a Location header ends the chain at the current URL.
                         if (TextUtils.isEmpty(redirectUrl)) {
@@ -173,7 +178,7 @@ class MiscHelpers(@JvmField val variant: Int) : InstallResultListener, PrefixStr
                             // The connection is closed before the next hop, so it is not held open
                             // while that hop runs.
                             disconnectQuietly(connection)
-                            return resolveRedirectUrl(redirectUrl)
+                            return resolveRedirectUrl(redirectUrl, hops + 1)
                         }
                         // A Location without a scheme is resolved against the request URL.
                         if (URI(redirectUrl).scheme == null) {
@@ -191,7 +196,7 @@ class MiscHelpers(@JvmField val variant: Int) : InstallResultListener, PrefixStr
                                 return redirectUrl
                             }
                             disconnectQuietly(connection)
-                            return resolveRedirectUrl(baseUrl)
+                            return resolveRedirectUrl(baseUrl, hops + 1)
                         }
                         // A Location with a scheme that is not a network URL is returned without
                         // being fetched.
