@@ -20,7 +20,7 @@ class TextDrawable(val style: TextStyleSpec) : Drawable() {
         with(state) {
             this.text = text
             text?.let { paint.getTextBounds(it, 0, it.length, bounds) } ?: bounds.setEmpty()
-            halfWidth = if (text == null) 0f else paint.measureText(text) / 2
+            halfWidth = text?.let { paint.measureText(it) / 2 } ?: 0f
             baselineOffset = bounds.height() / 2f - bounds.bottom
         }
         invalidateSelf()
